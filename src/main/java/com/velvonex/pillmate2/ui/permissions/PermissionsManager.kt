@@ -1,0 +1,24 @@
+package com.velvonex.pillmate2.ui.permissions
+
+import android.content.Context
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+
+class PermissionsManager(private val context: Context) {
+    
+    private val dataStore = context.permissionsDataStore
+    
+    /**
+     * A missing key counts the same as false, so the dialog keeps showing until the flag is stored
+     * as true.
+     */
+    val shouldShowPermissionsDialog: Flow<Boolean> = dataStore.data.map { preferences ->
+        preferences[PERMISSIONS_DIALOG_SHOWN_KEY] != true
+    }
+    
+    companion object {
+        private val PERMISSIONS_REQUESTED_KEY = booleanPreferencesKey("permissions_requested")
+        private val PERMISSIONS_DIALOG_SHOWN_KEY = booleanPreferencesKey("permissions_dialog_shown")
+    }
+}

@@ -1,0 +1,18 @@
+package com.velvonex.pillmate2.ui.screens
+
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableState
+
+import com.velvonex.pillmate2.model.HistoryEntry
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class HistoryItemConfirmIdLambda(val onDelete: kotlin.Function1<Any?, Unit>, val entry: HistoryEntry, val scope: CoroutineScope, val state: MutableState<Boolean>, val offset: MutableFloatState) : kotlin.Function0<Unit> {
+    override fun invoke() {
+        HomeScreenKt.`SwipeableHistoryItem$animateTo`(scope, state, offset, 0f)
+        // This uses the same reset as the entry variant, but onDelete receives only entry.id,
+        // typed as Any?.
+        onDelete(entry.id)
+    }
+
+}

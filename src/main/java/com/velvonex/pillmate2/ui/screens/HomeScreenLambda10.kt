@@ -1,0 +1,92 @@
+package com.velvonex.pillmate2.ui.screens
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.pluralStringResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import com.velvonex.pillmate.R
+
+/**
+ * The constructor values change meaning with id. For id 0, onAddClick is a click callback and
+ * hasActiveFilters chooses between the filtered and first-use text. For other ids, onAddClick is a
+ * Double? quantity and hasActiveFilters means a save is in progress.
+ */
+@Suppress("UNCHECKED_CAST", "CAST_NEVER_SUCCEEDS")
+public class HomeScreenLambda10(
+  private val id: Int,
+  private val onAddClick: Any?,
+  private val hasActiveFilters: Boolean,
+) : Function3<Any, Composer, Int, Unit> {
+
+  // Empty list message with a button to add a medication
+  private val emptyStateContent: @Composable ColumnScope.() -> Unit = {
+    Column(
+      modifier = Modifier.padding(20.dp),
+      verticalArrangement = Arrangement.spacedBy(8.dp),
+      horizontalAlignment = Alignment.Start,
+    ) {
+      Text(
+        text = stringResource(if (hasActiveFilters) R.string.home_empty_no_results else R.string.home_empty_first),
+        style = MaterialTheme.typography.titleMedium,
+      )
+      Text(
+        text = stringResource(
+          if (hasActiveFilters) R.string.home_empty_no_results_hint else R.string.home_empty_first_hint
+        ),
+        style = MaterialTheme.typography.bodyMedium,
+      )
+      TextButton(
+        onClick = onAddClick as () -> Unit,
+        content = rememberComposableLambda(86273430, true, HomeScreenLambda26(0, hasActiveFilters))
+          as @Composable RowScope.() -> Unit,
+      )
+    }
+  }
+
+  // Dose button label: saving, the quantity to log, or an invalid quantity notice
+  private val doseLabelContent: @Composable RowScope.() -> Unit = {
+    val doseQuantity = onAddClick as Double?
+    val text: String = if (hasActiveFilters) {
+      stringResource(R.string.dose_saving)
+    } else if (doseQuantity != null) {
+      // Any quantity other than exactly 1.0 uses the count 2. For example, 0.5 and 3.0 take the
+      // plural form and 1.0 takes the singular.
+      pluralStringResource(
+        R.plurals.dose_log_units,
+        if (doseQuantity != 1.0) 2 else 1,
+        formatQuantity(doseQuantity),
+      )
+    } else {
+      // A null quantity shows the invalid notice instead of a count.
+      stringResource(R.string.dose_quantity_invalid)
+    }
+    Text(text = text)
+  }
+
+  /**
+   * p0 must be a ColumnScope for id 0 and a RowScope otherwise. Any other value throws
+   * ClassCastException.
+   */
+  public override fun invoke(p0: Any, p1: Composer, p2: Int) {
+    when (id) {
+      0 -> {
+        (emptyStateContent as (ColumnScope, Composer, Int) -> Unit)(p0 as ColumnScope, p1, p2)
+      }
+      else -> {
+        (doseLabelContent as (RowScope, Composer, Int) -> Unit)(p0 as RowScope, p1, p2)
+      }
+    }
+  }
+}

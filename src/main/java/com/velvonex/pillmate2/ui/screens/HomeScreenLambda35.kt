@@ -1,0 +1,33 @@
+package com.velvonex.pillmate2.ui.screens
+
+import androidx.navigation.NavHostController
+
+/**
+ * Navigates to the stats or edit screen of a medication id; [classId] selects the route.
+ */
+class HomeScreenLambda35(
+    val navController: NavHostController,
+    val classId: Int
+) : Function1<Any?, Any?> {
+
+    override fun invoke(p1: Any?): Any? {
+        val medicationId = p1 as String
+        when (classId) {
+            0 -> {
+                // An empty id skips stats navigation. The edit routes below navigate even with an
+                // empty id, giving "edit_medication/".
+                if (medicationId.length > 0) {
+                    NavHostController.`navigate$default`(navController, "medication_stats/" + medicationId, null, 6)
+                }
+            }
+            // classId 1 and every other value build the same edit route.
+            1 -> {
+                NavHostController.`navigate$default`(navController, "edit_medication/" + medicationId, null, 6)
+            }
+            else -> {
+                NavHostController.`navigate$default`(navController, "edit_medication/" + medicationId, null, 6)
+            }
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,25 @@
+package com.velvonex.pillmate2.ui.screens
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Shows the PIN setup dialog (kind 0) or the voice note reset dialog.
+ */
+internal class SettingsScreenLambda181(
+    private val onDismiss: Function0<Unit>,
+    private val onNavigateToMedications: Function2<Any?, Any?, Unit>,
+    changed: Int,
+    private val kind: Int
+) : @Composable () -> Unit {
+
+    @Composable
+    override fun invoke() {
+        // changed is unused. Any kind other than 0 shows the voice note reset dialog, with the
+        // same two callbacks.
+        when (kind) {
+            0 -> PinSetupDialog(onDismiss, onNavigateToMedications)
+            else -> VoiceNoteResetDialog(onDismiss, onNavigateToMedications)
+        }
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.velvonex.pillmate2.ui.screens
+
+import androidx.compose.runtime.Composable
+
+@Composable
+private fun VoiceNotePasswordChangeDialogSlot(
+    onDismiss: () -> Unit,
+    onConfirm: (String, String, String) -> Unit
+) {
+    // This passes onConfirm's three strings straight to VoiceNotePasswordChangeDialog.
+    VoiceNotePasswordChangeDialog(onDismiss, onConfirm)
+}

@@ -1,0 +1,34 @@
+package com.velvonex.pillmate2.ui.stats
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+
+/**
+ * Calls WeeklyLineChart with exactly the arguments captured at construction, passing each one
+ * through unchanged.
+ */
+class WeeklyLineChartLambda1(
+    private val points: List<ActivityDataPoint>,
+    private val person: String,
+    private val limit: Color,
+    private val periodLabel: String,
+    private val onPrevious: () -> Unit,
+    private val onNext: () -> Unit,
+    private val showNavigation: Boolean,
+    private val modifier: Modifier
+) {
+    @Composable
+    operator fun invoke() {
+        WeeklyLineChart(
+            points = points,
+            person = person,
+            limit = limit,
+            periodLabel = periodLabel,
+            onPrevious = onPrevious,
+            onNext = onNext,
+            showNavigation = showNavigation,
+            modifier = modifier
+        )
+    }
+}
