@@ -7,7 +7,7 @@ import androidx.room.PrimaryKey
  * Stores name, colour and emoji alongside medicationId, so each entry carries its own copy of
  * them.
  */
-@Entity(tableName = "history_entries")
+@Entity(tableName = "history")
 data class HistoryEntryEntity(
     @PrimaryKey val id: String,
     val medicationId: String,

@@ -1,5 +1,6 @@
 package com.velvonex.pillmate2.data.local
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
@@ -20,11 +21,11 @@ data class MedicationEntity(
     val lastTaken: String?,
     val sortOrder: Int,
     val scheduleTime: String? = null,
-    val scheduleDays: String = "",
-    val reminderEnabled: Boolean = false,
-    val createdAt: Long = 0,
-    val photoPath: String? = null,
-    val usePhotoInstead: Boolean = false,
-    val parentMedicationId: String? = null,
-    val archived: Boolean = false
+    @ColumnInfo(defaultValue = "") val scheduleDays: String = "",
+    @ColumnInfo(defaultValue = "0") val reminderEnabled: Boolean = false,
+    @ColumnInfo(defaultValue = "0") val createdAt: Long = 0,
+    @ColumnInfo(defaultValue = "NULL") val photoPath: String? = null,
+    @ColumnInfo(defaultValue = "0") val usePhotoInstead: Boolean = false,
+    @ColumnInfo(defaultValue = "NULL") val parentMedicationId: String? = null,
+    @ColumnInfo(defaultValue = "0") val archived: Boolean = false
 )
