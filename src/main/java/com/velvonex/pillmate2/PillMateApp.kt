@@ -54,7 +54,7 @@ class PillMateApp : Application() {
         Thread.setDefaultUncaughtExceptionHandler(CrashLogHandler(defaultHandler, crashFile))
 
         // Crear canales de notificación
-        val notificationManager = getSystemService(NotificationManager::class.java)
+        val notificationManager = getSystemService(NotificationManager::class.java)!!
 
         // Canal para recordatorios (alta prioridad)
         val channel = NotificationChannel(

@@ -21,12 +21,12 @@ suspend fun MedicationRepository.recordMedicationTaken(
 
     // Quantities add up over the day; for example, 1.0 already taken plus 0.5 gives 1.5.
     val nextTaken = entity.takenToday + quantity
-    val updated = entity.copy(takenToday = nextTaken, lastTakenAt = takenAt.toString())
+    val updated = entity.copy(takenToday = nextTaken, lastTaken = takenAt.toString())
 
     medicationDao.upsertMedication(updated)
     // The time and timestamp fields both come from the same truncated takenAt, so they always show
     // the same minute.
-    historyDao.insert(
+    historyDao.insertHistoryEntry(
         HistoryEntryEntity(
             id = eventId,
             medicationId = entity.id,
@@ -35,11 +35,10 @@ suspend fun MedicationRepository.recordMedicationTaken(
             date = formatDate(takenAt),
             colorArgb = updated.colorArgb,
             emoji = updated.emoji,
-            quantityTaken = quantity,
-            status = "",
-            timestamp = takenAt.toString(),
+            quantity = quantity,
+            timestampIso = takenAt.toString(),
             dose = updated.dose,
-            notes = null,
+            notes = "",
         ),
     )
 

@@ -1,7 +1,5 @@
 package com.velvonex.pillmate2.utils;
 
-import androidx.compose.animation.core.AnimationEndReason$EnumUnboxingLocalUtility;
-
 import com.velvonex.pillmate2.model.Medication;
 
 /**
@@ -31,7 +29,7 @@ public final class MedicationStatisticsRow {
 
     @Override
     public final int hashCode() {
-        return this.amount.hashCode() + AnimationEndReason$EnumUnboxingLocalUtility.m(this.takeCount, this.medication.hashCode() * 31, 31);
+        return this.amount.hashCode() + (this.medication.hashCode() * 31 + this.takeCount) * 31;
     }
 
     @Override
