@@ -10,4 +10,5 @@ import java.math.RoundingMode
 fun Double.formatQuantity(maxDecimals: Int = 2): String =
     BigDecimal.valueOf(this).setScale(maxDecimals, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString()
 
+@JvmName("formatQuantityOf")
 fun formatQuantity(quantity: Double, maxDecimals: Int = 2): String = quantity.formatQuantity(maxDecimals)
