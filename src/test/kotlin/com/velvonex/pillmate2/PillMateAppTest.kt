@@ -16,7 +16,7 @@ class PillMateAppTest {
         val app = ApplicationProvider.getApplicationContext<Application>()
         assertTrue(app is PillMateApp)
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() is CrashLogHandler)
-        val notifications = app.getSystemService(NotificationManager::class.java)
+        val notifications = app.getSystemService(NotificationManager::class.java)!!
         assertEquals(NotificationManager.IMPORTANCE_HIGH, notifications.getNotificationChannel("pillmate_reminders").importance)
         assertEquals(NotificationManager.IMPORTANCE_LOW, notifications.getNotificationChannel("pillmate_quick_take").importance)
     }

@@ -39,7 +39,7 @@ class MedicationRepositoryTest {
     private fun seeded(): List<Medication> = repository.medications.await { it.size == 5 }
 
     private fun medication(name: String, predicate: (Medication) -> Boolean = { true }): Medication =
-        repository.medications.await { list -> list.any { it.name == name && predicate(it) } }.first { it.name == name }
+        repository.medications.await { list -> list.any { it.name == name && predicate(it) } }.first { it.name == name && predicate(it) }
 
     @Test
     fun emptyDatabaseGetsTheSampleMedicationsAndOneIntake() {
