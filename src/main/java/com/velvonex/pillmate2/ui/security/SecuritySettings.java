@@ -1,7 +1,5 @@
 package com.velvonex.pillmate2.ui.security;
 
-import androidx.compose.animation.Scale$$ExternalSyntheticOutline0;
-
 public final class SecuritySettings {
     public final long autoLockDurationMs;
     public final boolean biometricEnabled;
@@ -21,6 +19,10 @@ public final class SecuritySettings {
         this.lastUnlockTimestamp = lastUnlockTimestamp;
     }
 
+    public final boolean isLockEnabled() {
+        return this.lockEnabled;
+    }
+
     public final boolean equals(Object obj) {
         if (this == obj) {
             return true;
@@ -35,7 +37,7 @@ public final class SecuritySettings {
     }
 
     public final int hashCode() {
-        return Long.hashCode(this.lastUnlockTimestamp) + Scale$$ExternalSyntheticOutline0.m(Scale$$ExternalSyntheticOutline0.m(Scale$$ExternalSyntheticOutline0.m(Boolean.hashCode(this.lockEnabled) * 31, 31, this.biometricEnabled), 31, this.isPinConfigured), 31, this.autoLockDurationMs);
+        return Long.hashCode(this.lastUnlockTimestamp) + ((((Boolean.hashCode(this.lockEnabled) * 31 + Boolean.hashCode(this.biometricEnabled)) * 31 + Boolean.hashCode(this.isPinConfigured)) * 31 + Long.hashCode(this.autoLockDurationMs)) * 31);
     }
 
     public final String toString() {

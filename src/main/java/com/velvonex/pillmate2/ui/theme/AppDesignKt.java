@@ -1,13 +1,12 @@
 package com.velvonex.pillmate2.ui.theme;
 
+import androidx.compose.runtime.ProvidableCompositionLocal;
 import androidx.compose.runtime.StaticProvidableCompositionLocal;
-
-import coil.ImageLoader$Builder$$ExternalSyntheticLambda2;
 
 public abstract class AppDesignKt {
     /**
      * Static local: providing a new value recomposes the whole content below it. The lambda gives
-     * the value used where no provider exists.
+     * the value used where no provider exists (Astra, the stored default).
      */
-    public static final StaticProvidableCompositionLocal LocalAppDesign = new StaticProvidableCompositionLocal(new ImageLoader$Builder$$ExternalSyntheticLambda2(21));
+    public static final ProvidableCompositionLocal<AppDesign> LocalAppDesign = new StaticProvidableCompositionLocal<>(() -> AppDesign.Astra);
 }
