@@ -36,7 +36,7 @@ data class ThemeState(
 
 /**
  * Holds the preference keys and exposes each setting as a Flow. Missing keys read as false for
- * booleans and null for strings.
+ * booleans and as the default constant for the enum settings.
  */
 class ThemeManager(internal val context: Context) {
 
@@ -79,7 +79,7 @@ class ThemeManager(internal val context: Context) {
     val uiStyle: Flow<AppUiStyle> = context.dataStore.data
         .catch { exception ->
             Log.e("ThemeManager", "Error reading theme preferences", exception)
-            // This fallback yields null and also clears every key in the store, including those
+            // This fallback yields Default and also clears every key in the store, including those
             // read by the other flows here.
             emit(emptyPreferences())
             // Restablece las preferencias tras un error de lectura
@@ -93,7 +93,7 @@ class ThemeManager(internal val context: Context) {
     val appDesign: Flow<AppDesign> = context.dataStore.data
         .catch { exception ->
             if (exception is IOException) {
-                // Only read errors of type IOException fall back to null. Any other exception is
+                // Only read errors of type IOException fall back to Astra. Any other exception is
                 // rethrown to the collector.
                 emit(emptyPreferences())
             } else {
@@ -107,7 +107,7 @@ class ThemeManager(internal val context: Context) {
     val chipCountPeriod: Flow<ChipCountPeriod> = context.dataStore.data
         .catch { exception ->
             Log.e("ThemeManager", "Error reading chip count period preferences", exception)
-            // On any read error this logs it, yields null once and completes without touching
+            // On any read error this logs it, yields Total once and completes without touching
             // stored values.
             emit(emptyPreferences())
         }
@@ -167,14 +167,12 @@ class ThemeManager(internal val context: Context) {
         Log.e("ThemeManager", "Error reading quick take preferences", exception)
         emit(emptyPreferences())
     }.map { preferences ->
-        val ids = listOf(
+        listOf(
             preferences[androidx.datastore.preferences.core.stringPreferencesKey("quick_take_medication_0")],
             preferences[androidx.datastore.preferences.core.stringPreferencesKey("quick_take_medication_1")],
             preferences[androidx.datastore.preferences.core.stringPreferencesKey("quick_take_medication_2")],
             preferences[androidx.datastore.preferences.core.stringPreferencesKey("quick_take_medication_3")]
         ).filterNotNull()
-        
-        ids
     }
 
     val quickTakeWidgetShape: Flow<QuickTakeWidgetShape> = context.dataStore.data
