@@ -77,6 +77,22 @@ class AudioNoteManager(private val context: Context) {
     }
 
     /**
+     * Descifra el audio en la caché temporal y devuelve ese archivo, o null si falta el .enc, el
+     * salt o el IV. Una clave incorrecta o un archivo alterado fallan en la verificación GCM.
+     */
+    @Throws(IOException::class)
+    fun getDecryptedAudioFile(noteId: String): File? {
+        val encFile = File(audioNotesDir, "$noteId.enc")
+        val saltFile = File(audioNotesDir, "$noteId.salt")
+        val ivFile = File(audioNotesDir, "$noteId.iv")
+        if (!encFile.exists() || !saltFile.exists() || !ivFile.exists()) return null
+        val key = VoiceNoteEncryption.deriveKey(encryptionPassword, saltFile.readBytes())
+        val decryptedFile = File(tempDecryptDir, "$noteId.m4a")
+        VoiceNoteEncryption.decryptFile(key, ivFile.readBytes(), encFile, decryptedFile)
+        return decryptedFile
+    }
+
+    /**
      * Exporta la secret de cifrado a un directorio para backup.
      */
     fun exportEncryptionSecret(targetDir: File) {

@@ -11,18 +11,18 @@ import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 
-class DraftNoteManager(private val context: Context) {
+class DraftNoteManager(val context: Context) {
 
     companion object {
         /**
          * Kept in the companion so every instance shares one DataStore for "note_drafts", which
          * DataStore requires per file.
          */
-        private val Context.dataStore by preferencesDataStore(name = "note_drafts")
+        val Context.dataStore by preferencesDataStore(name = "note_drafts")
         /**
          * ignoreUnknownKeys lets drafts holding fields DraftNote lacks still decode.
          */
-        private val json = Json { encodeDefaults = true; ignoreUnknownKeys = true }
+        val json = Json { encodeDefaults = true; ignoreUnknownKeys = true }
     }
 
     // Guarda el borrador serializado como JSON bajo la clave "draft_<uid>".

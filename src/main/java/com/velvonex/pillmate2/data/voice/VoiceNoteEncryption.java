@@ -20,7 +20,7 @@ import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import kotlin.io.CloseableKt;
-import kotlin.uuid.UuidKt;
+import kotlin.io.ByteStreamsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -90,7 +90,7 @@ public abstract class VoiceNoteEncryption {
                     CipherOutputStream cipherOutput = new CipherOutputStream(outputStream, cipher);
                     Throwable cipherError = null;
                     try {
-                        UuidKt.copyTo(inputStream, cipherOutput);
+                        ByteStreamsKt.copyTo(inputStream, cipherOutput, 8192);
                     } catch (Throwable e) {
                         cipherError = e;
                         throw e;
@@ -138,7 +138,7 @@ public abstract class VoiceNoteEncryption {
                 FileOutputStream outputStream = new FileOutputStream(decryptedOutput);
                 Throwable outputError = null;
                 try {
-                    UuidKt.copyTo(cipherInput, outputStream);
+                    ByteStreamsKt.copyTo(cipherInput, outputStream, 8192);
                 } catch (Throwable e) {
                     outputError = e;
                     throw e;
