@@ -116,6 +116,74 @@ class VoiceNoteRepository(
         tempFile
     }
 
+    /** Lee todas las notas una vez, de la más reciente a la más antigua. */
+    suspend fun loadNotes(): List<VoiceNote> = withContext(Dispatchers.IO) {
+        voiceNoteDao.getAllVoiceNotes().map { it.toDomain() }
+    }
+
+    suspend fun renameNote(note: VoiceNote, title: String) = updateNote(note.copy(title = title))
+
+    suspend fun updateTags(note: VoiceNote, tags: List<String>) = updateNote(note.copy(tags = tags))
+
+    suspend fun updateCategory(note: VoiceNote, category: VoiceNoteCategory) =
+        updateNote(note.copy(category = category))
+
+    private suspend fun updateNote(note: VoiceNote) = withContext(Dispatchers.IO) {
+        voiceNoteDao.update(note.copy(updatedAtEpochMillis = Instant.now().toEpochMilli()).toEntity())
+    }
+
+    /** Borra la fila y el archivo cifrado de la nota. */
+    suspend fun deleteNote(note: VoiceNote) = withContext(Dispatchers.IO) {
+        voiceNoteDao.delete(note.toEntity())
+        File(notesDir, note.encryptedFileName).delete()
+    }
+
+    /**
+     * Vuelve a cifrar cada nota con la nueva contraseña, con sal e IV nuevos, para que siga
+     * abriéndose tras un cambio de contraseña.
+     */
+    suspend fun reencryptNotes(oldPassword: CharArray, newPassword: CharArray) = withContext(Dispatchers.IO) {
+        for (note in loadNotes()) {
+            val plainFile = decryptNoteToTempFile(note, oldPassword)
+            val salt = ByteArray(16).also { VoiceNoteEncryption.secureRandom.nextBytes(it) }
+            val iv = ByteArray(12).also { VoiceNoteEncryption.secureRandom.nextBytes(it) }
+            val secret = CharArray(newPassword.size) { newPassword[it] }
+            val key = VoiceNoteEncryption.deriveKey(secret, salt)
+            VoiceNoteEncryption.wipePassword(secret)
+            // Written beside the old file first, so a failure leaves the old encryption intact.
+            val newFile = File(notesDir, "${note.encryptedFileName}.new")
+            try {
+                VoiceNoteEncryption.encryptFile(key, iv, plainFile, newFile)
+            } finally {
+                plainFile.delete()
+            }
+            val encryptedFile = File(notesDir, note.encryptedFileName)
+            newFile.renameTo(encryptedFile)
+            voiceNoteDao.update(
+                note.copy(
+                    noteSaltBase64 = Base64.encodeToString(salt, Base64.NO_WRAP),
+                    noteIvBase64 = Base64.encodeToString(iv, Base64.NO_WRAP),
+                    fileSizeBytes = encryptedFile.length()
+                ).toEntity()
+            )
+        }
+    }
+
+    private fun VoiceNote.toEntity(): VoiceNoteEntity =
+        VoiceNoteEntity(
+            id = id,
+            title = title,
+            createdAtEpochMillis = createdAtEpochMillis,
+            updatedAtEpochMillis = updatedAtEpochMillis,
+            durationMillis = durationMillis,
+            encryptedFileName = encryptedFileName,
+            noteSaltBase64 = noteSaltBase64,
+            noteIvBase64 = noteIvBase64,
+            fileSizeBytes = fileSizeBytes,
+            category = category,
+            tags = tags
+        )
+
     private fun VoiceNoteEntity.toDomain(): VoiceNote =
         VoiceNote(
             id,

@@ -8,11 +8,14 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import androidx.room.concurrent.CloseBarrier
 import com.velvonex.pillmate.R
+import com.velvonex.pillmate2.data.voice.ExportResult
 import com.velvonex.pillmate2.data.voice.VoiceNoteEncryption
+import com.velvonex.pillmate2.data.voice.VoiceNoteExporter
 import com.velvonex.pillmate2.data.voice.VoiceNoteRepository
+import com.velvonex.pillmate2.data.voice.exportAllNotesToZip
 import com.velvonex.pillmate2.model.VoiceNote
+import com.velvonex.pillmate2.model.VoiceNoteCategory
 import com.velvonex.pillmate2.ui.security.VoiceNoteSecurityManager
 import java.io.File
 import kotlinx.coroutines.Job
@@ -23,7 +26,6 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import okhttp3.internal.connection.RealConnectionPool
 
 class VoiceNotesViewModel(
     application: Application,
@@ -31,8 +33,8 @@ class VoiceNotesViewModel(
     private val securityManager: VoiceNoteSecurityManager,
 ) : AndroidViewModel(application) {
 
-    private val recorder = RealConnectionPool(application.applicationContext)
-    private val exporter = CloseBarrier(application.applicationContext, 13, repository)
+    private val recorder = VoiceNoteRecorder(application.applicationContext)
+    private val exporter = VoiceNoteExporter(application.applicationContext, repository)
 
     data class VoiceNotesUiState(
         val passwordConfigured: Boolean = false,
@@ -77,6 +79,11 @@ class VoiceNotesViewModel(
                     sessionPassword = null
                     stopPlayback()
                     _uiState.update { it.copy(unlocked = false) }
+                } else {
+                    // A password changed or reset elsewhere (Settings) no longer opens the notes
+                    // with the held session password, so the vault locks.
+                    val session = sessionPassword
+                    if (session != null && !securityManager.verifyPassword(String(session))) lock()
                 }
             }
         }
@@ -117,6 +124,157 @@ class VoiceNotesViewModel(
             // undoing.
             currentTempRecording = null
             recordingTimerJob?.cancel()
+        }
+    }
+
+    /**
+     * Validates the two entries, stores the password and hint, and unlocks with the new password.
+     */
+    fun setPassword(password: String, confirmation: String, hint: String?) {
+        if (password.isBlank() || confirmation.isBlank()) {
+            _uiState.update { it.copy(errorMessage = t(R.string.vn_err_password_empty)) }
+            return
+        }
+        if (password != confirmation) {
+            _uiState.update { it.copy(errorMessage = t(R.string.vn_err_password_mismatch)) }
+            return
+        }
+        viewModelScope.launch {
+            securityManager.setPassword(password, hint)
+            VoiceNoteEncryption.wipePassword(sessionPassword)
+            sessionPassword = password.toCharArray()
+            _uiState.update { it.copy(unlocked = true, errorMessage = null) }
+        }
+    }
+
+    fun unlock(password: String) {
+        viewModelScope.launch {
+            if (securityManager.verifyPassword(password)) {
+                VoiceNoteEncryption.wipePassword(sessionPassword)
+                sessionPassword = password.toCharArray()
+                _uiState.update { it.copy(unlocked = true, errorMessage = null) }
+            } else {
+                _uiState.update { it.copy(errorMessage = t(R.string.vn_err_wrong_password)) }
+            }
+        }
+    }
+
+    /** Ends recording and playback and wipes the session password. */
+    fun lock() {
+        if (_uiState.value.isRecording) cancelRecording()
+        stopPlayback()
+        VoiceNoteEncryption.wipePassword(sessionPassword)
+        sessionPassword = null
+        _uiState.update { it.copy(unlocked = false) }
+    }
+
+    /**
+     * Stops the recording and saves it encrypted with the session password; a blank title gets
+     * the repository's timestamped default.
+     */
+    fun stopRecording(title: String = "") {
+        recordingTimerJob?.cancel()
+        val result = recorder.stopRecording()
+        currentTempRecording = null
+        _uiState.update { it.copy(isRecording = false, recordingElapsedMillis = 0L) }
+        val password = sessionPassword
+        if (result == null) return
+        if (password == null) {
+            result.file.delete()
+            return
+        }
+        val secret = password.copyOf()
+        viewModelScope.launch {
+            try {
+                repository.saveVoiceNote(secret, result.file, title, result.durationMillis)
+            } catch (e: Exception) {
+                _uiState.update { it.copy(errorMessage = t(R.string.settings_error_with_message, e.localizedMessage ?: "")) }
+            } finally {
+                VoiceNoteEncryption.wipePassword(secret)
+            }
+        }
+    }
+
+    /** Stops the note if it is the one playing; otherwise plays it, stopping any other. */
+    fun playOrToggle(note: VoiceNote) {
+        val playing = _uiState.value.playingNoteId
+        stopPlayback()
+        if (playing == note.id) return
+        withSessionPassword { playOrToggle(note, it) }
+    }
+
+    fun shareNote(note: VoiceNote) = withSessionPassword { shareNote(note, it) }
+
+    fun renameNote(note: VoiceNote, title: String) {
+        if (title.isBlank()) return
+        viewModelScope.launch { repository.renameNote(note, title.trim()) }
+    }
+
+    /** Tags are typed comma-separated (vn_tags_hint); blank ones are dropped. */
+    fun updateTags(note: VoiceNote, tagsText: String) {
+        val tags = tagsText.split(",").map { it.trim() }.filter { it.isNotEmpty() }
+        viewModelScope.launch { repository.updateTags(note, tags) }
+    }
+
+    fun updateCategory(note: VoiceNote, category: VoiceNoteCategory) {
+        viewModelScope.launch { repository.updateCategory(note, category) }
+    }
+
+    fun deleteNote(note: VoiceNote) {
+        if (_uiState.value.playingNoteId == note.id) stopPlayback()
+        viewModelScope.launch { repository.deleteNote(note) }
+    }
+
+    /**
+     * Exports every note into a ZIP protected with the session password and offers it to share.
+     */
+    fun exportNotes() {
+        if (_uiState.value.isExporting) return
+        _uiState.update { it.copy(isExporting = true) }
+        withSessionPassword { password ->
+            val app = getApplication<Application>()
+            val outputFile = File(app.cacheDir, "voice_notes_${System.currentTimeMillis()}.zip")
+            when (val result = exporter.exportAllNotesToZip(outputFile, password)) {
+                is ExportResult.Success -> try {
+                    val uri = FileProvider.getUriForFile(app, "${app.packageName}.provider", result.file)
+                    val intent = Intent(Intent.ACTION_SEND).apply {
+                        putExtra(Intent.EXTRA_STREAM, uri)
+                        type = "application/zip"
+                        addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                    }
+                    app.startActivity(
+                        Intent.createChooser(intent, t(R.string.vn_export_all)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    )
+                    _uiState.update { it.copy(infoMessage = t(R.string.vn_info_sharing)) }
+                } catch (e: Exception) {
+                    _uiState.update { it.copy(errorMessage = t(R.string.vn_err_export_failed, e.localizedMessage ?: "")) }
+                }
+                is ExportResult.Error -> _uiState.update { it.copy(errorMessage = result.message) }
+            }
+        }.invokeOnCompletion { _uiState.update { it.copy(isExporting = false) } }
+    }
+
+    /** Clears the shown info and error messages. */
+    fun clearMessages() {
+        _uiState.update { it.copy(infoMessage = null, errorMessage = null) }
+    }
+
+    /**
+     * Runs block with a copy of the session password, wiped afterwards; when locked it only reports
+     * vn_err_unlock_first.
+     */
+    private fun withSessionPassword(block: suspend (CharArray) -> Unit): Job {
+        val password = sessionPassword?.copyOf()
+        return viewModelScope.launch {
+            if (password == null) {
+                _uiState.update { it.copy(errorMessage = t(R.string.vn_err_unlock_first)) }
+                return@launch
+            }
+            try {
+                block(password)
+            } finally {
+                VoiceNoteEncryption.wipePassword(password)
+            }
         }
     }
 
