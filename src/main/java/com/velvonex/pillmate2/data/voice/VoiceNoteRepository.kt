@@ -158,7 +158,7 @@ class VoiceNoteRepository(
                 plainFile.delete()
             }
             val encryptedFile = File(notesDir, note.encryptedFileName)
-            newFile.renameTo(encryptedFile)
+            check(newFile.renameTo(encryptedFile)) { "No se pudo reemplazar ${encryptedFile.name}" }
             voiceNoteDao.update(
                 note.copy(
                     noteSaltBase64 = Base64.encodeToString(salt, Base64.NO_WRAP),

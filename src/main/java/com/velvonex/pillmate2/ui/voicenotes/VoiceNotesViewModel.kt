@@ -81,9 +81,14 @@ class VoiceNotesViewModel(
                     _uiState.update { it.copy(unlocked = false) }
                 } else {
                     // A password changed or reset elsewhere (Settings) no longer opens the notes
-                    // with the held session password, so the vault locks.
+                    // with the held session password, so the vault locks (unless an unlock
+                    // replaced the session password meanwhile).
                     val session = sessionPassword
-                    if (session != null && !securityManager.verifyPassword(String(session))) lock()
+                    if (session != null && !securityManager.verifyPassword(String(session)) &&
+                        sessionPassword === session
+                    ) {
+                        lock()
+                    }
                 }
             }
         }
@@ -188,7 +193,9 @@ class VoiceNotesViewModel(
             try {
                 repository.saveVoiceNote(secret, result.file, title, result.durationMillis)
             } catch (e: Exception) {
-                _uiState.update { it.copy(errorMessage = t(R.string.settings_error_with_message, e.localizedMessage ?: "")) }
+                _uiState.update {
+                    it.copy(errorMessage = t(R.string.settings_error_with_message, e.localizedMessage ?: ""))
+                }
             } finally {
                 VoiceNoteEncryption.wipePassword(secret)
             }
@@ -247,7 +254,9 @@ class VoiceNotesViewModel(
                     )
                     _uiState.update { it.copy(infoMessage = t(R.string.vn_info_sharing)) }
                 } catch (e: Exception) {
-                    _uiState.update { it.copy(errorMessage = t(R.string.vn_err_export_failed, e.localizedMessage ?: "")) }
+                    _uiState.update {
+                        it.copy(errorMessage = t(R.string.vn_err_export_failed, e.localizedMessage ?: ""))
+                    }
                 }
                 is ExportResult.Error -> _uiState.update { it.copy(errorMessage = result.message) }
             }
