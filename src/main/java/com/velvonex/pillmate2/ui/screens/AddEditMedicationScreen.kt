@@ -171,7 +171,7 @@ val daysOfWeek = mapOf(
 fun AddEditMedicationScreen(
     repository: MedicationRepository,
     medicationId: String? = null,
-    onClose: () -> Unit,
+    onNavigateBack: () -> Unit,
 ) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
@@ -270,7 +270,7 @@ fun AddEditMedicationScreen(
             TopAppBar(
                 title = { Text(if (isEditing) "Edit medication" else "New medication") },
                 navigationIcon = {
-                    IconButton(onClick = onClose) {
+                    IconButton(onClick = onNavigateBack) {
                         // The icon is decorative, so it has no content description.
                         Icon(imageVector = Icons.Filled.ArrowBack, contentDescription = null)
                     }
@@ -305,9 +305,9 @@ fun AddEditMedicationScreen(
                                 reminderEnabled = notificationsEnabled,
                                 endDate = if (hasEndDate) endDate else null
                             )
-                            // onClose runs only after saveMedication returns, so the screen stays
+                            // onNavigateBack runs only after saveMedication returns, so the screen stays
                             // open if saving throws.
-                            onClose()
+                            onNavigateBack()
                         }
                     }
                 }

@@ -14,6 +14,6 @@ internal class ColorSwatchContent(
     override fun invoke() {
         // The stored Long turns back into a Color each time; selection and click handler pass
         // through unchanged.
-        ColorSwatch(colorValue = Color(color.toULong()), selected = selected, onClick = onClick)
+        ColorSwatch(color = Color(color.toULong()), selected = selected, onClick = onClick)
     }
 }

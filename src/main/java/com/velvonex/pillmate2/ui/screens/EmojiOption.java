@@ -3,10 +3,10 @@ package com.velvonex.pillmate2.ui.screens;
 import java.util.List;
 
 public final class EmojiOption {
-    public final List keywords;
+    public final List<String> keywords;
     public final String symbol;
 
-    public EmojiOption(String symbol, List keywords) {
+    public EmojiOption(String symbol, List<String> keywords) {
         this.symbol = symbol;
         this.keywords = keywords;
     }

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
 import com.velvonex.pillmate2.data.MedicationRepository
 import com.velvonex.pillmate2.model.Medication
 import com.velvonex.pillmate2.model.MedicationType
@@ -34,7 +35,7 @@ suspend fun loadExistingMedication(
 ) {
     if (medicationId != null) {
         repository.getMedicationById(medicationId)?.let { medication ->
-            val medColorArgb = medication.color
+            val medColorArgb = medication.color.toArgb()
             val medEmoji = medication.emoji
 
             existingMedicationState.value = medication
