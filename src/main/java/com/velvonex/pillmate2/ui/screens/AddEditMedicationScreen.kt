@@ -31,6 +31,8 @@ import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.DatePicker
 import androidx.compose.material3.DatePickerDialog
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ExtendedFloatingActionButton
 import androidx.compose.material3.FilterChip
@@ -47,6 +49,7 @@ import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.rememberDatePickerState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
@@ -67,7 +70,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.velvonex.pillmate.R
 import com.velvonex.pillmate2.data.MedicationRepository
+import com.velvonex.pillmate2.model.HistoryEntry
+import com.velvonex.pillmate2.model.Medication
 import com.velvonex.pillmate2.model.MedicationType
+import com.velvonex.pillmate2.notifications.ReminderScheduler
+import com.velvonex.pillmate2.ui.quicktake.LinkedMedicationSelector
 import com.github.skydoves.colorpicker.compose.HsvColorPicker
 import com.github.skydoves.colorpicker.compose.rememberColorPickerController
 import kotlinx.coroutines.launch
@@ -203,14 +210,16 @@ fun AddEditMedicationScreen(
     var minute by remember { mutableStateOf("00") }
     var days by remember { mutableStateOf(setOf<String>()) }
     var notificationsEnabled by remember { mutableStateOf(false) }
-    var loadedMedicationId by remember { mutableStateOf<String?>(null) }
+    var loadedMedication by remember { mutableStateOf<Medication?>(null) }
+    var parentId by remember { mutableStateOf<String?>(null) }
+    var showLinkMenu by remember { mutableStateOf(false) }
     var showEmojiPicker by remember { mutableStateOf(false) }
     var emojiQuery by remember { mutableStateOf("") }
     var showCustomColorPicker by remember { mutableStateOf(false) }
     var endDate by remember { mutableStateOf<Long?>(null) }
     var hasEndDate by remember { mutableStateOf(false) }
     var showDatePicker by remember { mutableStateOf(false) }
-    var history by remember { mutableStateOf<List<String>>(emptyList()) }
+    var history by remember { mutableStateOf<List<HistoryEntry>>(emptyList()) }
     var formError by remember { mutableStateOf<String?>(null) }
     var showHistory by remember { mutableStateOf(false) }
 
@@ -224,17 +233,15 @@ fun AddEditMedicationScreen(
         if (medicationId == null) {
             return@LaunchedEffect
         }
-        // If no medication is found, the form keeps its defaults and loadedMedicationId stays
+        // If no medication is found, the form keeps its defaults and loadedMedication stays
         // null.
         val medication = repository.getById(medicationId) ?: return@LaunchedEffect
-        loadedMedicationId = medication.id
+        loadedMedication = medication
+        parentId = medication.parentMedicationId
         name = medication.name
-        notes = medication.description.orEmpty()
-        val type = MedicationType.fromStored(medication.medicationType)
-        typeLabel = type?.let { context.getString(it.labelRes) } ?: medication.medicationType
-        // parseColor throws on a malformed hex, and runCatching turns that into null so the
-        // current color is kept.
-        val color = runCatching { Color(android.graphics.Color.parseColor(medication.colorHex)) }.getOrNull()
+        val type = MedicationType.fromStored(medication.type)
+        typeLabel = type?.let { context.getString(it.labelRes) } ?: medication.type
+        val color: Color? = medication.color
         if (color != null) {
             // A stored color outside the palette is appended, so it shows up as a selectable
             // swatch.
@@ -249,17 +256,15 @@ fun AddEditMedicationScreen(
             emojiOptions.add(0, medication.emoji)
         }
         selectedEmoji = medication.emoji
-        dose = medication.dosesPerIntake.toString()
+        dose = medication.dose
         // The stored time is expected as "HH:mm". Missing parts fall back to the defaults, so "7"
         // loads as hour "7" and minute "00".
-        val parts = medication.time.split(":")
+        val parts = medication.scheduleTime?.split(":").orEmpty()
         hour = parts.getOrElse(0) { "08" }
         minute = parts.getOrElse(1) { "00" }
         // toSet drops repeated day keys from the stored list.
-        days = medication.daysOfWeek.toSet()
+        days = medication.scheduleDays.toSet()
         notificationsEnabled = medication.reminderEnabled
-        endDate = medication.endDate
-        hasEndDate = medication.endDate != null
     }
 
     // isEditing follows the parameter, not whether a medication was actually loaded.
@@ -287,24 +292,30 @@ fun AddEditMedicationScreen(
                     } else {
                         formError = null
                         saveScope.launch {
-                            // A new medication is saved with a null id only when neither a loaded
-                            // id nor medicationId exists. A non-numeric or empty dose such as
-                            // "abc" is saved as 1. endDate stays in state while the switch is off,
-                            // so turning it back on restores the earlier date, but it is saved
-                            // only while hasEndDate is true.
-                            repository.saveMedication(
-                                id = loadedMedicationId ?: medicationId,
+                            // Editing starts from the loaded medication, so the fields the form
+                            // does not show are kept; a new one gets medicationId or a random id.
+                            // An empty dose is saved as 1.
+                            val medication = (loadedMedication ?: Medication(
+                                id = medicationId ?: java.util.UUID.randomUUID().toString(),
+                                name = trimmedName, dose = "", type = "", color = selectedColor, emoji = selectedEmoji,
+                                scheduleTime = null, scheduleDays = emptyList()
+                            )).copy(
                                 name = trimmedName,
-                                description = notes.trim(),
-                                medicationType = MedicationType.fromStored(typeLabel)?.stored ?: typeLabel,
-                                colorHex = selectedColor.toHexLabel(),
+                                type = MedicationType.fromStored(typeLabel)?.stored ?: typeLabel,
+                                color = selectedColor,
                                 emoji = selectedEmoji,
-                                dosesPerIntake = dose.toIntOrNull() ?: 1,
-                                time = "$hour:$minute",
-                                daysOfWeek = days.toList(),
+                                dose = dose.trim().ifEmpty { "1" },
+                                scheduleTime = "$hour:$minute",
+                                scheduleDays = days.toList(),
                                 reminderEnabled = notificationsEnabled,
-                                endDate = if (hasEndDate) endDate else null
+                                parentMedicationId = parentId
                             )
+                            repository.saveMedication(medication)
+                            if (medication.reminderEnabled) {
+                                ReminderScheduler.scheduleReminder(context, medication)
+                            } else {
+                                ReminderScheduler.cancelReminder(context, medication.id)
+                            }
                             // onNavigateBack runs only after saveMedication returns, so the screen stays
                             // open if saving throws.
                             onNavigateBack()
@@ -412,6 +423,30 @@ fun AddEditMedicationScreen(
                 }
             }
 
+            // Linking makes this medication a strength of another one; saving orders the family by
+            // dose. Only medications that are no one's child can be picked.
+            val allMedications by repository.medications.collectAsState()
+            val ownId = loadedMedication?.id ?: medicationId
+            SectionCard(title = stringResource(R.string.med_form_combine), subtitle = stringResource(R.string.med_form_combine_hint)) {
+                Box {
+                    Column(modifier = Modifier.clickable { showLinkMenu = true }) {
+                        LinkedMedicationSelector(allMedications.firstOrNull { it.id == parentId })
+                    }
+                    DropdownMenu(expanded = showLinkMenu, onDismissRequest = { showLinkMenu = false }) {
+                        DropdownMenuItem(
+                            text = { Text(stringResource(R.string.med_form_no_link)) },
+                            onClick = { parentId = null; showLinkMenu = false }
+                        )
+                        allMedications.filter { it.parentMedicationId == null && it.id != ownId }.forEach { candidate ->
+                            DropdownMenuItem(
+                                text = { Text(candidate.name + " (" + candidate.dose + ")") },
+                                onClick = { parentId = candidate.id; showLinkMenu = false }
+                            )
+                        }
+                    }
+                }
+            }
+
             SectionCard(title = "Options", subtitle = "") {
                 Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
                     Text("Reminders", modifier = Modifier.weight(1f))
@@ -443,7 +478,7 @@ fun AddEditMedicationScreen(
                         Text(if (showHistory) "Hide" else "Show")
                     }
                     if (showHistory) {
-                        history.forEach { entry -> Text(entry, style = MaterialTheme.typography.bodyMedium) }
+                        history.forEach { entry -> Text("${entry.date} ${entry.time}", style = MaterialTheme.typography.bodyMedium) }
                     }
                 }
             }
