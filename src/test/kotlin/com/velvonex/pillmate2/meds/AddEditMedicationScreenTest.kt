@@ -18,6 +18,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.velvonex.pillmate2.data.MedicationRepository
 import com.velvonex.pillmate2.data.local.PillMateDatabase
 import com.velvonex.pillmate2.model.Medication
+import com.velvonex.pillmate2.onboarding.ComponentActivityRule
 import com.velvonex.pillmate2.ui.screens.AddEditMedicationScreen
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -32,7 +33,10 @@ import org.robolectric.shadows.ShadowAlarmManager
 
 @RunWith(RobolectricTestRunner::class)
 class AddEditMedicationScreenTest {
-    @get:Rule
+    @get:Rule(order = 0)
+    val host = ComponentActivityRule()
+
+    @get:Rule(order = 1)
     val rule = createComposeRule()
 
     private val context: Context = ApplicationProvider.getApplicationContext()

@@ -14,6 +14,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.velvonex.pillmate2.data.MedicationRepository
 import com.velvonex.pillmate2.data.local.PillMateDatabase
 import com.velvonex.pillmate2.model.Medication
+import com.velvonex.pillmate2.onboarding.ComponentActivityRule
 import com.velvonex.pillmate2.ui.screens.MedicationManagementScreen
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -24,7 +25,10 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class MedicationManagementScreenTest {
-    @get:Rule
+    @get:Rule(order = 0)
+    val host = ComponentActivityRule()
+
+    @get:Rule(order = 1)
     val rule = createComposeRule()
 
     private val context: Context = ApplicationProvider.getApplicationContext()
