@@ -20,6 +20,8 @@ import com.velvonex.pillmate2.data.local.PillMateDatabase
 import com.velvonex.pillmate2.model.Medication
 import com.velvonex.pillmate2.onboarding.ComponentActivityRule
 import com.velvonex.pillmate2.ui.screens.AddEditMedicationScreen
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -45,7 +47,11 @@ class AddEditMedicationScreenTest {
     private var closed = false
 
     @After
-    fun close() = db.close()
+    fun close() {
+        // Queries in flight finish before the database closes.
+        runBlocking { repository.scope.coroutineContext.job.cancelAndJoin() }
+        db.close()
+    }
 
     private fun open(medicationId: String? = null) =
         rule.setContent { AddEditMedicationScreen(repository, medicationId, onNavigateBack = { closed = true }) }

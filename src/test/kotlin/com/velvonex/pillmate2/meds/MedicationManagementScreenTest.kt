@@ -1,27 +1,35 @@
 package com.velvonex.pillmate2.meds
 
+import android.app.AlarmManager
 import android.content.Context
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import com.velvonex.pillmate2.data.MedicationRepository
 import com.velvonex.pillmate2.data.local.PillMateDatabase
 import com.velvonex.pillmate2.model.Medication
+import com.velvonex.pillmate2.notifications.ReminderScheduler
 import com.velvonex.pillmate2.onboarding.ComponentActivityRule
 import com.velvonex.pillmate2.ui.screens.MedicationManagementScreen
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class MedicationManagementScreenTest {
@@ -36,15 +44,21 @@ class MedicationManagementScreenTest {
     private val repository = MedicationRepository(db, db.medicationDao(), db.historyDao())
 
     @After
-    fun close() = db.close()
+    fun close() {
+        // Queries in flight finish before the database closes.
+        runBlocking { repository.scope.coroutineContext.job.cancelAndJoin() }
+        db.close()
+    }
 
     @Test
-    fun deletingFromTheListRemovesTheMedication() {
+    fun deletingFromTheListRemovesTheMedicationAndItsReminder() {
         val medication = Medication(
             id = "only", name = "Only one", dose = "5mg", type = "Tablet", color = Color.Blue, emoji = "💊",
-            scheduleTime = null, scheduleDays = emptyList()
+            scheduleTime = "08:00", scheduleDays = emptyList(), reminderEnabled = true
         )
         runBlocking { repository.saveMedication(medication) }
+        ReminderScheduler.scheduleReminder(context, medication)
+        val alarms = shadowOf(context.getSystemService(AlarmManager::class.java))
         rule.setContent {
             MedicationManagementScreen(
                 repository = repository,
@@ -56,9 +70,11 @@ class MedicationManagementScreenTest {
             )
         }
         rule.waitUntil(5_000) { rule.onAllNodesWithText("Only one").fetchSemanticsNodes().isNotEmpty() }
-        // The card's delete button asks first; the dialog's Delete deletes.
+        // Scrolled to the end, past the floating button; the card's delete asks first.
+        rule.onNode(hasScrollToIndexAction()).performScrollToIndex(2)
         rule.onNode(hasContentDescription("Delete") and hasAnyAncestor(hasText("Only one"))).performClick()
         rule.onNodeWithText("Delete").performClick()
         rule.waitUntil(5_000) { runBlocking { repository.getById("only") } == null }
+        assertTrue(alarms.scheduledAlarms.isEmpty())
     }
 }

@@ -47,6 +47,7 @@ import androidx.compose.ui.unit.sp
 import com.velvonex.pillmate.R
 import com.velvonex.pillmate2.data.MedicationRepository
 import com.velvonex.pillmate2.model.Medication
+import com.velvonex.pillmate2.notifications.ReminderScheduler
 import com.velvonex.pillmate2.ui.theme.ChipCountPeriod
 import com.velvonex.pillmate2.ui.theme.ThemeManager
 
@@ -106,6 +107,8 @@ fun MedicationManagementScreen(
             confirmButton = {
                 TextButton(onClick = {
                     onDeleteMedication(medication.id)
+                    // A deleted medication keeps no reminder.
+                    ReminderScheduler.cancelReminder(context, medication.id)
                     close()
                 }) { Text(stringResource(R.string.action_delete)) }
             },
