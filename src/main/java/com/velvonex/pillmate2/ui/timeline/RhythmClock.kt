@@ -18,6 +18,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -28,6 +29,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.input.pointer.PointerInputScope
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.pluralStringResource
@@ -40,6 +42,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.velvonex.pillmate.R
 import com.velvonex.pillmate2.model.HistoryEntry
+import com.velvonex.pillmate2.utils.formatQuantity
 import java.time.LocalTime
 import java.time.format.DateTimeFormatter
 import kotlin.math.PI
@@ -50,16 +53,16 @@ import kotlin.math.sin
 import kotlinx.coroutines.delay
 
 /** A dose placed on the 24-hour clock: minutes since midnight plus a collision ring. */
-private data class ClockDot(val entry: HistoryEntry, val minute: Int, val ring: Int)
+internal data class ClockDot(val entry: HistoryEntry, val minute: Int, val ring: Int)
 
 /** Doses falling into the same bucket of this many minutes stack inward in rings. */
 private const val CLOCK_BUCKET_MINUTES = 20
 
 /** One medication's segment inside an hour slice. */
-private data class SlicePart(val label: String, val color: Color, val count: Int)
+internal data class SlicePart(val label: String, val color: Color, val count: Int)
 
 /** One hour's bar on the multi-day plot. */
-private data class HourSlice(val hour: Int, val parts: List<SlicePart>) {
+internal data class HourSlice(val hour: Int, val parts: List<SlicePart>) {
     val total: Int get() = parts.sumOf { it.count }
 }
 
@@ -190,36 +193,7 @@ fun RhythmClock(
                         // pointerInput sits after the padding, so this.size is the same area the
                         // Canvas draws in and dotCenter sees the same geometry. It is keyed on
                         // dots and slices so the handler never indexes stale lists.
-                        detectTapGestures { offset ->
-                            val w = this.size.width.toFloat()
-                            val h = this.size.height.toFloat()
-                            val hit = if (multiDay) {
-                                // Picks the tapped hour's bar when it holds any doses.
-                                val angle = atan2(
-                                    (offset.y - h / 2f).toDouble(), (offset.x - w / 2f).toDouble()
-                                ) + PI / 2.0
-                                // atan2 yields −π..π with 0 pointing right; adding π/2 puts 0 at
-                                // the top, and the double modulo folds negatives into [0, 1). A
-                                // tap straight up gives 0 (hour 0), right gives 0.25 (hour 6),
-                                // left gives 0.75 (hour 18). The coerceIn guards rounding up to
-                                // 24, and an empty hour gives null, which clears the selection.
-                                val fraction = ((angle / (2.0 * PI)) % 1.0 + 1.0) % 1.0
-                                (fraction * 24).toInt().coerceIn(0, 23).takeIf { slices[it].total > 0 }
-                            } else {
-                                // Nearest dot within 24dp of the tap; a miss clears the selection.
-                                dots.indices
-                                    .minByOrNull {
-                                        (dotCenter(this, dots[it], w, h) - offset).getDistance()
-                                    }
-                                    ?.takeIf {
-                                        (dotCenter(this, dots[it], w, h) - offset).getDistance() <=
-                                            24.dp.toPx()
-                                    }
-                            }
-                            // Tapping the selected dot or bar again deselects it; a miss (null)
-                            // also clears.
-                            selected.value = if (hit != selected.value) hit else null
-                        }
+                        detectTapGestures(onTap = rhythmClockTapHandler(this, multiDay, dots, slices, selected))
                     } else Modifier)
             ) {
                 // Same 8dp inset as dotCenter; changing one requires changing the other.
@@ -396,6 +370,49 @@ fun RhythmClock(
                 )
             }
         }
+    }
+}
+
+/**
+ * The tap handler of an interactive [RhythmClock]: selects the hour bar (multi-day) or the dot
+ * (single day) under the tap, in the pointer scope's own geometry.
+ */
+internal fun rhythmClockTapHandler(
+    scope: PointerInputScope,
+    multiDay: Boolean,
+    dots: List<ClockDot>,
+    slices: List<HourSlice>,
+    selected: MutableState<Int?>
+): (Offset) -> Unit = { offset ->
+    with(scope) {
+        val w = this.size.width.toFloat()
+        val h = this.size.height.toFloat()
+        val hit = if (multiDay) {
+            // Picks the tapped hour's bar when it holds any doses.
+            val angle = atan2(
+                (offset.y - h / 2f).toDouble(), (offset.x - w / 2f).toDouble()
+            ) + PI / 2.0
+            // atan2 yields −π..π with 0 pointing right; adding π/2 puts 0 at
+            // the top, and the double modulo folds negatives into [0, 1). A
+            // tap straight up gives 0 (hour 0), right gives 0.25 (hour 6),
+            // left gives 0.75 (hour 18). The coerceIn guards rounding up to
+            // 24, and an empty hour gives null, which clears the selection.
+            val fraction = ((angle / (2.0 * PI)) % 1.0 + 1.0) % 1.0
+            (fraction * 24).toInt().coerceIn(0, 23).takeIf { slices[it].total > 0 }
+        } else {
+            // Nearest dot within 24dp of the tap; a miss clears the selection.
+            dots.indices
+                .minByOrNull {
+                    (dotCenter(this, dots[it], w, h) - offset).getDistance()
+                }
+                ?.takeIf {
+                    (dotCenter(this, dots[it], w, h) - offset).getDistance() <=
+                        24.dp.toPx()
+                }
+        }
+        // Tapping the selected dot or bar again deselects it; a miss (null)
+        // also clears.
+        selected.value = if (hit != selected.value) hit else null
     }
 }
 
