@@ -73,5 +73,10 @@ suspend fun CoroutineScope.recordDose(
 }
 
 
-private suspend fun refreshWidget(context: Context) = runCatching {
+/**
+ * Redraws the quick-take widget after a dose changes. Best effort: a failure is dropped.
+ * The Glance widget (widget/QuickTakeWidget, issue 16) is not in the build yet; once it is, this
+ * body is `QuickTakeWidget().updateAll(context)`.
+ */
+suspend fun refreshWidget(context: Context) = runCatching {
 }

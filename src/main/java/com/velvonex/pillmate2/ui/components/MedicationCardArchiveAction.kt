@@ -7,18 +7,15 @@ import androidx.compose.runtime.MutableState
 import com.velvonex.pillmate2.data.MedicationRepository
 import com.velvonex.pillmate2.model.Medication
 
-import kotlin.Unit
-import kotlin.jvm.functions.Function0
-
-import kotlinx.coroutines.JobKt
-import kotlinx.coroutines.internal.ContextScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * Archive click. It closes the menu first, then starts the archive in the given scope without
  * waiting for it.
  */
 class MedicationCardArchiveAction(
-    private val scope: ContextScope,
+    private val scope: CoroutineScope,
     private val state: MutableState<Boolean>,
     private val context: Context,
     private val repository: MedicationRepository,
@@ -31,12 +28,12 @@ class MedicationCardArchiveAction(
                 state.value = false
                 // Launched in the remembered composition scope, so cancelling that scope also
                 // cancels an archive still in progress. Both ids end up setting archived to true.
-                JobKt.`launch$default`(scope, null, null, MedicationArchiveAction(context, repository, medication, null, 0), 3)
+                scope.launch(block = MedicationArchiveAction(context, repository, medication, null, 0))
                 return Unit
             }
             else -> {
                 state.value = false
-                JobKt.`launch$default`(scope, null, null, MedicationArchiveAction(context, repository, medication, null, 2), 3)
+                scope.launch(block = MedicationArchiveAction(context, repository, medication, null, 2))
                 return Unit
             }
         }

@@ -5,7 +5,7 @@
  * The drag state (index, key, offset and session id) is shared between the gesture callbacks and
  * the rendering of each item, which draws the dragged card moved, raised and scaled. When a parent
  * list state is given, holding the card near the top or bottom edge runs a coroutine that scrolls
- * the parent. While a drag is running, card actions and the back button are turned off.
+ * the parent. While a drag is running, card actions and the add cell are turned off.
  */
 package com.velvonex.pillmate2.ui.components
 
@@ -20,10 +20,6 @@ import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.itemsIndexed
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
-import androidx.compose.material3.Icon
-import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -38,10 +34,8 @@ import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.input.pointer.pointerInput
-import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
-import com.velvonex.pillmate.R
 import com.velvonex.pillmate2.data.MedicationRepository
 import com.velvonex.pillmate2.model.Medication
 import com.velvonex.pillmate2.ui.theme.ChipCountPeriod
@@ -234,7 +228,7 @@ internal fun ReorderableMedicationGrid(
 
                                         // The hit test uses the laid-out rectangles of the visible
                                         // items, with bounds included. The dragged card's own slot
-                                        // and the trailing back-button item can both match.
+                                        // and the trailing add cell can both match.
                                         val hoverItem = layoutInfo.visibleItemsInfo.find { item ->
                                             item.offset.x <= center.x && center.x <= item.offset.x + item.size.width &&
                                             item.offset.y <= center.y && center.y <= item.offset.y + item.size.height
@@ -249,11 +243,11 @@ internal fun ReorderableMedicationGrid(
                                             val item = localMedications.removeAt(fromIndex)
                                             val targetIndex = if (toIndex > fromIndex) {
                                                 val safeTarget = toIndex
-                                                // The back-button item has index
+                                                // The add cell has index
                                                 // localMedications.size. After the removal that
                                                 // index is past the end, so it is clamped to size,
                                                 // which means the card is appended. With 5 cards,
-                                                // hovering over the back button (index 5) puts the
+                                                // hovering over the add cell (index 5) puts the
                                                 // card at index 4.
                                                 if (safeTarget > localMedications.size) localMedications.size else safeTarget
                                             } else {
@@ -331,13 +325,11 @@ internal fun ReorderableMedicationGrid(
             )
         }
 
-        // The back button is the last grid item, so its index always equals the number of
-        // medications.
+        // The add cell is the last grid item, so its index always equals the number of
+        // medications. Home hands its add action in as onBack (record: HomeScreenKtExternalSyntheticLambda62).
         item {
-            // The back button is turned off while a drag is running.
-            TextButton(onClick = onBack, enabled = !isDragging) {
-                Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = stringResource(R.string.action_back))
-            }
+            // The cell does nothing while a drag is running.
+            AddMedicationCard(onClick = { if (!isDragging) onBack() })
         }
     }
 }

@@ -10,7 +10,6 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.pluralStringResource
@@ -49,9 +48,9 @@ public class HomeScreenLambda10(
       )
       TextButton(
         onClick = onAddClick as () -> Unit,
-        content = rememberComposableLambda(86273430, true, HomeScreenLambda26(0, hasActiveFilters))
-          as @Composable RowScope.() -> Unit,
-      )
+      ) {
+        Text(stringResource(if (hasActiveFilters) R.string.home_clear_search else R.string.home_add_medication))
+      }
     }
   }
 

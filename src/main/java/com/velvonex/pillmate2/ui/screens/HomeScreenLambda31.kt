@@ -2,8 +2,6 @@ package com.velvonex.pillmate2.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-import coil.size.Dimension
-
 internal class HomeScreenLambda31(
     private val first: Any?,
     private val amount: Int,
@@ -23,7 +21,7 @@ internal class HomeScreenLambda31(
                 val plusAmount = all + amount
                 // The total is capped at 999. For example, 995.0 + 10 gives 999.0.
                 val quantity = if (plusAmount > 999.0) 999.0 else plusAmount
-                state.value = Dimension.`formatQuantity$default`(quantity)
+                state.value = formatQuantity(quantity)
                 return Unit
             }
         }

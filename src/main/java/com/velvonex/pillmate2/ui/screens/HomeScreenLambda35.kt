@@ -17,15 +17,15 @@ class HomeScreenLambda35(
                 // An empty id skips stats navigation. The edit routes below navigate even with an
                 // empty id, giving "edit_medication/".
                 if (medicationId.length > 0) {
-                    NavHostController.`navigate$default`(navController, "medication_stats/" + medicationId, null, 6)
+                    navController.navigate("medication_stats/" + medicationId)
                 }
             }
             // classId 1 and every other value build the same edit route.
             1 -> {
-                NavHostController.`navigate$default`(navController, "edit_medication/" + medicationId, null, 6)
+                navController.navigate("edit_medication/" + medicationId)
             }
             else -> {
-                NavHostController.`navigate$default`(navController, "edit_medication/" + medicationId, null, 6)
+                navController.navigate("edit_medication/" + medicationId)
             }
         }
         return Unit

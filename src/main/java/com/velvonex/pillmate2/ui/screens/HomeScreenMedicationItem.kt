@@ -22,15 +22,15 @@ class HomeScreenMedicationItem(
         // Throws if index is outside items.
         val medication = items[index]
         // Keyed on repository, so the lambda is rebuilt only when the repository changes. It
-        // differs from the padded variant only in passing 1 and in having no padding.
-        val onLogTaken = remember(repository) { HomeScreenStatusLambda(repository, 1) }
+        // differs from the padded variant only in having no padding.
+        val onLogTaken = remember(repository) { TakeMedicationAction(repository) }
         MedicationListItem(
             medication = medication,
             repository = repository,
-            chipCountPeriod = chipCountPeriod.value,
-            onLogTaken = onLogTaken,
+            onRecord = onLogTaken,
             onEdit = onEditMedication,
-            onDelete = onDeleteMedication
+            onDelete = onDeleteMedication,
+            period = chipCountPeriod.value
         )
     }
 }

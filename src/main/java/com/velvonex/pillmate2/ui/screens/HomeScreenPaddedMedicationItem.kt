@@ -25,16 +25,15 @@ class HomeScreenPaddedMedicationItem(
         // Throws if index is outside items; the caller's item count must match this list.
         val medication = items[index]
         // Remembered per repository, so onLogTaken keeps the same instance across recompositions
-        // until the repository changes. This variant passes 0 where HomeScreenMedicationItem
-        // passes 1.
-        val onLogTaken = remember(repository) { HomeScreenStatusLambda(repository, 0) }
+        // until the repository changes.
+        val onLogTaken = remember(repository) { TakeMedicationAction(repository) }
         MedicationListItem(
             medication = medication,
             repository = repository,
-            chipCountPeriod = chipCountPeriod.value,
-            onLogTaken = onLogTaken,
+            onRecord = onLogTaken,
             onEdit = onEditMedication,
             onDelete = onDeleteMedication,
+            period = chipCountPeriod.value,
             modifier = Modifier.padding(horizontal = 24.dp)
         )
     }
