@@ -1,0 +1,153 @@
+package com.velvonex.pillmate2.home
+
+import android.Manifest
+import android.app.Application
+import android.content.Context
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
+import androidx.navigation.compose.rememberNavController
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import com.velvonex.pillmate2.data.MedicationRepository
+import com.velvonex.pillmate2.data.local.MedicationEntity
+import com.velvonex.pillmate2.data.local.PillMateDatabase
+import com.velvonex.pillmate2.ui.screens.HomeScreen
+import com.velvonex.pillmate2.ui.theme.AppDesign
+import com.velvonex.pillmate2.ui.theme.ThemeManager
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h1400dp")
+class HomeScreenTest {
+    @get:Rule
+    val rule = createComposeRule()
+
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val themeManager = ThemeManager(context)
+    private lateinit var db: PillMateDatabase
+    private lateinit var repository: MedicationRepository
+
+    @Before
+    fun setUp() {
+        shadowOf(context as Application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        db = Room.inMemoryDatabaseBuilder(context, PillMateDatabase::class.java).allowMainThreadQueries().build()
+        runBlocking {
+            themeManager.setAppDesign(AppDesign.Classic)
+            themeManager.setListView(false)
+        }
+    }
+
+    @After
+    fun tearDown() = db.close()
+
+    /** Stores the medications (name to archived), then shows Home as the navigation does. */
+    private fun showHome(vararg medications: Pair<String, Boolean>, onAdd: (() -> Unit)? = null) {
+        runBlocking {
+            db.medicationDao().insertMedications(
+                medications.mapIndexed { i, (name, archived) ->
+                    MedicationEntity(
+                        id = name, name = name, dose = "1", type = "", colorArgb = 0xFF3B82F6.toInt(), emoji = "💊",
+                        takenToday = 0.0, dailyGoal = 1, lastTaken = null, sortOrder = i, archived = archived,
+                    )
+                },
+            )
+        }
+        repository = MedicationRepository(db, db.medicationDao(), db.historyDao())
+        rule.setContent {
+            val navController = rememberNavController()
+            if (onAdd == null) HomeScreen(navController = navController, repository = repository)
+            else HomeScreen(repository, navController, onAddMedication = onAdd)
+        }
+        rule.waitForIdle()
+    }
+
+    private fun waitFor(condition: suspend () -> Boolean) = rule.waitUntil(5_000) { runBlocking { condition() } }
+
+    @Test
+    fun tapOnACardLogsADoseAndUndoRemovesIt() {
+        showHome("Aspirin" to false)
+        rule.onNodeWithText("Aspirin").performClick()
+        waitFor { repository.getHistorySnapshot().size == 1 }
+        rule.waitUntil(5_000) { rule.onAllNodesWithText("Undo").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("Undo").performClick()
+        waitFor { repository.getHistorySnapshot().isEmpty() }
+    }
+
+    @Test
+    fun cardMenuArchivesAndDeletes() {
+        showHome("Aspirin" to false, "Ibuprofen" to false)
+        rule.onAllNodesWithContentDescription("Options")[0].performClick()
+        rule.onNodeWithText("Archive").performClick()
+        waitFor { repository.getMedicationsSnapshot().first { it.id == "Aspirin" }.archived }
+        rule.waitUntil(5_000) { rule.onAllNodesWithText("Aspirin").fetchSemanticsNodes().isEmpty() }
+        rule.onAllNodesWithContentDescription("Options")[0].performClick()
+        rule.onNodeWithText("Delete").performClick()
+        waitFor { repository.getMedicationsSnapshot().none { it.id == "Ibuprofen" } }
+    }
+
+    @Test
+    fun archivedSheetRestoresAMedication() {
+        showHome("Aspirin" to true, "Ibuprofen" to false)
+        rule.onNodeWithContentDescription("Archived medications").performClick()
+        rule.onNodeWithText("Restore").performClick()
+        waitFor { !repository.getMedicationsSnapshot().first { it.id == "Aspirin" }.archived }
+    }
+
+    @Test
+    fun searchFiltersTheCards() {
+        showHome("Aspirin" to false, "Ibuprofen" to false)
+        rule.onNodeWithContentDescription("Search").performClick()
+        rule.onNode(hasSetTextAction()).performTextInput("asp")
+        rule.waitForIdle()
+        assertTrue(rule.onAllNodesWithText("Ibuprofen").fetchSemanticsNodes().isEmpty())
+        assertEquals(1, rule.onAllNodesWithText("Aspirin").fetchSemanticsNodes().size)
+    }
+
+    @Test
+    fun gridListToggleIsStored() {
+        showHome("Aspirin" to false)
+        rule.onNodeWithText("List").performClick()
+        waitFor { themeManager.isListView.first() }
+        rule.onNodeWithText("Grid").performClick()
+        waitFor { !themeManager.isListView.first() }
+    }
+
+    @Test
+    fun emptyStateOffersToAddAMedication() {
+        var added = false
+        showHome(onAdd = { added = true })
+        rule.onNodeWithText("No medications yet").assertExists()
+        rule.onNodeWithText("Add medication").performClick()
+        assertTrue(added)
+    }
+
+    @Test
+    fun doseDialogCapsTheAmountAt999() {
+        showHome("Aspirin" to false)
+        rule.onNodeWithText("Aspirin").performTouchInput { longClick() }
+        rule.onNode(hasSetTextAction()).performTextReplacement("998")
+        rule.onNodeWithText("+5").performClick()
+        rule.onNodeWithText("Log 999 units").performClick()
+        waitFor { repository.getHistorySnapshot().singleOrNull()?.quantity == 999.0 }
+    }
+}
