@@ -1,6 +1,5 @@
 package com.velvonex.pillmate2.ui.onboarding;
 
-import androidx.compose.animation.core.AnimationEndReason$EnumUnboxingLocalUtility;
 import androidx.compose.ui.graphics.vector.ImageVector;
 
 public final class PrivacyFact {
@@ -27,7 +26,7 @@ public final class PrivacyFact {
 
     public final int hashCode() {
         // Uses the same three fields as equals; keep the two in step.
-        return Integer.hashCode(this.text) + AnimationEndReason$EnumUnboxingLocalUtility.m(this.title, this.icon.hashCode() * 31, 31);
+        return Integer.hashCode(this.text) + (this.icon.hashCode() * 31 + this.title) * 31;
     }
 
     public final String toString() {

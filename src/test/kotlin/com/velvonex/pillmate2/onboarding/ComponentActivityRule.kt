@@ -1,0 +1,15 @@
+package com.velvonex.pillmate2.onboarding
+
+import android.content.ComponentName
+import androidx.activity.ComponentActivity
+import androidx.test.core.app.ApplicationProvider
+import org.junit.rules.ExternalResource
+import org.robolectric.Shadows.shadowOf
+
+/** The app manifest does not declare ComponentActivity, the host of the Compose test rules; this registers it. */
+class ComponentActivityRule : ExternalResource() {
+    override fun before() {
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
+    }
+}
