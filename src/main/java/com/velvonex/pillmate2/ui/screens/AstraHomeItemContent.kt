@@ -34,7 +34,7 @@ internal fun LazyListScope.AstraHomeItemContent(
 ) {
     // The remembered onRecord never reads med, so every row builds an equivalent callback; it is
     // rebuilt only when scope, repository or context change.
-    items(items) { med ->
+    items(items, key = { it.id }) { med ->
         val onRecord = remember(scope, repository, context) {
             { medicationId: String, qty: Double, at: LocalDateTime ->
                 scope.launch {

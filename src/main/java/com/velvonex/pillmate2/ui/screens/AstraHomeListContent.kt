@@ -7,22 +7,24 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.navigation.NavHostController
-import androidx.room.`TransactorKt$$ExternalSyntheticLambda0`
 import com.velvonex.pillmate2.data.MedicationRepository
 import com.velvonex.pillmate2.model.HistoryEntry
+import com.velvonex.pillmate2.model.Medication
+import com.velvonex.pillmate2.model.SortMode
 import com.velvonex.pillmate2.ui.security.AppLockScreenContent
+import com.velvonex.pillmate2.ui.theme.ChipCountPeriod
 import com.velvonex.pillmate2.ui.theme.ThemeManager
 import kotlinx.coroutines.CoroutineScope
 
 // Builds the items of the home screen list: header, quick access, history,
 // theme section and finally the medication section.
 public class AstraHomeListContent(
-    private val medicationList: ArrayList<Any>,
-    private val lockState: MutableState<Boolean>,
+    private val medicationList: List<Medication>,
+    private val lockState: MutableState<String>,
     private val navController: NavHostController,
     private val lockedState: MutableState<Boolean>,
     private val lockAction: () -> Unit,
-    private val stockAlerts: ArrayList<Any>,
+    private val stockAlerts: List<Medication?>,
     private val scope: CoroutineScope,
     private val repository: MedicationRepository,
     private val context: Context,
@@ -30,14 +32,14 @@ public class AstraHomeListContent(
     private val deleteState: MutableState<String?>,
     private val deleteDialog: MutableState<Boolean>,
     private val snackbar: SnackbarHostState,
-    private val detailDialog: MutableState<Boolean>,
-    private val editDialog: MutableState<Boolean>,
+    private val detailDialog: MutableState<String?>,
+    private val editDialog: MutableState<Int?>,
     private val themeManager: ThemeManager,
     private val isDarkMode: State<Boolean>,
-    private val agendaAdded: (Any?) -> Unit,
-    private val agendaRemoved: (Any?) -> Unit,
-    private val reduceMotion: State<Boolean>,
-    private val openDelete: MutableState<Any?>,
+    private val agendaAdded: (String) -> Unit,
+    private val agendaRemoved: (String) -> Unit,
+    private val reduceMotion: State<ChipCountPeriod>,
+    private val openDelete: State<SortMode>,
     private val listState: LazyListState
 ) : Function1<LazyListScope, Unit> {
 
@@ -71,9 +73,8 @@ public class AstraHomeListContent(
         }
 
         // History reads the same scheduleAlerts that the quick access item groups per medication.
-        val history = HistoryScreenContent(scheduleAlerts, 5, navController)
         p0.item {
-            history(this)
+            TodaySummaryCard(scheduleAlerts, navController)
         }
 
         val theme = HomeScreenThemeContent(scope, themeManager, isDarkMode, 1)
@@ -91,28 +92,20 @@ public class AstraHomeListContent(
             // Keys must be unique within the list, since LazyColumn throws on a duplicate key. Row
             // state follows the key when medications reorder.
             val items = medicationList
-            val keyOf = `TransactorKt$$ExternalSyntheticLambda0`(21)
-            val itemsContent = AstraHomeItemsContent(
+            // One list item per medication, keyed by the medication's id.
+            p0.AstraHomeItemContent(
                 items,
                 repository,
                 scope,
                 context,
-                agendaAdded,
-                agendaRemoved,
+                { agendaAdded(it.id) },
+                { agendaRemoved(it.id) },
                 reduceMotion,
                 deleteDialog,
                 deleteState,
                 snackbar,
                 detailDialog
             )
-            // One list item per medication, keyed by the medication's key.
-            p0.items(
-                count = items.size,
-                key = { index -> keyOf(items[index]) },
-                contentType = { null }
-            ) { index ->
-                itemsContent(this, index)
-            }
         } else {
             // The whole list goes into a single lazy item, so its rows are not laid out or
             // recycled one by one by this LazyColumn.

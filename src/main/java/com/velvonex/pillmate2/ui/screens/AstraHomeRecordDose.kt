@@ -7,6 +7,7 @@ import androidx.compose.material3.SnackbarResult
 import androidx.compose.runtime.MutableState
 import com.velvonex.pillmate.R
 import com.velvonex.pillmate2.data.MedicationRepository
+import com.velvonex.pillmate2.data.recordMedicationTaken
 import java.time.LocalDateTime
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -55,7 +56,7 @@ internal suspend fun recordDose(
     if (result != SnackbarResult.ActionPerformed) return
     try {
         // Undo targets the exact entry returned by the record above.
-        val undone = repository.undoRecordedMedicationDose(recorded)
+        val undone = repository.undoMedicationTaken(recorded)
         if (undone) {
             scope.launch { astraHomeRefreshWidget(context) }
             snackbar.showSnackbar(context.getString(R.string.dose_undone))

@@ -13,12 +13,14 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 import com.velvonex.pillmate2.data.MedicationRepository
+import com.velvonex.pillmate2.model.HistoryEntry
+import com.velvonex.pillmate2.model.Medication
+import com.velvonex.pillmate2.model.SortMode
+import com.velvonex.pillmate2.ui.theme.ChipCountPeriod
 import com.velvonex.pillmate2.ui.theme.ThemeManager
-import java.time.LocalTime
 import kotlinx.coroutines.CoroutineScope
 
 // Scaffold body of the home screen: a LazyColumn padded by the scaffold insets
@@ -26,25 +28,25 @@ internal class AstraHomeScreenBody(
     private val horizontalPagerState: LazyListState,
     private val navController: NavHostController,
     private val daysToNull: MutableState<Boolean>,
-    private val editingInventory: MutableState<String?>,
+    private val editingInventory: MutableState<String>,
     private val editableGlance: () -> Unit,
-    private val medicationIcons: ArrayList<String>,
+    private val medicationIcons: List<Medication?>,
     private val scope: CoroutineScope,
     private val repository: MedicationRepository,
     private val context: Context,
-    private val scheduleToTimes: List<LocalTime>,
+    private val scheduleToTimes: List<HistoryEntry>,
     private val themeManager: ThemeManager,
-    private val fileNotes: State<String>,
-    private val isMedicationNameContained: ArrayList<String>,
-    private val colors: State<Boolean>,
-    private val controlsColor: (Color) -> Unit,
-    private val viewStartIndex: (Color) -> Unit,
-    private val notesSnackbarHost: MutableState<String?>,
+    private val fileNotes: State<Boolean>,
+    private val isMedicationNameContained: List<Medication>,
+    private val colors: State<ChipCountPeriod>,
+    private val controlsColor: (String) -> Unit,
+    private val viewStartIndex: (String) -> Unit,
+    private val notesSnackbarHost: State<SortMode>,
     private val isProcessing: MutableState<String?>,
-    private val processingError: MutableState<String?>,
+    private val processingError: MutableState<Boolean>,
     private val snackbarScope: SnackbarHostState,
-    private val invoiceName: MutableState<Boolean>,
-    private val invoiceLoading: MutableState<String?>
+    private val invoiceName: MutableState<String?>,
+    private val invoiceLoading: MutableState<Int?>
 ) {
     @Composable
     operator fun invoke(paddingValues: PaddingValues) {
@@ -78,7 +80,7 @@ internal class AstraHomeScreenBody(
             ) {
                 // The argument order differs from the constructor order. Match it to
                 // AstraHomeScreenListContent's parameters, not to the fields here.
-                AstraHomeScreenListContent(
+                AstraHomeListContent(
                     isMedicationNameContained,
                     editingInventory,
                     navController,

@@ -2,7 +2,6 @@ package com.velvonex.pillmate2.ui.screens
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
-import androidx.glance.appwidget.`GlanceAppWidgetReceiver$onUpdate$1$1$1`
 import com.velvonex.pillmate2.ui.theme.ThemeManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -13,7 +12,7 @@ internal class AstraHomeScreenOnClear(
     private val themeManager: ThemeManager,
     private val num: Int,
     private val context: Context,
-    private val isNoTreatment: MutableState<String?>
+    private val isNoTreatment: MutableState<Int?>
 ) : Function0<Unit> {
     /**
      * Same as AstraHomeScreenOnConfirm, except no text is passed to the launched task.
@@ -21,7 +20,7 @@ internal class AstraHomeScreenOnClear(
     override fun invoke() {
         // The coroutine runs later on scope. The clearing below happens without waiting for it to
         // finish.
-        scope.launch(block = `GlanceAppWidgetReceiver$onUpdate$1$1$1`(themeManager, num, context, null))
+        scope.launch(block = HomeScreenThemeTask(themeManager, num, null, context))
         isNoTreatment.value = null
     }
 }

@@ -12,7 +12,7 @@ internal class AstraHomeScreenOnConfirm(
     private val themeManager: ThemeManager,
     private val num: Int,
     private val context: Context,
-    private val isNoTreatment: MutableState<String?>
+    private val isNoTreatment: MutableState<Int?>
 ) : Function1<String, Unit> {
     /**
      * The task gets themeManager, num, the given text and context. Only the text changes between
@@ -20,7 +20,7 @@ internal class AstraHomeScreenOnConfirm(
      */
     override fun invoke(it: String) {
         // launch returns at once, so the task may still be running after isNoTreatment is cleared.
-        scope.launch(block = HomeScreenThemeTask(themeManager, num, it, context, null, 1))
+        scope.launch(block = HomeScreenThemeTask(themeManager, num, it, context))
         isNoTreatment.value = null
     }
 }

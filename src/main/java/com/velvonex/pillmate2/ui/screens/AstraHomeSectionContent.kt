@@ -14,15 +14,18 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import coil.ImageLoaders
 import com.velvonex.pillmate.R
 import com.velvonex.pillmate2.data.MedicationRepository
 import com.velvonex.pillmate2.model.HistoryEntry
+import com.velvonex.pillmate2.model.Medication
+import com.velvonex.pillmate2.ui.quicktake.QuickTapPulseBar
+import com.velvonex.pillmate2.ui.theme.ChipCountPeriod
 import kotlinx.coroutines.CoroutineScope
 import java.time.LocalDateTime
 
@@ -35,7 +38,7 @@ public class AstraHomeSectionContent {
     private val repository: MedicationRepository
 
     // Quick access item
-    private lateinit var medicationList: ArrayList<Any>
+    private lateinit var medicationList: List<Medication?>
     /**
      * Set only by the first constructor and read only by invoke(LazyItemScope).
      */
@@ -45,25 +48,25 @@ public class AstraHomeSectionContent {
     private lateinit var deleteState: MutableState<String?>
     private lateinit var deleteDialog: MutableState<Boolean>
     private lateinit var snackbar: SnackbarHostState
-    private lateinit var detailDialog: MutableState<Boolean>
-    private lateinit var editDialog: MutableState<Boolean>
+    private lateinit var detailDialog: MutableState<String?>
+    private lateinit var editDialog: MutableState<Int?>
 
     // List content inside scaffold padding
-    private lateinit var medications: List<Any>
+    private lateinit var medications: List<Medication>
     /**
      * Set only by the second constructor and read only by invoke(PaddingValues).
      */
     private lateinit var filterQuery: MutableState<String>
     private lateinit var onNavigateToAdd: () -> Unit
     private lateinit var listState: LazyListState
-    private lateinit var contentState: MutableState<Any?>
-    private lateinit var onPrimaryAction: (Any?) -> Unit
-    private lateinit var onSecondaryAction: (Any?) -> Unit
+    private lateinit var contentState: State<ChipCountPeriod>
+    private lateinit var onPrimaryAction: (String) -> Unit
+    private lateinit var onSecondaryAction: (String) -> Unit
     private lateinit var plainListState: LazyListState
     private lateinit var useSpacedLayout: MutableState<Boolean>
 
     public constructor(
-        medicationList: ArrayList<Any>,
+        medicationList: List<Medication?>,
         scope: CoroutineScope,
         repository: MedicationRepository,
         context: Context,
@@ -71,8 +74,8 @@ public class AstraHomeSectionContent {
         deleteState: MutableState<String?>,
         deleteDialog: MutableState<Boolean>,
         snackbar: SnackbarHostState,
-        detailDialog: MutableState<Boolean>,
-        editDialog: MutableState<Boolean>
+        detailDialog: MutableState<String?>,
+        editDialog: MutableState<Int?>
     ) {
         this.medicationList = medicationList
         this.scope = scope
@@ -87,14 +90,14 @@ public class AstraHomeSectionContent {
     }
 
     public constructor(
-        medications: List<Any>,
+        medications: List<Medication>,
         filterQuery: MutableState<String>,
         onNavigateToAdd: () -> Unit,
         listState: LazyListState,
         repository: MedicationRepository,
-        contentState: MutableState<Any?>,
-        onPrimaryAction: (Any?) -> Unit,
-        onSecondaryAction: (Any?) -> Unit,
+        contentState: State<ChipCountPeriod>,
+        onPrimaryAction: (String) -> Unit,
+        onSecondaryAction: (String) -> Unit,
         plainListState: LazyListState,
         useSpacedLayout: MutableState<Boolean>
     ) {
@@ -157,7 +160,7 @@ public class AstraHomeSectionContent {
                 }
                 latest[key] = max
             }
-            ImageLoaders.QuickTapPulseBar(medications, pulseSet, confirmDelete, openDetail, openEdit, latest)
+            QuickTapPulseBar(medications, pulseSet, confirmDelete, openDetail, openEdit, latest)
         }
     }
 
@@ -171,7 +174,7 @@ public class AstraHomeSectionContent {
             // whitespace-only query counts as blank.
             val hasMedications = filterQuery.value.isNotBlank()
             val onGoToMedicationScreen = remember(filterQuery, onNavigateToAdd) {
-                HomeScreenAction(2, filterQuery, onNavigateToAdd)
+                HomeScreenLambda1(2, filterQuery, onNavigateToAdd)
             }
             EmptyMedicationState(
                 modifier = Modifier.padding(p0).padding(16.dp),

@@ -3,7 +3,7 @@ package com.velvonex.pillmate2.ui.screens
 import com.velvonex.pillmate2.model.Medication
 
 class QuickTakeSelectIdAction(
-    private val onSelectMedication: (Long) -> Unit,
+    private val onSelectMedication: (String) -> Unit,
     private val medication: Medication
 ) : Function0<Unit> {
     override fun invoke() {
