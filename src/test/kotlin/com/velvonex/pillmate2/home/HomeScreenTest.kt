@@ -20,9 +20,11 @@ import androidx.test.core.app.ApplicationProvider
 import com.velvonex.pillmate2.data.MedicationRepository
 import com.velvonex.pillmate2.data.local.MedicationEntity
 import com.velvonex.pillmate2.data.local.PillMateDatabase
+import com.velvonex.pillmate2.onboarding.ComponentActivityRule
 import com.velvonex.pillmate2.ui.screens.HomeScreen
 import com.velvonex.pillmate2.ui.theme.AppDesign
 import com.velvonex.pillmate2.ui.theme.ThemeManager
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -39,7 +41,10 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1400dp")
 class HomeScreenTest {
-    @get:Rule
+    @get:Rule(order = 0)
+    val activityRule = ComponentActivityRule()
+
+    @get:Rule(order = 1)
     val rule = createComposeRule()
 
     private val context: Context = ApplicationProvider.getApplicationContext()
@@ -57,8 +62,10 @@ class HomeScreenTest {
         }
     }
 
+    // The repository's flows keep reading, so its scope stops before the next test; the in-memory
+    // database is left open for those reads.
     @After
-    fun tearDown() = db.close()
+    fun tearDown() = repository.scope.cancel()
 
     /** Stores the medications (name to archived), then shows Home as the navigation does. */
     private fun showHome(vararg medications: Pair<String, Boolean>, onAdd: (() -> Unit)? = null) {
@@ -135,7 +142,8 @@ class HomeScreenTest {
     @Test
     fun emptyStateOffersToAddAMedication() {
         var added = false
-        showHome(onAdd = { added = true })
+        // One archived medication: nothing active, and the repository does not seed its samples.
+        showHome("Aspirin" to true, onAdd = { added = true })
         rule.onNodeWithText("No medications yet").assertExists()
         rule.onNodeWithText("Add medication").performClick()
         assertTrue(added)

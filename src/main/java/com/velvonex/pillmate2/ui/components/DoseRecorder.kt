@@ -11,6 +11,7 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.SnackbarResult
 import com.velvonex.pillmate.R
 import com.velvonex.pillmate2.data.MedicationRepository
+import com.velvonex.pillmate2.data.recordMedicationTaken
 import java.time.LocalDateTime
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope

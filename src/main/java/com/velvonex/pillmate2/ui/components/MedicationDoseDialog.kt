@@ -51,9 +51,8 @@ import com.velvonex.pillmate.R
 import com.velvonex.pillmate2.model.Medication
 import com.velvonex.pillmate2.ui.screens.DoseQuantityField
 import com.velvonex.pillmate2.ui.screens.HomeScreenLambda10
-import com.velvonex.pillmate2.ui.screens.HomeScreenLambda14
 import com.velvonex.pillmate2.ui.screens.HomeScreenLambda31
-import com.velvonex.pillmate2.ui.screens.formatQuantity
+import com.velvonex.pillmate2.utils.formatQuantity
 import java.time.Instant
 import java.time.LocalDateTime
 import java.time.ZoneOffset
@@ -88,7 +87,7 @@ internal fun MedicationDoseDialog(
     val quantity = parseDoseQuantity(quantityTextState.value)
     @Suppress("UNCHECKED_CAST")
     val confirm = remember(onTake) {
-        MedicationCardDoseConfirm(onTake as Function3<Any?, Any?, Any?, Any?>, showState, 0)
+        MedicationCardDoseConfirm(onTake as kotlin.jvm.functions.Function3<Any?, Any?, Any?, Any?>, showState, 0)
     }
 
     AlertDialog(
@@ -320,7 +319,7 @@ private fun MedicationDoseDialogContent(
                     }
                     SuggestionChip(
                         onClick = { addAmount() },
-                        label = { HomeScreenLambda14(1, amount)() },
+                        label = { Text("+$amount") },
                     )
                 }
             }

@@ -77,7 +77,6 @@ import com.velvonex.pillmate2.ui.components.recordDose
 import com.velvonex.pillmate2.ui.theme.AppDesign
 import com.velvonex.pillmate2.ui.theme.ChipCountPeriod
 import com.velvonex.pillmate2.ui.theme.ThemeManager
-import java.math.BigDecimal
 import java.time.LocalDateTime
 import kotlinx.coroutines.launch
 
@@ -92,8 +91,7 @@ fun HomeScreen(
     themeManager: ThemeManager = LocalContext.current.let { context -> remember(context) { ThemeManager(context) } },
     onAddMedication: () -> Unit = remember(navController) { HomeScreenLambda0(navController, 2) },
     onEditMedication: (String) -> Unit = remember(navController) {
-        val navigate = HomeScreenLambda35(navController, 1)
-        { id: String -> navigate(id); Unit }
+        HomeScreenLambda35(navController, 1).let { navigate -> { id: String -> navigate(id); Unit } }
     },
     onDeleteMedication: (String) -> Unit = remember(repository) { { id: String -> repository.deleteMedication(id) } },
 ) {
@@ -400,7 +398,3 @@ fun DoseQuantityField(
         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
     )
 }
-
-/** An amount without trailing zeros: 1.0 gives "1", 1.50 gives "1.5". */
-fun formatQuantity(value: Double): String =
-    BigDecimal.valueOf(value).stripTrailingZeros().toPlainString()

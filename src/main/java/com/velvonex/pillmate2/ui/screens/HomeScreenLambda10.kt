@@ -16,6 +16,7 @@ import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.velvonex.pillmate.R
+import com.velvonex.pillmate2.utils.formatQuantity
 
 /**
  * The constructor values change meaning with id. For id 0, onAddClick is a click callback and
@@ -76,16 +77,20 @@ public class HomeScreenLambda10(
 
   /**
    * p0 must be a ColumnScope for id 0 and a RowScope otherwise. Any other value throws
-   * ClassCastException.
+   * ClassCastException. A composable lambda passes Kotlin's function-type cast only as (Composer, Int),
+   * so the content runs inside one that takes no receiver.
    */
   public override fun invoke(p0: Any, p1: Composer, p2: Int) {
-    when (id) {
+    val content: @Composable () -> Unit = when (id) {
       0 -> {
-        (emptyStateContent as (ColumnScope, Composer, Int) -> Unit)(p0 as ColumnScope, p1, p2)
+        val scope = p0 as ColumnScope
+        ({ emptyStateContent(scope) })
       }
       else -> {
-        (doseLabelContent as (RowScope, Composer, Int) -> Unit)(p0 as RowScope, p1, p2)
+        val scope = p0 as RowScope
+        ({ doseLabelContent(scope) })
       }
     }
+    (content as (Composer, Int) -> Unit)(p1, p2)
   }
 }

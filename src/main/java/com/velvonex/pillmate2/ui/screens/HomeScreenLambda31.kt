@@ -1,6 +1,7 @@
 package com.velvonex.pillmate2.ui.screens
 
 import androidx.compose.runtime.MutableState
+import com.velvonex.pillmate2.utils.formatQuantity
 
 internal class HomeScreenLambda31(
     private val first: Any?,
