@@ -108,13 +108,14 @@ class AstraHomeScreenTest {
         showHome()
         rule.waitUntil(5_000) { rule.onAllNodesWithContentDescription("Log a dose of Aspirin").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithContentDescription("Log a dose of Aspirin").performTouchInput { longClick() }
-        rule.onNode(hasSetTextAction()).performTextReplacement("2.5")
         rule.onNodeWithText("Other time").performClick()
         rule.onNodeWithContentDescription("Switch to keyboard").performClick()
+        // The amount field of the sheet comes first, then the time dialog's hour and minute.
         val fields = rule.onAllNodes(hasSetTextAction())
-        fields[0].performTextReplacement("07")
-        fields[1].performTextReplacement("30")
+        fields[1].performTextReplacement("07")
+        fields[2].performTextReplacement("30")
         rule.onNodeWithText("OK").performClick()
+        rule.onNode(hasSetTextAction()).performTextReplacement("2.5")
         rule.onNodeWithText("Log 2.5 units").performClick()
         waitFor { repository.getHistorySnapshot().size == 1 }
         val entry = repository.run { runBlocking { getHistorySnapshot().single() } }
