@@ -10,13 +10,13 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.velvonex.pillmate.R
+import com.velvonex.pillmate2.utils.formatQuantity
 
 /**
  * The constructor values change meaning with id. For id 0, onAddClick is a click callback and
@@ -49,9 +49,9 @@ public class HomeScreenLambda10(
       )
       TextButton(
         onClick = onAddClick as () -> Unit,
-        content = rememberComposableLambda(86273430, true, HomeScreenLambda26(0, hasActiveFilters))
-          as @Composable RowScope.() -> Unit,
-      )
+      ) {
+        Text(stringResource(if (hasActiveFilters) R.string.home_clear_search else R.string.home_add_medication))
+      }
     }
   }
 
@@ -77,16 +77,20 @@ public class HomeScreenLambda10(
 
   /**
    * p0 must be a ColumnScope for id 0 and a RowScope otherwise. Any other value throws
-   * ClassCastException.
+   * ClassCastException. A composable lambda passes Kotlin's function-type cast only as (Composer, Int),
+   * so the content runs inside one that takes no receiver.
    */
   public override fun invoke(p0: Any, p1: Composer, p2: Int) {
-    when (id) {
+    val content: @Composable () -> Unit = when (id) {
       0 -> {
-        (emptyStateContent as (ColumnScope, Composer, Int) -> Unit)(p0 as ColumnScope, p1, p2)
+        val scope = p0 as ColumnScope
+        ({ emptyStateContent(scope) })
       }
       else -> {
-        (doseLabelContent as (RowScope, Composer, Int) -> Unit)(p0 as RowScope, p1, p2)
+        val scope = p0 as RowScope
+        ({ doseLabelContent(scope) })
       }
     }
+    (content as (Composer, Int) -> Unit)(p1, p2)
   }
 }
