@@ -7,13 +7,24 @@ import kotlinx.serialization.Serializable
  *
  * @property version Schema version of the persisted data.
  * @property enabled Whether stock tracking is active.
- * @property items Map keyed by external identifier storing remaining units.
+ * @property items Map keyed by external identifier storing remaining units and warning threshold.
  * @property wholeUnits External identifiers flagged to be displayed as integers.
  */
 @Serializable
 data class StockSnapshot(
     val version: Int = 1,
     val enabled: Boolean,
-    val items: Map<String, Double>,
+    val items: Map<String, StockSnapshotItem>,
     val wholeUnits: Set<String> = emptySet(),
 )
+
+/** Remaining units and low-stock threshold of one medication in a snapshot. */
+@Serializable
+data class StockSnapshotItem(
+    val units: Double,
+    val threshold: Double,
+)
+
+/** Keeps only the stock of the given medication ids. */
+fun StockSnapshot.filterTo(ids: Set<String>): StockSnapshot =
+    copy(items = items.filterKeys { it in ids }, wholeUnits = wholeUnits.intersect(ids))

@@ -2296,7 +2296,7 @@ fun WidgetPreview(
  * text. The inner when expressions have no else branch, so a new enum value will not compile until
  * a branch is added here.
  */
-private fun importFailureMessage(context: Context, exception: Exception): String {
+internal fun importFailureMessage(context: Context, exception: Exception): String {
     return when (exception) {
         is CsvImportException -> context.getString(
             when (exception.reason) {
@@ -2320,7 +2320,7 @@ private fun importFailureMessage(context: Context, exception: Exception): String
  * example, "History.PDF" gives application/pdf and the PDF title. Unknown extensions fall back to
  * a generic binary type and title.
  */
-private fun shareFile(context: Context, file: File) {
+internal fun shareFile(context: Context, file: File) {
     // getUriForFile throws if the authority or file location is not configured for the provider.
     // Callers wrap shareFile in try and show the export error.
     val uri = FileProvider.getUriForFile(context, context.packageName + ".provider", file)

@@ -23,7 +23,7 @@ private suspend fun restoreEncryptedBackup(
             pendingRestore.value = PendingRestore(
                 title = context.getString(R.string.settings_restore_encrypted_title),
                 description = context.getString(R.string.settings_restore_encrypted_desc),
-                sourceFile = encrypted,
+                zipFile = encrypted,
                 password = password
             )
             // Cleared so the same file is not queued twice.

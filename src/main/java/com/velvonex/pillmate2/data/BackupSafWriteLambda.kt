@@ -1,23 +1,20 @@
-package androidx.datastore.core
+package com.velvonex.pillmate2.data
 
 import android.content.Context
 import android.net.Uri
 import android.provider.DocumentsContract
-import androidx.room.concurrent.FileLock
-import com.velvonex.pillmate2.data.BackupManager
-import com.velvonex.pillmate2.data.BackupSafManager
-import com.velvonex.pillmate2.data.BackupZipManager
 import java.io.File
 import java.io.FileInputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 
-class BackupSafWriteLambda(
-    private val manager: BackupSafManager,
-    private val updateCache: Boolean
-) {
-    suspend operator fun invoke(): Boolean {
+/**
+ * Writes a backup ZIP into the folder chosen for automatic backups, when one is due or when
+ * [updateCache] forces it. Returns whether a backup was written.
+ */
+suspend fun BackupSafManager.writeAutoBackup(updateCache: Boolean): Boolean {
+        val manager = this
         val repository = manager.repository
         val context = manager.context
         var tempZipFile: File? = null
@@ -41,9 +38,9 @@ class BackupSafWriteLambda(
                 } else {
                     treeDocumentId
                 }
-                val folder = FileLock(context, DocumentsContract.buildDocumentUriUsingTree(treeUri, documentId))
+                val folder = DocumentsContract.buildDocumentUriUsingTree(treeUri, documentId)
                 
-                if (folder.exists() && folder.canWrite()) {
+                if (canCreateIn(context, folder)) {
                     val medications = repository.getMedicationsSnapshot()
                     val history = repository.getHistorySnapshot()
                     
@@ -57,13 +54,13 @@ class BackupSafWriteLambda(
                     }
                     
                     val fileName = "pillmate_auto_${System.currentTimeMillis()}.zip"
-                    val folderContext = folder.lockFilename as Context
+                    val folderContext = context
                     // A failed createDocument becomes null, which leads to false, and the
                     // temporary ZIP is still deleted.
                     val newFileUri = try {
                         DocumentsContract.createDocument(
                             folderContext.contentResolver,
-                            folder.lockChannel as Uri,
+                            folder,
                             "application/zip",
                             fileName
                         )
@@ -72,8 +69,7 @@ class BackupSafWriteLambda(
                     }
                     
                     if (newFileUri != null) {
-                        val newFile = FileLock(folderContext, newFileUri)
-                        val output = manager.context.contentResolver.openOutputStream(newFile.lockChannel as Uri)
+                        val output = manager.context.contentResolver.openOutputStream(newFileUri)
                             ?: return false
                         output.use { output ->
                             FileInputStream(tempFile).use { input ->
@@ -96,5 +92,16 @@ class BackupSafWriteLambda(
             // started.
             tempZipFile?.delete()
         }
-    }
 }
+
+/** True when [folder] is an existing directory document that accepts new files. */
+private fun canCreateIn(context: Context, folder: Uri): Boolean =
+    context.contentResolver.query(
+        folder,
+        arrayOf(DocumentsContract.Document.COLUMN_MIME_TYPE, DocumentsContract.Document.COLUMN_FLAGS),
+        null, null, null
+    )?.use { cursor ->
+        cursor.moveToFirst() &&
+            cursor.getString(0) == DocumentsContract.Document.MIME_TYPE_DIR &&
+            cursor.getInt(1) and DocumentsContract.Document.FLAG_DIR_SUPPORTS_CREATE != 0
+    } ?: false
