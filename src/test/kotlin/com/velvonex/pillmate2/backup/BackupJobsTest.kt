@@ -102,7 +102,7 @@ class BackupJobsTest {
         manager.setAutoBackupEnabled(true)
 
         val alarms = shadowOf(context.getSystemService(AlarmManager::class.java))
-        val alarm = alarms.nextScheduledAlarm
+        val alarm = alarms.peekNextScheduledAlarm()!!
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.type)
         alarms.fireAlarm(alarm)
         shadowOf(Looper.getMainLooper()).idle()

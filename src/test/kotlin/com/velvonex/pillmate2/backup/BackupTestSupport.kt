@@ -6,7 +6,6 @@ import android.content.Context
 import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Bundle
-import android.os.ParcelFileDescriptor
 import android.provider.DocumentsContract
 import android.provider.DocumentsContract.Document
 import androidx.compose.ui.graphics.Color
@@ -20,7 +19,9 @@ import com.velvonex.pillmate2.data.stock.stockDataStore
 import com.velvonex.pillmate2.model.HistoryEntry
 import com.velvonex.pillmate2.model.Medication
 import java.io.File
+import java.io.FileOutputStream
 import java.time.LocalDateTime
+import org.robolectric.Shadows.shadowOf
 
 /** An in-memory database (also the app's singleton) and the repository over it; DataStores cleared. */
 suspend fun freshRepository(): Pair<Context, MedicationRepository> {
@@ -46,7 +47,7 @@ val doses = listOf(
 
 /**
  * Stands in for the documents provider behind the folder the user picks: it reports one
- * writable folder, and each document it creates is a file in [dir].
+ * writable folder, and what is written to each document it creates goes to a file in [dir].
  */
 class FolderProvider : ContentProvider() {
     companion object {
@@ -63,11 +64,10 @@ class FolderProvider : ContentProvider() {
     override fun call(method: String, arg: String?, extras: Bundle?): Bundle {
         val parent = extras!!.getParcelable<Uri>("uri")!!
         val name = extras.getString(Document.COLUMN_DISPLAY_NAME)!!
-        return Bundle().apply { putParcelable("uri", DocumentsContract.buildDocumentUriUsingTree(parent, name)) }
+        val document = DocumentsContract.buildDocumentUriUsingTree(parent, name)
+        shadowOf(context!!.contentResolver).registerOutputStreamSupplier(document) { FileOutputStream(File(dir, name)) }
+        return Bundle().apply { putParcelable("uri", document) }
     }
-
-    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
-        ParcelFileDescriptor.open(File(dir, DocumentsContract.getDocumentId(uri)), ParcelFileDescriptor.parseMode(mode))
 
     override fun getType(uri: Uri): String? = null
     override fun insert(uri: Uri, values: ContentValues?): Uri? = null
