@@ -11,11 +11,13 @@ import com.velvonex.pillmate2.data.CsvImportException
 import com.velvonex.pillmate2.data.exportBackup
 import com.velvonex.pillmate2.data.exportHistoryToCsvWithMetadata
 import com.velvonex.pillmate2.data.importFromCsv
+import com.velvonex.pillmate2.data.local.PillMateDatabase
 import com.velvonex.pillmate2.data.stock.StockStore
 import java.io.File
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import net.lingala.zip4j.exception.ZipException
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
@@ -27,6 +29,11 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class BackupJobsTest {
+
+    @After
+    fun dropTheSingleton() {
+        PillMateDatabase.INSTANCE = null
+    }
 
     @Test
     fun csvExportThenImportGivesBackTheSameMedicationsAndHistory() = runBlocking {

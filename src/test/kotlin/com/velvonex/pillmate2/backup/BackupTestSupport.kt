@@ -21,16 +21,23 @@ import com.velvonex.pillmate2.model.Medication
 import java.io.File
 import java.io.FileOutputStream
 import java.time.LocalDateTime
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withTimeout
 import org.robolectric.Shadows.shadowOf
 
-/** An in-memory database (also the app's singleton) and the repository over it; DataStores cleared. */
+/**
+ * An in-memory database (also the app's singleton) and the repository over it, once the repository
+ * has seeded its sample rows; DataStores cleared.
+ */
 suspend fun freshRepository(): Pair<Context, MedicationRepository> {
     val context = ApplicationProvider.getApplicationContext<Context>()
     val db = Room.inMemoryDatabaseBuilder(context, PillMateDatabase::class.java).allowMainThreadQueries().build()
     PillMateDatabase.INSTANCE = db
     context.backupDataStore.edit { it.clear() }
     context.stockDataStore.edit { it.clear() }
-    return context to MedicationRepository(db, db.medicationDao(), db.historyDao())
+    val repository = MedicationRepository(db, db.medicationDao(), db.historyDao())
+    withTimeout(5_000) { repository.historyEntries.first { it.isNotEmpty() } }
+    return context to repository
 }
 
 val aspirin = Medication(
