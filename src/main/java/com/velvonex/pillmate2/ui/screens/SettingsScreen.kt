@@ -126,6 +126,7 @@ import com.velvonex.pillmate2.data.BackupImportError
 import com.velvonex.pillmate2.data.BackupImportException
 import com.velvonex.pillmate2.data.BackupManager
 import com.velvonex.pillmate2.data.BackupSafManager
+import com.velvonex.pillmate2.data.CsvImportError
 import com.velvonex.pillmate2.data.CsvImportException
 import com.velvonex.pillmate2.data.MedicationRepository
 import com.velvonex.pillmate2.model.Medication
@@ -2300,15 +2301,15 @@ internal fun importFailureMessage(context: Context, exception: Exception): Strin
     return when (exception) {
         is CsvImportException -> context.getString(
             when (exception.reason) {
-                CsvImportException.Reason.INVALID_FORMAT -> R.string.csv_import_invalid_format
-                CsvImportException.Reason.MEDICATIONS_HEADER_MISSING -> R.string.csv_import_medications_missing
-                CsvImportException.Reason.MEDICATION_ROW_INCOMPLETE -> R.string.csv_import_medication_row_incomplete
-                CsvImportException.Reason.HISTORY_HEADER_MISSING -> R.string.csv_import_history_missing
-                CsvImportException.Reason.HISTORY_ROW_INVALID_QUANTITY -> R.string.csv_import_invalid_quantity
+                CsvImportError.INVALID_FORMAT -> R.string.csv_import_invalid_format
+                CsvImportError.MEDICATIONS_SECTION_MISSING -> R.string.csv_import_medications_missing
+                CsvImportError.MEDICATION_ROW_INCOMPLETE -> R.string.csv_import_medication_row_incomplete
+                CsvImportError.HISTORY_SECTION_MISSING -> R.string.csv_import_history_missing
+                CsvImportError.INVALID_QUANTITY -> R.string.csv_import_invalid_quantity
             }
         )
         is BackupImportException -> when (exception.reason) {
-            BackupImportError.MISSING_CSV -> context.getString(R.string.backup_import_csv_missing)
+            BackupImportError.CSV_MISSING -> context.getString(R.string.backup_import_csv_missing)
         }
         else -> context.getString(R.string.settings_import_unknown_error)
     }
