@@ -7,7 +7,6 @@ import com.velvonex.pillmate2.ui.security.SecurityManager
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -61,8 +60,8 @@ class SecurityManagerTest {
         assertTrue(manager.isLocked.value)
 
         manager.submitPin("1234")
-        awaitMain("unlocked") { !manager.isLocked.value }
-        assertNull(manager.lockMessage.value)
+        // The store write of the unlock can clear isLocked before submitPin clears the message.
+        awaitMain("unlocked without a message") { !manager.isLocked.value && manager.lockMessage.value == null }
     }
 
     @Test
