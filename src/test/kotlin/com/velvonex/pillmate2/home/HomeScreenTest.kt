@@ -3,6 +3,7 @@ package com.velvonex.pillmate2.home
 import android.Manifest
 import android.app.Application
 import android.content.Context
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.longClick
@@ -135,8 +136,21 @@ class HomeScreenTest {
         showHome("Aspirin" to false)
         rule.onNodeWithText("List").performClick()
         waitFor { themeManager.isListView.first() }
+        rule.onNodeWithText("Aspirin").assertExists()
         rule.onNodeWithText("Grid").performClick()
         waitFor { !themeManager.isListView.first() }
+    }
+
+    @Test
+    fun dragOnTheHandleReordersTheStoredMedications() {
+        showHome("Aspirin" to false, "Ibuprofen" to false)
+        rule.onAllNodesWithContentDescription("Reorder")[0].performTouchInput {
+            down(center)
+            advanceEventTime(1_000)
+            repeat(20) { moveBy(Offset(0f, 60f)) }
+            up()
+        }
+        waitFor { repository.getMedicationsSnapshot().sortedBy { it.sortOrder }.map { it.id } == listOf("Ibuprofen", "Aspirin") }
     }
 
     @Test
