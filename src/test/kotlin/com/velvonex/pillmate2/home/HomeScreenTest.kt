@@ -117,6 +117,7 @@ class HomeScreenTest {
     fun archivedSheetRestoresAMedication() {
         showHome("Aspirin" to true, "Ibuprofen" to false)
         rule.onNodeWithContentDescription("Archived medications").performClick()
+        rule.onNodeWithText("Show archived medications in history").assertExists()
         rule.onNodeWithText("Restore").performClick()
         waitFor { !repository.getMedicationsSnapshot().first { it.id == "Aspirin" }.archived }
     }
