@@ -1,17 +1,15 @@
 /*
  * Runs one of several actions as a no-argument function, chosen by classId. Id 0 reads HTTP/2
- * frames from an Http2Reader and then closes the connection. Ids 1 to 3 pass the target, or an
- * EmojiOption's symbol, to a callback held in reader. Any other id stores reader as a VoiceNote in
- * a MutableState.
+ * frames from an Http2Reader and then closes the connection. Id 1 passes an EmojiOption's symbol
+ * to a callback held in reader (the date and history-entry picks, ids 2 and 3, are now
+ * ui.screens.HistoryPickCallback). Any other id stores reader as a VoiceNote in a MutableState.
  */
 package okhttp3.internal.http2
 
 import androidx.compose.runtime.MutableState
-import com.velvonex.pillmate2.model.HistoryEntry
 import com.velvonex.pillmate2.model.VoiceNote
 import com.velvonex.pillmate2.ui.screens.EmojiOption
 import java.io.IOException
-import java.time.LocalDate
 import okhttp3.internal.Util
 
 /** Shared function object; [classId] selects which action [invoke] performs. */
@@ -30,8 +28,6 @@ class `Http2Connection$ReaderRunnable`(
         when (classId) {
             0 -> readFrames()
             1 -> (reader as (Any?) -> Unit).invoke((target as EmojiOption).symbol)
-            2 -> (reader as (Any?) -> Unit).invoke(target as LocalDate)
-            3 -> (reader as (Any?) -> Unit).invoke(target as HistoryEntry?)
             else -> (target as MutableState<Any?>).value = reader as VoiceNote?
         }
     }

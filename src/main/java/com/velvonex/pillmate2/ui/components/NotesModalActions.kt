@@ -26,7 +26,7 @@ internal object NotesModalActions {
         return {
             // Playback is handled first, then the file in state3 is deleted and all audio state is
             // reset, ending with progress in state2 at 0f.
-            stopPlayback(state, state1, state2)
+            notesModalStopPlayback(state, state1, state2)
             // The safe call skips deletion when no file is set, and the result of delete() is
             // ignored, so the reference is cleared even if deletion fails.
             state3.value?.delete()

@@ -11,17 +11,17 @@ import kotlinx.coroutines.launch
 
 class NotesModalLambda9(
     private val manager: AudioNoteManager,
-    private val function: (String, String?, LocalDateTime, String?) -> Unit,
+    private val function: (String, String, LocalDateTime, String?) -> Unit,
     private val entry: HistoryEntry,
     private val scope: CoroutineScope,
     private val state: MutableState<Boolean>,
     private val state1: MutableState<File?>,
     private val state2: MutableState<String?>,
-    private val state3: MutableState<String?>,
-    private val state4: MutableState<LocalDateTime?>,
+    private val state3: MutableState<String>,
+    private val state4: MutableState<LocalDateTime>,
     private val draftManager: DraftNoteManager,
-    private val state5: MutableState<Boolean?>,
-    private val state6: MutableState<Boolean?>,
+    private val state5: MutableState<Boolean>,
+    private val state6: MutableState<Boolean>,
 ) : Function0<Unit> {
 
     override fun invoke() {
@@ -47,7 +47,7 @@ class NotesModalLambda9(
         function.invoke(
             entry.id,
             state3.value,
-            state4.value!!,
+            state4.value,
             audioPath,
         )
 

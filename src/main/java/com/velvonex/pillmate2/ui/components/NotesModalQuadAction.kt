@@ -2,7 +2,8 @@ package com.velvonex.pillmate2.ui.components
 
 import android.content.Context
 import android.media.MediaPlayer
-import androidx.compose.material3.DatePickerStateImpl
+import androidx.compose.material3.DatePickerState
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.room.coroutines.`Pool$acquireWithTimeout$2`
@@ -18,6 +19,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 // Groups several four-argument actions; classId selects the one that runs.
+@OptIn(ExperimentalMaterial3Api::class)
 @Suppress("UNCHECKED_CAST")
 class NotesModalQuadAction private constructor(
     @JvmField val classId: Int,
@@ -31,14 +33,14 @@ class NotesModalQuadAction private constructor(
      * Arguments are stored out of call order. For classId 1, first is the callback and second is
      * the picker state, and invoke reads them by those positions.
      */
-    constructor(impl: DatePickerStateImpl, date: LocalDate, function: Function1<*, *>, id: ZoneId) :
+    constructor(impl: DatePickerState, date: LocalDate, function: Function1<*, *>, id: ZoneId) :
         this(1, function, impl, date, id)
 
     /**
      * The two states are swapped here: third becomes the flag that hides the picker and fourth the
      * LocalDateTime being edited.
      */
-    constructor(impl: DatePickerStateImpl, id: ZoneId, state: MutableState<*>, state1: MutableState<*>) :
+    constructor(impl: DatePickerState, id: ZoneId, state: MutableState<*>, state1: MutableState<*>) :
         this(3, impl, id, state1, state)
 
     /**
@@ -62,7 +64,7 @@ class NotesModalQuadAction private constructor(
                 function1.invoke()
             }
             1 -> {
-                val impl = second as DatePickerStateImpl
+                val impl = second as DatePickerState
                 var date = third as LocalDate
                 val function = first as Function1<Any?, Any?>
                 val id = fourth as ZoneId
@@ -104,7 +106,9 @@ class NotesModalQuadAction private constructor(
                             // prepare() is synchronous and throws for an unreadable path. The
                             // catch then leaves mediaPlayer and isPlaying as they were.
                             player.prepare()
-                            player.setOnCompletionListener(NotesModalCompletionListener(isPlaying, progress))
+                            player.setOnCompletionListener(
+                                PlaybackCompletionListener(isPlaying as MutableState<Boolean>, progress as MutableState<Float>)
+                            )
                             player.start()
                             // The state is written only after start() succeeded.
                             mediaPlayer.value = player
@@ -116,7 +120,7 @@ class NotesModalQuadAction private constructor(
                 }
             }
             3 -> {
-                val impl = first as DatePickerStateImpl
+                val impl = first as DatePickerState
                 val id = second as ZoneId
                 val dateTime = fourth as MutableState<Any?>
                 val showPicker = third as MutableState<Any?>

@@ -1,8 +1,7 @@
 package com.velvonex.pillmate2.ui.components
 
 import androidx.compose.runtime.MutableState
-import com.velvonex.pillmate2.ui.screens.`AddEditMedicationScreenKt$AddEditMedicationScreen$5$4$5$1$1$1$1`
-import kotlinx.coroutines.CoroutineScope
+import com.velvonex.pillmate2.ui.screens.deleteOldPhoto
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -28,12 +27,8 @@ class NotesModalRecordingCoroutines(
 
     suspend fun finishRecording(recordingPath: MutableState<String?>, recordingActive: MutableState<Boolean>) {
         recordingPath.value?.let { path ->
-            // Hand the recorded path to the shared IO task before clearing it
-            withContext(
-                Dispatchers.IO,
-                `AddEditMedicationScreenKt$AddEditMedicationScreen$5$4$5$1$1$1$1`(1, path, null)
-                    as suspend CoroutineScope.() -> Boolean
-            )
+            // Hand the recorded path to the shared IO task (deleteOldPhoto) before clearing it
+            withContext(Dispatchers.IO) { deleteOldPhoto(path) }
         }
         // Reached after the IO task returns, or straight away when no path was set. Either way the
         // recording ends with no path and inactive.

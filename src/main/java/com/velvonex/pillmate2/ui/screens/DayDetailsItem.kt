@@ -73,7 +73,7 @@ internal fun EmojiOptionCell(option: EmojiOption, onSelect: (EmojiOption) -> Uni
 		border = BorderStroke(1.dp, MaterialTheme.colorScheme.outline.copy(alpha = 0.4f))
 	) {
 		Box(contentAlignment = Alignment.Center) {
-			Text(text = option.emoji)
+			Text(text = option.symbol)
 		}
 	}
 }

@@ -7,7 +7,7 @@ import java.util.Comparator
 
 import kotlin.comparisons.compareValues
 
-private class HistoryDescendingComparator(
+internal class HistoryDescendingComparator(
     private val kind: Int
 ) : Comparator<Any> {
     override fun compare(left: Any, right: Any): Int {

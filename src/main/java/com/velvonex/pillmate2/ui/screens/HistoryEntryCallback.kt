@@ -6,7 +6,7 @@ import androidx.navigation.NavHostController
 
 import com.velvonex.pillmate2.model.HistoryEntry
 
-private class HistoryEntryCallback(
+internal class HistoryEntryCallback(
     private val kind: Int,
     private val target: Any
 ) : (Any?) -> Unit {

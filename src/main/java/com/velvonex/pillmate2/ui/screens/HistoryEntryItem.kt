@@ -26,7 +26,9 @@ import com.velvonex.pillmate2.model.HistoryEntry
 
 import java.time.format.DateTimeFormatter
 
-private class HistoryEntryItem(
+import kotlinx.coroutines.launch
+
+internal class HistoryEntryItem(
     private val items: List<HistoryEntry>,
     private val entries: List<HistoryEntry>,
     private val astra: Boolean,
@@ -85,7 +87,7 @@ private class HistoryEntryItem(
                         selectedHistoryEntry
                     )
                 },
-                onDelete = remember(repository) { repository::deleteHistoryEntry },
+                onDelete = remember(repository) { { id: Any? -> repository.scope.launch { repository.deleteHistoryEntry(id as String) } } },
                 onOpenStats = remember(navController) { HistoryEntryCallback(3, navController) },
                 modifier = Modifier.weight(1f)
             )

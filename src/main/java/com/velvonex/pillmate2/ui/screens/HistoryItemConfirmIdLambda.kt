@@ -6,10 +6,11 @@ import androidx.compose.runtime.MutableState
 import com.velvonex.pillmate2.model.HistoryEntry
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 
-internal class HistoryItemConfirmIdLambda(val onDelete: kotlin.Function1<Any?, Unit>, val entry: HistoryEntry, val scope: CoroutineScope, val state: MutableState<Boolean>, val offset: MutableFloatState) : kotlin.Function0<Unit> {
+internal class HistoryItemConfirmIdLambda(val onDelete: kotlin.Function1<Any?, Unit>, val entry: HistoryEntry, val scope: CoroutineScope, val state: MutableState<Job?>, val offset: MutableFloatState) : kotlin.Function0<Unit> {
     override fun invoke() {
-        HomeScreenKt.`SwipeableHistoryItem$animateTo`(scope, state, offset, 0f)
+        animateTo(scope, state, offset, 0f)
         // This uses the same reset as the entry variant, but onDelete receives only entry.id,
         // typed as Any?.
         onDelete(entry.id)

@@ -21,6 +21,6 @@ internal fun ColumnScope.HistoryItemContent(
         showNotes,
         entry.notes.isNotEmpty(),
         !entry.audioNoteUri.isNullOrBlank(),
-        onClick
+        { onClick(entry) }
     )
 }

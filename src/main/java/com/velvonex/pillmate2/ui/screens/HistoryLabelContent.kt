@@ -11,7 +11,7 @@ import androidx.compose.ui.res.stringResource
  * Kind picks the type target must have: 0 TimePeriod, 1 Pair, 2 EmojiOption, otherwise String. A
  * mismatched target throws ClassCastException.
  */
-private class HistoryLabelContent(private val kind: Int, private val target: Any) {
+internal class HistoryLabelContent(private val kind: Int, private val target: Any) {
     @Composable
     operator fun invoke() {
         when (kind) {

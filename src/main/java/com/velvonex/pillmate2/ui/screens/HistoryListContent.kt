@@ -18,13 +18,14 @@ import com.velvonex.pillmate2.data.MedicationRepository
 import com.velvonex.pillmate2.model.HistoryEntry
 
 import java.time.LocalDate
+import java.time.YearMonth
 import java.util.Locale
 
 /**
  * List content placed inside the given PaddingValues. Rows are built from the three groupings, the
  * selection and the dialog state.
  */
-internal class HistoryListContent(val filtered: Boolean, val selected: State<Int?>, val controller: NavHostController?, val locale: Locale?, val dialogState: MutableState<Int?>, val groupsA: List<HistoryEntry>, val groupsB: List<HistoryEntry>, val groupsC: List<Map.Entry<LocalDate, MutableList<HistoryEntry>>>, val ids: MutableSet<Int?>, val repository: MedicationRepository?, val stateA: MutableState<Boolean>, val stateB: MutableState<Boolean>, val stateC: MutableState<Boolean>, val stateD: MutableState<Boolean>, val stateE: MutableState<Boolean>) : Function3<PaddingValues, Composer, Int, Unit> {
+internal class HistoryListContent(val filtered: Boolean, val selected: State<String>, val controller: NavHostController, val locale: Locale, val dialogState: MutableState<HistoryEntry?>, val groupsA: List<HistoryEntry>, val groupsB: List<HistoryEntry>, val groupsC: List<Map.Entry<LocalDate, MutableList<HistoryEntry>>>, val ids: Set<String>, val repository: MedicationRepository, val stateA: MutableState<TimePeriod?>, val stateB: MutableState<LocalDate?>, val stateC: MutableState<YearMonth>, val stateD: MutableState<Boolean>, val stateE: MutableState<String?>) : Function3<PaddingValues, Composer, Int, Unit> {
     private val content: @Composable (PaddingValues) -> Unit = { it ->
         val items = remember(filtered, selected, controller, locale, dialogState, groupsA, groupsB, groupsC, ids, repository) {
             HistoryListItems(filtered, groupsC, controller, selected, locale, stateA, stateB, groupsA, dialogState, stateC, stateD, groupsB, ids, repository, stateE)

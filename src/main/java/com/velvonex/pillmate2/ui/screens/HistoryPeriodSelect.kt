@@ -1,14 +1,14 @@
 package com.velvonex.pillmate2.ui.screens
 
 import androidx.compose.runtime.MutableState
-import com.velvonex.pillmate2.model.VoiceNote
+import java.time.LocalDate
 
 /**
  * Selects a time period and clears the selected day.
  */
 internal class HistoryPeriodSelect(
     private val period: TimePeriod,
-    private val selectedDay: MutableState<VoiceNote?>,
+    private val selectedDay: MutableState<LocalDate?>,
     private val selectedPeriod: MutableState<TimePeriod?>
 ) : () -> Unit {
     override fun invoke() {

@@ -15,12 +15,12 @@ internal fun LazyItemScope.HistoryStatsContent(
     controller: NavHostController,
     stats: State<MedicationRepository.Stats>
 ) {
-    // The card shows only when showStats is false, and tapping it navigates to Routes.STATS.
+    // The card shows only when showStats is false, and tapping it opens the global_stats route.
     if (!showStats) {
         StatisticsQuickCard(
             stats.value.takenToday,
             stats.value.takenThisWeek,
-            { controller.navigate(Routes.STATS) }
+            { controller.navigate("global_stats") }
         )
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.ui.input.pointer.PointerInputChange
 
 import kotlinx.coroutines.Job
 
-private class SwipeDragAction(
+internal class SwipeDragAction(
     private val swipeWidth: Float,
     private val activeJob: MutableState<Job?>,
     private val offsetState: MutableFloatState

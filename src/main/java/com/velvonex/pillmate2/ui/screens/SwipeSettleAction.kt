@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 
-private class SwipeSettleAction(
+internal class SwipeSettleAction(
     private val swipeWidth: Float,
     private val offsetState: MutableFloatState,
     private val scope: CoroutineScope,

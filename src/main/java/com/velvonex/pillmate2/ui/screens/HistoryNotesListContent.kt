@@ -13,7 +13,7 @@ import java.util.Locale
 /**
  * Builds the list contents for history.
  */
-internal class HistoryListContent(
+internal class HistoryNotesListContent(
     private val showStats: Boolean,
     private val sections: List<Pair<String, List<HistoryEntry>>>,
     private val controller: NavHostController,
