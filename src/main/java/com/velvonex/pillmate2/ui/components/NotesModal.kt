@@ -41,9 +41,7 @@ import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
-import androidx.compose.material3.TimePicker
 import androidx.compose.material3.rememberDatePickerState
-import androidx.compose.material3.rememberTimePickerState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.DisposableEffect
@@ -332,33 +330,11 @@ fun NotesModal(
     }
 
     if (showTimePicker.value == true) {
-        val timePickerState = rememberTimePickerState(
-            initialHour = selectedDateTime.value.hour,
-            initialMinute = selectedDateTime.value.minute,
-            is24Hour = true
-        )
-        TimePickerDialog(selectedDateTime.value.hour, selectedDateTime.value.minute, NotesModalStateAction(2, showTimePicker)::invoke) {
-            Column(
-                modifier = Modifier.padding(24.dp),
-                verticalArrangement = Arrangement.spacedBy(16.dp),
-                horizontalAlignment = Alignment.CenterHorizontally
-            ) {
-                Text(stringResource(R.string.entry_pick_time), fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleMedium)
-                TimePicker(state = timePickerState)
-                Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End) {
-                    TextButton(onClick = NotesModalStateAction(2, showTimePicker)::invoke) {
-                        Text(stringResource(R.string.action_cancel))
-                    }
-                    Spacer(Modifier.width(8.dp))
-                    // Seconds and nanos are zeroed: 10:15:42 with the picker at 8:05 becomes 08:05:00.
-                    Button(onClick = {
-                        selectedDateTime.value = selectedDateTime.value.withHour(timePickerState.hour)
-                            .withMinute(timePickerState.minute).withSecond(0).withNano(0)
-                        isEditing.value = true
-                        showTimePicker.value = false
-                    }) { Text(stringResource(R.string.action_ok)) }
-                }
-            }
+        // Seconds and nanos are zeroed: 10:15:42 with the picker at 8:05 becomes 08:05:00.
+        TimePickerDialog(selectedDateTime.value.hour, selectedDateTime.value.minute, NotesModalStateAction(2, showTimePicker)::invoke) { hour, minute ->
+            selectedDateTime.value = selectedDateTime.value.withHour(hour).withMinute(minute).withSecond(0).withNano(0)
+            isEditing.value = true
+            showTimePicker.value = false
         }
     }
 }
