@@ -1,0 +1,154 @@
+package com.velvonex.pillmate2.history
+
+import android.content.Context
+import androidx.compose.material3.Text
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeLeft
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import com.velvonex.pillmate2.data.DraftNoteManager
+import com.velvonex.pillmate2.data.MedicationRepository
+import com.velvonex.pillmate2.data.local.HistoryEntryEntity
+import com.velvonex.pillmate2.data.local.MedicationEntity
+import com.velvonex.pillmate2.data.local.PillMateDatabase
+import com.velvonex.pillmate2.ui.screens.HistoryScreen
+import java.time.LocalDate
+import java.time.LocalDateTime
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h2400dp")
+class HistoryScreenTest {
+    @get:Rule
+    val compose = createComposeRule()
+
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val db = Room.inMemoryDatabaseBuilder(context, PillMateDatabase::class.java).allowMainThreadQueries().build()
+    private lateinit var repository: MedicationRepository
+    private val today: LocalDateTime = LocalDate.now().atTime(8, 0)
+
+    private fun med(id: String, name: String, dose: String, taken: Double = 0.0) =
+        MedicationEntity(id, name, dose, "pill", 0xFF3366CC.toInt(), "💊", taken, 2, null, 0)
+
+    private fun dose(id: String, medId: String, name: String, dose: String, at: LocalDateTime, notes: String = "") =
+        HistoryEntryEntity(id, medId, name, "08:00", at.toLocalDate().toString(), 0xFF3366CC.toInt(), "💊", 1.0, notes, at.toString(), dose)
+
+    @Before
+    fun setUp() = runBlocking {
+        db.medicationDao().insertMedications(listOf(med("m1", "Aspirin", "500 mg", taken = 1.0), med("m2", "Ibuprofen", "400 mg")))
+        db.historyDao().insertHistoryEntries(
+            listOf(
+                dose("h1", "m1", "Aspirin", "500 mg", today, notes = "after breakfast"),
+                dose("h2", "m2", "Ibuprofen", "400 mg", today.minusDays(40))
+            )
+        )
+        repository = MedicationRepository(db, db.medicationDao(), db.historyDao())
+    }
+
+    private fun show(selectedDate: LocalDate? = null) {
+        compose.setContent {
+            val navController = rememberNavController()
+            NavHost(navController, startDestination = "history") {
+                composable("history") { HistoryScreen(repository, navController, selectedDate) }
+                composable("medication_stats/{medicationId}") { Text("stats of " + it.arguments?.getString("medicationId")) }
+            }
+        }
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("Aspirin 500 mg").fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun entriesStandUnderTheirDatesAndAPeriodChipNarrowsThem() {
+        show()
+        compose.onAllNodesWithText("Today").assertCountEquals(2) // the chip and the date header
+        compose.onNodeWithText("Ibuprofen 400 mg").assertExists()
+        compose.onNodeWithText("30 days").performClick()
+        compose.onNodeWithText("Ibuprofen 400 mg").assertDoesNotExist()
+        compose.onNodeWithText("Aspirin 500 mg").assertExists()
+    }
+
+    @Test
+    fun theDayRouteOpensOnThatDay() {
+        show(today.minusDays(40).toLocalDate())
+        compose.onNodeWithText("Ibuprofen 400 mg").assertExists()
+        compose.onNodeWithText("Aspirin 500 mg").assertDoesNotExist()
+    }
+
+    @Test
+    fun searchFindsAnEntryByItsNote() {
+        show()
+        compose.onNodeWithContentDescription("Search").performClick()
+        compose.onNode(hasSetTextAction()).performTextInput("breakfast")
+        compose.onNodeWithText("Aspirin 500 mg").assertExists()
+        compose.onNodeWithText("Ibuprofen 400 mg").assertDoesNotExist()
+    }
+
+    @Test
+    fun theMedicationFilterKeepsThatMedicationsEntries() {
+        show()
+        compose.onNodeWithText("All medications").performClick()
+        compose.onNodeWithText("Ibuprofen").performClick()
+        compose.onNodeWithText("Ibuprofen 400 mg").assertExists()
+        compose.onNodeWithText("Aspirin 500 mg").assertDoesNotExist()
+    }
+
+    @Test
+    fun aConfirmedSwipeDeleteRemovesTheEntryAndRollsTheCountBack() {
+        show()
+        compose.onNodeWithText("Aspirin 500 mg").performTouchInput { swipeLeft() }
+        compose.onNodeWithText("Delete").performClick()
+        compose.onAllNodesWithText("Delete").onLast().performClick()
+        compose.waitUntil(5_000) { runBlocking { db.historyDao().getById("h1") } == null }
+        assertEquals(0.0, runBlocking { db.medicationDao().getMedicationById("m1")!!.takenToday }, 0.0)
+    }
+
+    @Test
+    fun editedNotesAreStoredThroughTheRepository() {
+        show()
+        compose.onNodeWithText("Aspirin 500 mg").performClick()
+        compose.onNodeWithContentDescription("Edit note").performClick()
+        compose.onNode(hasSetTextAction()).performTextReplacement("after lunch")
+        compose.onNodeWithText("Save changes").performClick()
+        compose.waitUntil(5_000) { runBlocking { db.historyDao().getById("h1") }?.notes == "after lunch" }
+    }
+
+    @Test
+    fun aDraftTypedAndLeftIsThereWhenTheNotesOpenAgain() {
+        show()
+        compose.onNodeWithText("Ibuprofen 400 mg").performClick()
+        compose.onNodeWithText("Add note").performClick()
+        compose.onNode(hasSetTextAction()).performTextInput("left half")
+        compose.mainClock.advanceTimeBy(600)
+        compose.waitUntil(5_000) { runBlocking { DraftNoteManager(context).getDraft("h2") } != null }
+        compose.onNodeWithContentDescription("Close").performClick()
+        compose.onNodeWithText("Ibuprofen 400 mg").performClick()
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("left half").fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun anEntrysStatsButtonOpensItsMedicationStats() {
+        show()
+        compose.onAllNodesWithContentDescription("View statistics")[0].performClick()
+        compose.onNodeWithText("stats of m1").assertExists()
+    }
+}
