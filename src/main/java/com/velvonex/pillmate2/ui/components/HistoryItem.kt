@@ -29,6 +29,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.velvonex.pillmate.R
 import com.velvonex.pillmate2.model.HistoryEntry
+import com.velvonex.pillmate2.utils.formatQuantity
 
 /**
  * One history row: the medication's emoji and name, the time and dose, the quantity badge
@@ -70,7 +71,7 @@ fun HistoryItem(
                     color = MaterialTheme.colorScheme.onSurfaceVariant
                 )
                 Surface(shape = RoundedCornerShape(8.dp), color = MaterialTheme.colorScheme.secondaryContainer) {
-                    val quantity = quantityLabel(historyEntry.quantity)
+                    val quantity = historyEntry.quantity.formatQuantity()
                     Text(
                         if (isDrops) "$quantity 💧" else "x$quantity",
                         modifier = Modifier.padding(horizontal = 6.dp, vertical = 2.dp),
@@ -105,7 +106,3 @@ fun HistoryItem(
         }
     }
 }
-
-// Whole quantities drop the decimals: 2.0 shows as "2", 0.5 as "0.5".
-private fun quantityLabel(quantity: Double): String =
-    if (quantity % 1.0 == 0.0) quantity.toLong().toString() else quantity.toString()

@@ -125,16 +125,16 @@ fun NotesModal(
     }
     val startRecording = {
         notesModalStartRecording(
-            context, recorder, isRecording as MutableState<Any?>, audioFile as MutableState<Any?>,
-            hasNewRecording as MutableState<Any?>, recordingDuration as MutableState<Any?>,
-            errorMessage as MutableState<Any?>, isEditing as MutableState<Any?>
+            context, recorder, isRecording.untyped(), audioFile.untyped(),
+            hasNewRecording.untyped(), recordingDuration.untyped(),
+            errorMessage.untyped(), isEditing.untyped()
         )
     }
     val launcher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
         permissionGranted.value = granted
         if (granted) startRecording()
     }
-    val stopRecording = NotesModalStatePairAction(recorder, isRecording as MutableState<Any?>, 0)
+    val stopRecording = NotesModalStatePairAction(recorder, isRecording.untyped(), 0)
 
     LaunchedEffect(Unit) { drafts.loadDraft() }
     // Every change restarts this effect, so the draft is written 500 ms after the last one.
@@ -258,7 +258,7 @@ fun NotesModal(
                         IconButton(onClick = {
                             notesModalStopPlayback(mediaPlayer, isPlaying, progress)
                             if (hasNewRecording.value) {
-                                NotesModalStatePairAction(hasNewRecording as MutableState<Any?>, audioFile as MutableState<Any?>, 11)()
+                                NotesModalStatePairAction(hasNewRecording.untyped(), audioFile.untyped(), 11)()
                             } else {
                                 existingAudioId.value = null
                             }
@@ -272,9 +272,9 @@ fun NotesModal(
                     }
                 } else {
                     OutlinedButton(onClick = NotesModalRecordAction(launcher, permissionGranted, context, recorder,
-                        isRecording as MutableState<Any?>, audioFile as MutableState<Any?>,
-                        hasNewRecording as MutableState<Any?>, recordingDuration as MutableState<Any?>,
-                        errorMessage as MutableState<Any?>, isEditing as MutableState<Any?>)::invoke) {
+                        isRecording.untyped(), audioFile.untyped(),
+                        hasNewRecording.untyped(), recordingDuration.untyped(),
+                        errorMessage.untyped(), isEditing.untyped())::invoke) {
                         Icon(Icons.Default.Mic, contentDescription = null)
                         Spacer(Modifier.width(8.dp))
                         Text(stringResource(R.string.voice_note_record))
@@ -308,7 +308,7 @@ fun NotesModal(
             initialSelectedDateMillis = selectedDateTime.value.toLocalDate().atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli()
         )
         DatePickerDialog(
-            onDismissRequest = NotesModalStateAction(0, showDatePicker),
+            onDismissRequest = NotesModalStateAction(0, showDatePicker)::invoke,
             confirmButton = {
                 // Only the date changes; the time of day is kept. The picker closes even with no selection.
                 TextButton(onClick = {
@@ -403,9 +403,9 @@ internal fun notesModalStopPlayback(mediaPlayer: MutableState<*>, isPlaying: Mut
         }
         it.release()
     }
-    (mediaPlayer as MutableState<Any?>).value = null
-    (isPlaying as MutableState<Any?>).value = false
-    (progress as MutableState<Any?>).value = 0f
+    mediaPlayer.untyped().value = null
+    isPlaying.untyped().value = false
+    progress.untyped().value = 0f
 }
 
 /**
@@ -447,6 +447,10 @@ private fun notesModalPlayPause(
 internal suspend fun saveDraftNote(draftNoteManager: DraftNoteManager, historyEntry: HistoryEntry, saved: Boolean) {
     NotesModalDeleteDraft(draftNoteManager, historyEntry).deleteDraft()
 }
+
+// The pieces take their states untyped; a cast on the variable itself would retype it for later reads.
+@Suppress("UNCHECKED_CAST")
+private fun MutableState<*>.untyped(): MutableState<Any?> = this as MutableState<Any?>
 
 internal fun setNotesModalFlag(state: MutableState<Any?>, value: Boolean) {
     state.value = value

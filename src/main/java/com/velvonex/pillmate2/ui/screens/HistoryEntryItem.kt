@@ -22,6 +22,7 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 
 import com.velvonex.pillmate2.data.MedicationRepository
+import com.velvonex.pillmate2.data.deleteHistoryEntry
 import com.velvonex.pillmate2.model.HistoryEntry
 
 import java.time.format.DateTimeFormatter
