@@ -25,6 +25,7 @@ import com.velvonex.pillmate2.data.MedicationRepository
 import com.velvonex.pillmate2.data.local.HistoryEntryEntity
 import com.velvonex.pillmate2.data.local.MedicationEntity
 import com.velvonex.pillmate2.data.local.PillMateDatabase
+import com.velvonex.pillmate2.onboarding.ComponentActivityRule
 import com.velvonex.pillmate2.ui.screens.HistoryScreen
 import java.time.LocalDate
 import java.time.LocalDateTime
@@ -40,7 +41,10 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2400dp")
 class HistoryScreenTest {
-    @get:Rule
+    @get:Rule(order = 0)
+    val host = ComponentActivityRule()
+
+    @get:Rule(order = 1)
     val compose = createComposeRule()
 
     private val context = ApplicationProvider.getApplicationContext<Context>()
@@ -74,7 +78,7 @@ class HistoryScreenTest {
                 composable("medication_stats/{medicationId}") { Text("stats of " + it.arguments?.getString("medicationId")) }
             }
         }
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("Aspirin 500 mg").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(5_000) { repository.historyEntries.value.size == 2 }
     }
 
     @Test
@@ -108,7 +112,7 @@ class HistoryScreenTest {
         show()
         compose.onNodeWithText("All medications").performClick()
         compose.onNodeWithText("Ibuprofen").performClick()
-        compose.onNodeWithText("Ibuprofen 400 mg").assertExists()
+        compose.onAllNodesWithText("Ibuprofen 400 mg").assertCountEquals(2) // the filter's header and the entry
         compose.onNodeWithText("Aspirin 500 mg").assertDoesNotExist()
     }
 
@@ -116,7 +120,7 @@ class HistoryScreenTest {
     fun aConfirmedSwipeDeleteRemovesTheEntryAndRollsTheCountBack() {
         show()
         compose.onNodeWithText("Aspirin 500 mg").performTouchInput { swipeLeft() }
-        compose.onNodeWithText("Delete").performClick()
+        compose.onAllNodesWithText("Delete")[0].performClick() // Aspirin's, revealed by the swipe
         compose.onAllNodesWithText("Delete").onLast().performClick()
         compose.waitUntil(5_000) { runBlocking { db.historyDao().getById("h1") } == null }
         assertEquals(0.0, runBlocking { db.medicationDao().getMedicationById("m1")!!.takenToday }, 0.0)

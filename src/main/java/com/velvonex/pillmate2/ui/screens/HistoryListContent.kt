@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
@@ -36,10 +37,11 @@ internal class HistoryListContent(val filtered: Boolean, val selected: State<Str
             .padding(horizontal = 16.dp), verticalArrangement = Arrangement.spacedBy(8.dp), content = items)
     }
 
-    // Runs the composable content with the composer supplied by the caller.
+    // Runs the composable content with the composer supplied by the caller. The content is a
+    // ComposableLambda, which a cast to Function3 would reject (its arity check sees Function2 first).
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: PaddingValues, p2: Composer, p3: Int) {
-        (content as Function3<PaddingValues, Composer, Int, Unit>).invoke(p1, p2, p3)
+        (content as ComposableLambda).invoke(p1, p2, p3)
     }
 
 }

@@ -19,6 +19,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -60,10 +61,11 @@ internal class HistoryStatsRow(val count: Int, val total: Int) : Function3<Colum
         }
     }
 
-    // Runs the composable content with the composer supplied by the caller.
+    // Runs the composable content with the composer supplied by the caller. The content is a
+    // ComposableLambda, which a cast to Function3 would reject (its arity check sees Function2 first).
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: ColumnScope, p2: Composer, p3: Int) {
-        (content as Function3<ColumnScope, Composer, Int, Unit>).invoke(p1, p2, p3)
+        (content as ComposableLambda).invoke(p1, p2, p3)
     }
 
 }
