@@ -30,7 +30,6 @@ import com.velvonex.pillmate2.ui.screens.HistoryScreen
 import java.time.LocalDate
 import java.time.LocalDateTime
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -122,8 +121,10 @@ class HistoryScreenTest {
         compose.onNodeWithText("Aspirin 500 mg").performTouchInput { swipeLeft() }
         compose.onAllNodesWithText("Delete")[0].performClick() // Aspirin's, revealed by the swipe
         compose.onAllNodesWithText("Delete").onLast().performClick()
-        compose.waitUntil(5_000) { runBlocking { db.historyDao().getById("h1") } == null }
-        assertEquals(0.0, runBlocking { db.medicationDao().getMedicationById("m1")!!.takenToday }, 0.0)
+        // The entry goes first, then the medication's count is rolled back.
+        compose.waitUntil(5_000) {
+            runBlocking { db.historyDao().getById("h1") == null && db.medicationDao().getMedicationById("m1")!!.takenToday == 0.0 }
+        }
     }
 
     @Test
