@@ -22,11 +22,14 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 
 import com.velvonex.pillmate2.data.MedicationRepository
+import com.velvonex.pillmate2.data.deleteHistoryEntry
 import com.velvonex.pillmate2.model.HistoryEntry
 
 import java.time.format.DateTimeFormatter
 
-private class HistoryEntryItem(
+import kotlinx.coroutines.launch
+
+internal class HistoryEntryItem(
     private val items: List<HistoryEntry>,
     private val entries: List<HistoryEntry>,
     private val astra: Boolean,
@@ -85,7 +88,7 @@ private class HistoryEntryItem(
                         selectedHistoryEntry
                     )
                 },
-                onDelete = remember(repository) { repository::deleteHistoryEntry },
+                onDelete = remember(repository) { { id: Any? -> repository.scope.launch { repository.deleteHistoryEntry(id as String) } } },
                 onOpenStats = remember(navController) { HistoryEntryCallback(3, navController) },
                 modifier = Modifier.weight(1f)
             )
