@@ -30,7 +30,7 @@ class MedicationStatsCombiner(
         val repo = repository
         val hist = historyArg as List<*>
         val meds = medicationsArg as List<*>
-        val cont = continuationArg as Continuation<Any?>
+        val cont = continuationArg as Continuation<Any?>?
         return when (classId) {
             0 -> {
                 val continuation = MedicationStatsCombiner(repo, cont, 0)

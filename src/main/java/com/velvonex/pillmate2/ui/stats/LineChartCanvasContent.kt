@@ -20,12 +20,12 @@ internal class LineChartCanvasContent(
     @Composable
     override fun invoke() {
         LineChartCanvas(
-            dataPoints = dataPoints,
-            unit = unit,
-            lineColor = lineColor,
-            maxValue = maxValue,
+            activityData = dataPoints,
+            yAxisTitle = unit,
+            chartColor = lineColor,
+            animationProgress = maxValue,
             selectedIndex = selectedIndex,
-            onSelect = onSelect,
+            onPointSelected = onSelect,
             modifier = modifier,
         )
     }

@@ -90,12 +90,12 @@ class WeeklyLineChartLambda0(
                 // recomposition. It writes the index back into selectedIndex, and null clears the
                 // selection.
                 LineChartCanvas(
-                    points = points,
-                    unit = unit,
-                    limit = limit,
-                    progress = progress.value,
+                    activityData = points,
+                    yAxisTitle = unit,
+                    chartColor = limit,
+                    animationProgress = progress.value,
                     selectedIndex = selectedIndex.value,
-                    onSelect = remember { { index: Int? -> selectedIndex.value = index } },
+                    onPointSelected = remember { { index: Int? -> selectedIndex.value = index } },
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(200.dp)

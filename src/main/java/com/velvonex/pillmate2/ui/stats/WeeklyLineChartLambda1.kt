@@ -21,13 +21,13 @@ class WeeklyLineChartLambda1(
     @Composable
     operator fun invoke() {
         WeeklyLineChart(
-            points = points,
-            person = person,
-            limit = limit,
-            periodLabel = periodLabel,
-            onPrevious = onPrevious,
-            onNext = onNext,
-            showNavigation = showNavigation,
+            activityData = points,
+            chartTitle = person,
+            lineColor = limit,
+            yAxisTitle = periodLabel,
+            onNavigatePrevious = onPrevious,
+            onNavigateNext = onNext,
+            isNextEnabled = showNavigation,
             modifier = modifier
         )
     }

@@ -3,13 +3,14 @@ package com.velvonex.pillmate2.ui.stats.viewmodel
 import androidx.compose.ui.graphics.Color
 import com.velvonex.pillmate2.model.HistoryEntry
 import com.velvonex.pillmate2.model.Medication
+import com.velvonex.pillmate2.ui.stats.ActivityDataPoint
 import java.time.LocalDate
 
 /**
  * State for the statistics screen.
  */
 data class StatisticsUiState(
-    val activityData: List<DailyActivityData>,
+    val activityData: List<ActivityDataPoint>,
     val activeFilter: FilterRange,
     val rangeStart: LocalDate?,
     val rangeEnd: LocalDate,

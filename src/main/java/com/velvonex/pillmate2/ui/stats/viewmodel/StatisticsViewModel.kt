@@ -3,13 +3,15 @@ package com.velvonex.pillmate2.ui.stats.viewmodel
 import androidx.compose.ui.graphics.Color
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import androidx.room.Room
-import coil.util.localizedDateFormatter
+import androidx.lifecycle.ViewModelProvider
 import com.velvonex.pillmate2.data.MedicationRepository
 import com.velvonex.pillmate2.model.Medication
 import com.velvonex.pillmate2.model.MedicationType
 import com.velvonex.pillmate2.ui.stats.ActivityDataPoint
 import com.velvonex.pillmate2.ui.stats.formatStatisticsNumber
+import com.velvonex.pillmate2.utils.amountForMedication
+import com.velvonex.pillmate2.utils.dailyDoseMetrics
+import com.velvonex.pillmate2.utils.localizedDateFormatter
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -37,7 +39,7 @@ class StatisticsViewModel(
     )
     val uiState: StateFlow<StatisticsUiState> = _uiState.asStateFlow()
 
-    private val _filter = MutableStateFlow(FilterRange.WEEK)
+    internal val _filter = MutableStateFlow(FilterRange.WEEK)
 
     /**
      * Changing this does not reload on its own; loadStatistics must be called afterwards.
@@ -100,8 +102,8 @@ class StatisticsViewModel(
             val startDate: LocalDate = when (filterType) {
                 // Ranges include both ends: minusDays(6) spans 7 days.
                 FilterRange.WEEK -> endDate.minusDays(6)
-                FilterRange.FIFTEEN_DAYS -> endDate.minusDays(14)
-                FilterRange.MONTH -> endDate.minusDays(29)
+                FilterRange.DAYS_15 -> endDate.minusDays(14)
+                FilterRange.DAYS_30 -> endDate.minusDays(29)
                 FilterRange.ALL_TIME -> LocalDate.of(2020, 1, 1)
             }
 
@@ -183,7 +185,7 @@ class StatisticsViewModel(
                     val total = if (targetUnit == "tomas") {
                         medEntries.size.toFloat()
                     } else {
-                        val medAmount = Room.amountForMedication(med, medEntries)
+                        val medAmount = amountForMedication(med, medEntries)
                         medAmount.value
                     }
                     med to total
@@ -200,8 +202,8 @@ class StatisticsViewModel(
                         medicationName = med.name,
                         dose = med.dose,
                         color = med.color,
-                        totalDose = total,
-                        unit = targetUnit,
+                        totalValue = total,
+                        displayUnit = targetUnit,
                         percentage = if (maxTotal > 0) total / maxTotal else 0f
                     )
                 }
@@ -248,15 +250,15 @@ class StatisticsViewModel(
 
                 val dayEntries = historyEntries.filter { it.timestamp.toLocalDate() == day }
 
-                val fullMetrics = Room.dailyDoseMetrics(dayEntries, byId, unit)
+                val fullMetrics = dayEntries.dailyDoseMetrics(byId, unit)
 
                 ActivityDataPoint(
-                    label = label,
-                    takeCount = fullMetrics.takeCount,
+                    dayName = label,
+                    totalValue = fullMetrics.takeCount.toFloat(),
                     unit = unit,
-                    hasDoses = fullMetrics.takeCount > 0,
+                    hasRecords = fullMetrics.takeCount > 0,
                     date = day,
-                    totalDoseOfTheDay = fullMetrics.amount
+                    valueInUnit = fullMetrics.amount
                 )
             }
 
@@ -272,7 +274,7 @@ class StatisticsViewModel(
                 val activeMeds = allMedication.filter { m -> historyEntries.any { it.medicationId == m.id } }
                 val entriesByMed = historyEntries.groupBy { it.medicationId }
                 val allAmounts = activeMeds.associate { med ->
-                    med.id to Room.amountForMedication(med, entriesByMed[med.id] ?: emptyList())
+                    med.id to amountForMedication(med, entriesByMed[med.id] ?: emptyList())
                 }
                 allAmounts.values.filter { it.unit == unit }.sumOf { it.value.toDouble() }.toFloat()
             }
@@ -281,25 +283,25 @@ class StatisticsViewModel(
 
             _uiState.update { state ->
                 state.copy(
-                    filter = filter,          // escribir el valor capturado al inicio
-                    startDate = if (filter != FilterRange.ALL_TIME) startDate else null,
-                    endDate = endDate,
+                    activeFilter = filter,          // escribir el valor capturado al inicio
+                    rangeStart = if (filter != FilterRange.ALL_TIME) startDate else null,
+                    rangeEnd = endDate,
                     recentHistory = recentHistory,
-                    history = historyEntries,
-                    allMedication = allMedication,
+                    periodEntries = historyEntries,
+                    availableMedications = allMedication,
                     selectedMedicationId = selectedId,
-                    selectedMedicationColor = selectedMed?.color?.let { Color(it.toULong()) },
-                    totalTakes = totalEntries,
-                    averageTakesPerDay = formatStatisticsNumber(averageTakesPerDay, presentationLocale),
-                    daysSinceLastTake = daysSinceLast,
-                    unitOfCalculation = unit,
-                    totalConsumed = if (totalConsumed == totalConsumed.toInt().toFloat()) totalConsumed.toInt().toString()
+                    selectedMedicationColor = selectedMed?.color,
+                    totalDosesLogged = totalEntries,
+                    averageDailyDoses = formatStatisticsNumber(averageTakesPerDay, presentationLocale),
+                    daysSinceLastRecord = daysSinceLast,
+                    displayUnit = unit,
+                    totalInUnit = if (totalConsumed == totalConsumed.toInt().toFloat()) totalConsumed.toInt().toString()
                     else formatStatisticsNumber(totalConsumed, presentationLocale),
-                    averageDoseConsumed = if (averageDoseConsumed == averageDoseConsumed.toInt().toFloat()) averageDoseConsumed.toInt().toString()
+                    averageInUnit = if (averageDoseConsumed == averageDoseConsumed.toInt().toFloat()) averageDoseConsumed.toInt().toString()
                     else formatStatisticsNumber(averageDoseConsumed, presentationLocale),
-                    dailyActivity = activityData,
-                    showDoseBreakdown = showBreakdown,
-                    medicationNames = medicationNames,
+                    activityData = activityData,
+                    showingFamilyStats = showBreakdown,
+                    familyName = medicationNames,
                     doseBreakdown = doseBreakdown,
                     trend = if (previousEntries > 0) Trend(daysInRange, totalEntries - previousEntries) else null,
                 )
@@ -307,13 +309,19 @@ class StatisticsViewModel(
         }
     }
 
+    fun setLocale(locale: Locale) {
+        if (locale == presentationLocale) return
+        presentationLocale = locale
+        loadStatistics()
+    }
+
     fun nextPeriod() {
         val filter = _filter.value
         val today = LocalDate.now()
         val newEndDate = when (filter) {
             FilterRange.WEEK -> currentEndDate.plusWeeks(1)
-            FilterRange.FIFTEEN_DAYS -> currentEndDate.plusDays(15)
-            FilterRange.MONTH -> currentEndDate.plusDays(30)
+            FilterRange.DAYS_15 -> currentEndDate.plusDays(15)
+            FilterRange.DAYS_30 -> currentEndDate.plusDays(30)
             FilterRange.ALL_TIME -> currentEndDate
         }
         // Limitar a hoy (no podés avanzar al futuro)
@@ -326,8 +334,8 @@ class StatisticsViewModel(
         // Moving back has no lower bound.
         currentEndDate = when (filter) {
             FilterRange.WEEK -> currentEndDate.minusWeeks(1)
-            FilterRange.FIFTEEN_DAYS -> currentEndDate.minusDays(15)
-            FilterRange.MONTH -> currentEndDate.minusDays(30)
+            FilterRange.DAYS_15 -> currentEndDate.minusDays(15)
+            FilterRange.DAYS_30 -> currentEndDate.minusDays(30)
             FilterRange.ALL_TIME -> currentEndDate
         }
         loadStatistics()
@@ -336,7 +344,7 @@ class StatisticsViewModel(
     fun selectDay(date: LocalDate?) {
         // Selecting the day already selected clears the selection, and so does passing null.
         if (_uiState.value.selectedDate == date) {
-            _uiState.update { it.copy(selectedDate = null, selectedDayTabs = emptyList()) }
+            _uiState.update { it.copy(selectedDate = null, selectedDateHistory = emptyList()) }
         } else {
             if (date != null) {
                 viewModelScope.launch {
@@ -347,11 +355,20 @@ class StatisticsViewModel(
                     // Tabs follow the order in which medications first appear in the day's
                     // entries. Medications that are not active are dropped.
                     val tabs = medIds.mapNotNull { medsById[it] }
-                    _uiState.update { it.copy(selectedDate = date, selectedDayTabs = tabs) }
+                    _uiState.update { it.copy(selectedDate = date, selectedDateHistory = entries.filter { entry -> tabs.any { it.id == entry.medicationId } }) }
                 }
             } else {
-                _uiState.update { it.copy(selectedDate = null, selectedDayTabs = emptyList()) }
+                _uiState.update { it.copy(selectedDate = null, selectedDateHistory = emptyList()) }
             }
         }
+    }
+
+    companion object {
+        fun provideFactory(repository: MedicationRepository): ViewModelProvider.Factory =
+            object : ViewModelProvider.Factory {
+                @Suppress("UNCHECKED_CAST")
+                override fun <T : ViewModel> create(modelClass: Class<T>): T =
+                    StatisticsViewModel(repository) as T
+            }
     }
 }
