@@ -8,7 +8,6 @@ package okhttp3.internal.http2
 
 import androidx.compose.runtime.MutableState
 import com.velvonex.pillmate2.model.HistoryEntry
-import com.velvonex.pillmate2.model.VoiceNote
 import com.velvonex.pillmate2.ui.screens.EmojiOption
 import java.io.IOException
 import java.time.LocalDate
@@ -32,7 +31,6 @@ class `Http2Connection$ReaderRunnable`(
             1 -> (reader as (Any?) -> Unit).invoke((target as EmojiOption).symbol)
             2 -> (reader as (Any?) -> Unit).invoke(target as LocalDate)
             3 -> (reader as (Any?) -> Unit).invoke(target as HistoryEntry?)
-            else -> (target as MutableState<Any?>).value = reader as VoiceNote?
         }
     }
 
