@@ -1,5 +1,6 @@
 package com.velvonex.pillmate2.voicenotes
 
+import android.Manifest
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
@@ -99,6 +100,20 @@ class VoiceNotesScreenTest {
     }
 
     @Test
+    fun aRecordingIsSavedUnderItsTitle() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        vm.setPassword("pw", "pw", null)
+        waitForState { it.unlocked }
+        show()
+        compose.onNodeWithText(text(R.string.voice_note_record)).performClick()
+        // MediaRecorder writes no audio under Robolectric, so the test supplies the recorded bytes.
+        app.cacheDir.listFiles { f -> f.name.startsWith("voice_note_") }!!.single().writeBytes(ByteArray(500) { 3 })
+        field(R.string.vn_title_label).performTextInput("After the dose")
+        compose.onNodeWithText(text(R.string.action_save)).performClick()
+        waitFor("After the dose")
+    }
+
+    @Test
     fun aSavedNoteIsRenamedTaggedRecategorisedAndDeleted() {
         seedNote("Morning")
         show()
@@ -138,6 +153,17 @@ class VoiceNotesScreenTest {
         compose.onNodeWithContentDescription(text(R.string.voice_note_pause)).performClick()
         compose.onNodeWithContentDescription(text(R.string.voice_note_play)).assertExists()
         assertEquals(null, vm.uiState.value.playingNoteId)
+    }
+
+    @Test
+    fun shareOffersTheNoteAudio() {
+        seedNote("Morning")
+        show()
+        waitFor("Morning")
+
+        menu(R.string.action_share)
+        waitForState { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals("audio/*", shadowOf(app).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.type)
     }
 
     @Test
