@@ -23,7 +23,7 @@ class PdfExportViewModel(
     /**
      * The default range covers the last seven days, including today.
      */
-    private val _uiState = MutableStateFlow(
+    internal val _uiState = MutableStateFlow(
         PdfExportUiState(
             startDate = LocalDate.now().minusDays(6),
             endDate = LocalDate.now(),
@@ -31,7 +31,7 @@ class PdfExportViewModel(
                 .filter { it.defaultSelected }.toSet(),
             selectedStyle = PdfStyleType.PILLMATE,
             isGenerating = false,
-            reportUri = null,
+            generatedFile = null,
             error = null
         )
     )
@@ -73,7 +73,7 @@ class PdfExportViewModel(
 
         // Clears the previous result and error so the UI never shows a stale report next to a
         // running one.
-        _uiState.update { it.copy(isGenerating = true, error = null, reportUri = null) }
+        _uiState.update { it.copy(isGenerating = true, error = null, generatedFile = null) }
 
         viewModelScope.launch {
             try {
@@ -90,7 +90,7 @@ class PdfExportViewModel(
                 _uiState.update {
                     it.copy(
                         isGenerating = false,
-                        reportUri = pdfFile
+                        generatedFile = pdfFile
                     )
                 }
 
@@ -110,7 +110,7 @@ class PdfExportViewModel(
      * message clears the error.
      */
     fun reportShareError(message: String?) {
-        _uiState.update { it.copy(error = message, reportUri = null) }
+        _uiState.update { it.copy(error = message, generatedFile = null) }
     }
 
     // ── Recoger datos para el informe ────────────────────────
@@ -142,10 +142,10 @@ class PdfExportViewModel(
                 if (entries.isEmpty()) return@mapNotNull null
                 val amount = amountForMedication(med, entries)
                 MedicationTotal(
-                    medication = med,
-                    totalValue = amount.value,
-                    displayUnit = amount.unit,
-                    percentage = 0f
+                    med,
+                    amount.value,
+                    amount.unit,
+                    0f
                 )
             }
 
@@ -157,8 +157,8 @@ class PdfExportViewModel(
         // Each share is its total over the sum of all totals, e.g. 30 and 10 give 0.75 and 0.25.
         // When the sum is 0, every share is 0 instead of dividing by zero.
         val medicationTotals = totals.map { mt ->
-            mt.copy(
-                percentage = if (grandTotal > 0f) mt.totalValue / grandTotal
+            MedicationTotal(mt.medication, mt.totalValue, mt.displayUnit,
+                if (grandTotal > 0f) mt.totalValue / grandTotal
                 else 0f
             )
         }.sortedWith(totalComparator(HistoryTotalSort.MOST))

@@ -7,11 +7,11 @@ import android.graphics.RectF
 import android.graphics.Typeface
 import android.graphics.pdf.PdfDocument
 
-import coil.size.Dimension
-import coil.util._Lifecycles
 
 import com.velvonex.pillmate.R
 import com.velvonex.pillmate2.model.HistoryEntry
+import com.velvonex.pillmate2.utils.formatQuantity
+import com.velvonex.pillmate2.utils.localizedDateFormatter
 
 import java.time.LocalDate
 import java.time.LocalDateTime
@@ -40,7 +40,7 @@ class PdfGenerator(val context: Context) {
     var currentPageNumber = 1
     var yPosition = 0f
     lateinit var style: PdfStyle
-    val dateFormatter: DateTimeFormatter = _Lifecycles.localizedDateFormatter("ddMMyyyy", Locale.getDefault())
+    val dateFormatter: DateTimeFormatter = localizedDateFormatter("ddMMyyyy", Locale.getDefault())
     val timeFormatter: DateTimeFormatter = DateTimeFormatter.ofPattern("HH:mm")
 
     /**
@@ -64,43 +64,43 @@ class PdfGenerator(val context: Context) {
     }
     
     fun subtitlePaint(): Paint = Paint().apply {
-        color = style.textPrimary
-        textSize = style.subtitleSize
-        typeface = Typeface.create(style.titleTypeface, Typeface.BOLD)
+        color = this@PdfGenerator.style.textPrimary
+        textSize = this@PdfGenerator.style.subtitleSize
+        typeface = Typeface.create(this@PdfGenerator.style.titleTypeface, Typeface.BOLD)
         isAntiAlias = true
     }
 
     fun bodyPaint(): Paint = Paint().apply {
-        color = style.textPrimary
-        textSize = style.bodySize
-        typeface = style.bodyTypeface
+        color = this@PdfGenerator.style.textPrimary
+        textSize = this@PdfGenerator.style.bodySize
+        typeface = this@PdfGenerator.style.bodyTypeface
         isAntiAlias = true
     }
 
     fun bodyBoldPaint(): Paint = Paint().apply {
-        color = style.textPrimary
-        textSize = style.bodySize
-        typeface = Typeface.create(style.bodyTypeface, Typeface.BOLD)
+        color = this@PdfGenerator.style.textPrimary
+        textSize = this@PdfGenerator.style.bodySize
+        typeface = Typeface.create(this@PdfGenerator.style.bodyTypeface, Typeface.BOLD)
         isAntiAlias = true
     }
 
     fun secondaryPaint(): Paint = Paint().apply {
-        color = style.textSecondary
-        textSize = style.bodySize
-        typeface = style.bodyTypeface
+        color = this@PdfGenerator.style.textSecondary
+        textSize = this@PdfGenerator.style.bodySize
+        typeface = this@PdfGenerator.style.bodyTypeface
         isAntiAlias = true
     }
 
     fun smallPaint(): Paint = Paint().apply {
-        color = style.textSecondary
-        textSize = style.smallSize
-        typeface = style.bodyTypeface
+        color = this@PdfGenerator.style.textSecondary
+        textSize = this@PdfGenerator.style.smallSize
+        typeface = this@PdfGenerator.style.bodyTypeface
         isAntiAlias = true
     }
 
     fun drawTableLine(fromX: Float, toX: Float) {
         val linePaint = Paint().apply {
-            color = style.borderColor
+            color = this@PdfGenerator.style.borderColor
             strokeWidth = 0.5f
         }
         canvas.drawLine(fromX, yPosition, toX, yPosition, linePaint)
@@ -108,9 +108,9 @@ class PdfGenerator(val context: Context) {
 
     fun drawHeader(reportData: PdfReportData) {
         val titlePaint = Paint().apply {
-            color = style.textPrimary
-            textSize = style.titleSize
-            typeface = Typeface.create(style.titleTypeface, Typeface.BOLD)
+            color = this@PdfGenerator.style.textPrimary
+            textSize = this@PdfGenerator.style.titleSize
+            typeface = Typeface.create(this@PdfGenerator.style.titleTypeface, Typeface.BOLD)
             isAntiAlias = true
             textAlign = Paint.Align.CENTER
         }
@@ -127,7 +127,7 @@ class PdfGenerator(val context: Context) {
 
         // Subtitle
         val subtitlePaint = subtitlePaint().apply {
-            color = style.textSecondary
+            color = this@PdfGenerator.style.textSecondary
             textAlign = Paint.Align.CENTER
         }
         canvas.drawText(
@@ -155,7 +155,7 @@ class PdfGenerator(val context: Context) {
         // Add horizontal line
         yPosition += 10f
         val linePaint = Paint().apply {
-            color = style.borderColor
+            color = this@PdfGenerator.style.borderColor
             strokeWidth = 1f
         }
         canvas.drawLine(style.pageMargin, yPosition, pageWidth - style.pageMargin, yPosition, linePaint)
@@ -200,7 +200,7 @@ class PdfGenerator(val context: Context) {
             val clockLabel = context.resources.getQuantityString(
                 R.plurals.clock_units,
                 if (row.quantity == 1.0) 1 else 2,
-                Dimension.formatQuantity(row.quantity)
+                formatQuantity(row.quantity)
             )
             canvas.drawText(clockLabel, marginRight, yPosition + style.bodySize, countPaint)
             yPosition += style.bodySize + style.lineSpacing
@@ -283,8 +283,8 @@ class PdfGenerator(val context: Context) {
             val medication = reportData.medications.find { it.id == entry.medicationId }
             // When the medication id has no match in medications, only the quantity with "x" is
             // shown.
-            val doseStr = medication?.let { "${Dimension.formatQuantity(entry.quantity)}x ${it.dose}" }
-                ?: "${Dimension.formatQuantity(entry.quantity)}x"
+            val doseStr = medication?.let { "${formatQuantity(entry.quantity)}x ${it.dose}" }
+                ?: "${formatQuantity(entry.quantity)}x"
 
             val linePaint = bodyPaint()
             val rightAlignedPaint = bodyPaint().apply { textAlign = Paint.Align.RIGHT }
@@ -326,9 +326,9 @@ class PdfGenerator(val context: Context) {
         yPosition += 12f
         val labelPaint = bodyPaint()
         val valuePaint = Paint().apply {
-            color = style.accentColor
-            textSize = style.bodySize
-            typeface = Typeface.create(style.bodyTypeface, Typeface.BOLD)
+            color = this@PdfGenerator.style.accentColor
+            textSize = this@PdfGenerator.style.bodySize
+            typeface = Typeface.create(this@PdfGenerator.style.bodyTypeface, Typeface.BOLD)
             isAntiAlias = true
             textAlign = Paint.Align.RIGHT
         }
@@ -344,7 +344,7 @@ class PdfGenerator(val context: Context) {
         if (style.showCardBorders) {
             val rect = RectF(marginLeft, sectionTop, marginRight, yPosition)
             val borderPaint = Paint().apply {
-                color = style.borderColor
+                color = this@PdfGenerator.style.borderColor
                 this.style = Paint.Style.STROKE
                 strokeWidth = 1f
             }
@@ -391,7 +391,7 @@ class PdfGenerator(val context: Context) {
             val rowPaint = bodyPaint()
             val smallRowPaint = smallPaint()
             val barPaint = Paint().apply {
-                color = style.accentColor
+                color = this@PdfGenerator.style.accentColor
             }
 
             // Unmatched names are drawn as they are, so a new slot needs both a key and a label
@@ -518,7 +518,7 @@ class PdfGenerator(val context: Context) {
 
         val visible = monthlyData.takeLast(12)
         val labelPaint = bodyPaint()
-        val barPaint = Paint().apply { color = style.accentColor }
+        val barPaint = Paint().apply { color = this@PdfGenerator.style.accentColor }
         val valueText = secondaryPaint().apply { textAlign = Paint.Align.RIGHT }
 
         visible.forEach { (month, value) ->
@@ -583,7 +583,7 @@ class PdfGenerator(val context: Context) {
         
         // Draw bars
         val barPaint = Paint().apply {
-            color = style.accentColor
+            color = this@PdfGenerator.style.accentColor
         }
         
         val labelPaint = smallPaint().apply { textAlign = Paint.Align.CENTER }
@@ -608,7 +608,7 @@ class PdfGenerator(val context: Context) {
             
             // Add week label
             val weekLabel = weekStart.format(
-                _Lifecycles.localizedDateFormatter(
+                localizedDateFormatter(
                     "ddMM",
                     Locale.getDefault()
                 )
