@@ -4,6 +4,7 @@ import android.content.Context
 import com.velvonex.pillmate.R
 import com.velvonex.pillmate2.data.AudioNoteManager
 import com.velvonex.pillmate2.data.MedicationRepository
+import com.velvonex.pillmate2.data.exportHistoryToCsvWithMetadata
 import com.velvonex.pillmate2.data.local.PillMateDatabase
 import java.io.File
 import java.text.DateFormat
@@ -41,7 +42,7 @@ suspend fun exportHistoryWithAudio(
             csvFile.inputStream().use { it.copyTo(zos) }
             zos.closeEntry()
 
-            val historyWithAudio = db.historyDao().allHistory()
+            val historyWithAudio = db.historyDao().getAllHistory()
                 .filter { !it.audioNoteUri.isNullOrBlank() }
             // With no audio-bearing rows, the ZIP holds only backup.csv and README.txt, with no
             // audio_notes folder or secret.

@@ -5,8 +5,9 @@ import androidx.compose.runtime.Composable
 @Composable
 private fun PinChangeDialogSlot(
     onDismiss: () -> Unit,
-    onConfirm: (String, String, String) -> Unit
+    onConfirm: suspend (String, String) -> Boolean
 ) {
-    // This passes onConfirm's three strings straight to PinChangeDialog.
+    // This passes onConfirm, which gets the current and new PIN and reports success, straight to
+    // PinChangeDialog.
     PinChangeDialog(onDismiss, onConfirm)
 }

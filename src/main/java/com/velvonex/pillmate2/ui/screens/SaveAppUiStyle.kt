@@ -13,6 +13,6 @@ internal suspend fun saveAppUiStyle(
     // Saves the constant's name, so renaming an AppUiStyle constant leaves earlier saves under the
     // old name.
     manager.context.dataStore.edit { preferences ->
-        preferences[PreferenceKeys.APP_UI_STYLE] = style.name
+        preferences[ThemeManager.UI_STYLE_KEY] = style.name
     }
 }

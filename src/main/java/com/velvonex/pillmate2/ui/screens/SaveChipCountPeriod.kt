@@ -13,6 +13,6 @@ internal suspend fun saveChipCountPeriod(
     // Saves the enum name as text; renaming a ChipCountPeriod constant changes what gets written
     // here.
     manager.context.dataStore.edit { preferences ->
-        preferences[PreferenceKeys.CHIP_COUNT_PERIOD] = period.name
+        preferences[ThemeManager.CHIP_COUNT_PERIOD_KEY] = period.name
     }
 }

@@ -13,6 +13,6 @@ internal suspend fun saveSortMode(
     // Persists the SortMode constant's name, so renaming a constant won't match previously saved
     // values.
     manager.context.dataStore.edit { preferences ->
-        preferences[PreferenceKeys.SORT_MODE] = mode.name
+        preferences[ThemeManager.SORT_MODE_KEY] = mode.name
     }
 }

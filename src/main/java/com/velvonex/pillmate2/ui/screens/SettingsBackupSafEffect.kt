@@ -10,8 +10,10 @@ import com.velvonex.pillmate2.data.BackupPreferenceKeys
 import com.velvonex.pillmate2.data.BackupSafManager
 import com.velvonex.pillmate2.data.BackupScheduler
 import com.velvonex.pillmate2.data.backupDataStore
+import com.velvonex.pillmate2.data.exportBackupToUri
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 
 /**
@@ -33,7 +35,7 @@ internal class SettingsBackupSafEffect(
                 // The write runs on the IO dispatcher. A false result and an exception both end in
                 // a snackbar message and are never rethrown.
                 val created: Boolean = withContext(Dispatchers.IO) {
-                    backupSafManager.createBackup(uri)
+                    backupSafManager.exportBackupToUri(uri)
                 }
 
                 snackbarMessage.value = if (created)
@@ -59,7 +61,7 @@ internal class SettingsBackupSafEffect(
                     e.printStackTrace()
                 }
                 managerContext.backupDataStore.edit { preferences ->
-                    preferences[BackupPreferenceKeys.FOLDER_URI] = uri.toString()
+                    preferences[BackupPreferenceKeys.AUTO_BACKUP_FOLDER_URI] = uri.toString()
                 }
                 // Runs after the store edit has completed, so the new folder value is already
                 // written when the schedule is refreshed.
@@ -70,4 +72,18 @@ internal class SettingsBackupSafEffect(
             }
         }
     }
+}
+
+/**
+ * Runs [SettingsBackupSafEffect] for a picked document: action 0 writes a backup into it, any
+ * other action keeps it as the automatic backup folder.
+ */
+internal suspend fun runBackupSafAction(
+    backupSafManager: BackupSafManager,
+    uri: Uri,
+    context: Context,
+    snackbarMessage: MutableState<String?>,
+    action: Int
+) = coroutineScope {
+    SettingsBackupSafEffect(backupSafManager, uri, context, snackbarMessage, action != 0)(this)
 }

@@ -17,9 +17,10 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
+import android.provider.DocumentsContract
 import android.provider.OpenableColumns
 import android.provider.Settings
-import androidx.activity.compose.BackHandler
+import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatDelegate
@@ -51,11 +52,13 @@ import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
 import androidx.compose.material.icons.automirrored.filled.Sort
 import androidx.compose.material.icons.filled.Alarm
 import androidx.compose.material.icons.filled.Backup
+import androidx.compose.material.icons.filled.Clear
 import androidx.compose.material.icons.filled.DarkMode
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.Download
 import androidx.compose.material.icons.filled.Fingerprint
 import androidx.compose.material.icons.filled.Folder
+import androidx.compose.material.icons.filled.FolderOpen
 import androidx.compose.material.icons.filled.History
 import androidx.compose.material.icons.filled.Info
 import androidx.compose.material.icons.filled.Language
@@ -66,6 +69,8 @@ import androidx.compose.material.icons.filled.Notifications
 import androidx.compose.material.icons.filled.Palette
 import androidx.compose.material.icons.filled.Pin
 import androidx.compose.material.icons.filled.Restore
+import androidx.compose.material.icons.filled.Save
+import androidx.compose.material.icons.filled.School
 import androidx.compose.material.icons.filled.Timer
 import androidx.compose.material.icons.filled.Tune
 import androidx.compose.material.icons.filled.Upload
@@ -118,6 +123,7 @@ import androidx.compose.ui.unit.sp
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.core.os.LocaleListCompat
+import androidx.datastore.preferences.core.edit
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
@@ -125,15 +131,23 @@ import com.velvonex.pillmate.R
 import com.velvonex.pillmate2.data.BackupImportError
 import com.velvonex.pillmate2.data.BackupImportException
 import com.velvonex.pillmate2.data.BackupManager
+import com.velvonex.pillmate2.data.BackupPreferenceKeys
 import com.velvonex.pillmate2.data.BackupSafManager
+import com.velvonex.pillmate2.data.CsvImportError
 import com.velvonex.pillmate2.data.CsvImportException
 import com.velvonex.pillmate2.data.MedicationRepository
+import com.velvonex.pillmate2.data.backupDataStore
+import com.velvonex.pillmate2.data.exportBackup
+import com.velvonex.pillmate2.data.exportHistoryPdf
+import com.velvonex.pillmate2.data.exportHistoryToCsvWithMetadata
+import com.velvonex.pillmate2.data.importFromCsv
+import com.velvonex.pillmate2.data.writeAutoBackup
 import com.velvonex.pillmate2.model.Medication
 import com.velvonex.pillmate2.model.SortMode
-import com.velvonex.pillmate2.ui.components.AppLanguageDialog
 import com.velvonex.pillmate2.ui.security.SecurityManager
 import com.velvonex.pillmate2.ui.security.SecuritySettings
 import com.velvonex.pillmate2.ui.security.rememberVoiceNoteSecurityManager
+import com.velvonex.pillmate2.ui.settings.AppLanguageDialog
 import com.velvonex.pillmate2.ui.settings.AppLanguageOption
 import com.velvonex.pillmate2.ui.theme.AppDesign
 import com.velvonex.pillmate2.ui.theme.AppUiStyle
@@ -148,6 +162,7 @@ import java.io.File
 import java.text.DateFormat
 import java.util.Date
 import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -295,8 +310,9 @@ fun formatInterval(hours: Int): String {
  * Hosts every settings row and all of their dialogs. Row callbacks only set show flags, set
  * pending values or launch pickers. The dialogs are composed after the Scaffold while their flag
  * is true, so they appear above the scrolling content. Results and errors come back through
- * snackbarMessage. onBack is wired to the system back button through BackHandler, and onOpenAbout
- * is called from the last row of the app section.
+ * snackbarMessage. onOpenAbout is called from the "more" row of the app section, and
+ * onReShowTutorial from the tutorial row below it. The screen has no statistics row, so
+ * onNavigateToStats is not called.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -304,8 +320,9 @@ fun SettingsScreen(
     themeManager: ThemeManager,
     repository: MedicationRepository,
     securityManager: SecurityManager,
-    onBack: () -> Unit,
-    onOpenAbout: () -> Unit
+    onNavigateToStats: () -> Unit,
+    onReShowTutorial: () -> Unit,
+    onOpenAbout: () -> Unit = {}
 ) {
     val context = LocalContext.current
     val coroutineScope = rememberCoroutineScope()
@@ -350,7 +367,8 @@ fun SettingsScreen(
     val snackbarHostState = remember { SnackbarHostState() }
     // One-message slot shared by every action on the screen. Callbacks set it, and the
     // LaunchedEffect further down shows it and then resets it to null.
-    var snackbarMessage by remember { mutableStateOf<String?>(null) }
+    val snackbarState = remember { mutableStateOf<String?>(null) }
+    var snackbarMessage by snackbarState
     var showUiStyleDialog by remember { mutableStateOf(false) }
     var showLanguageDialog by remember { mutableStateOf(false) }
     var showAboutDialog by remember { mutableStateOf(false) }
@@ -566,13 +584,19 @@ fun SettingsScreen(
         }
     }
 
+    // CreateDocument asks where to save a new backup ZIP; SettingsBackupUriHandler (action 0) writes
+    // the backup into it and reports through snackbarState.
+    val createBackupLauncher = rememberLauncherForActivityResult(
+        contract = ActivityResultContracts.CreateDocument("application/zip"),
+        onResult = SettingsBackupUriHandler(coroutineScope, backupSafManager, context, snackbarState, 0)
+    )
+
     Scaffold(
         topBar = {
             TopAppBar(title = { Text(stringResource(R.string.settings_title)) })
         },
         snackbarHost = { SnackbarHost(snackbarHostState) }
     ) { paddingValues ->
-        BackHandler(onBack = onBack)
         // Scrolling is applied between the two paddings. The Scaffold padding keeps the content
         // clear of the top bar, while the inner 16dp padding scrolls with the cards.
         Column(
@@ -618,25 +642,25 @@ fun SettingsScreen(
                         FilterChip(
                             selected = design == appDesign,
                             onClick = { coroutineScope.launch { themeManager.setAppDesign(design) } },
-                            label = { Text(stringResource(design.labelRes)) }
+                            label = { Text(stringResource(design.titleRes)) }
                         )
                     }
                 }
                 SettingsItem(
                     title = stringResource(R.string.settings_ui_style),
-                    subtitle = stringResource(uiStyle.labelRes),
+                    subtitle = stringResource(uiStyle.titleRes),
                     icon = Icons.Filled.Palette,
                     onClick = { showUiStyleDialog = true }
                 )
                 SettingsItem(
                     title = stringResource(R.string.settings_chip_count_period),
-                    subtitle = stringResource(chipCountPeriod.labelRes),
+                    subtitle = stringResource(chipCountPeriod.titleRes),
                     icon = Icons.Filled.Tune,
                     onClick = { showChipCountDialog = true }
                 )
                 SettingsItem(
                     title = stringResource(R.string.settings_sort_mode),
-                    subtitle = stringResource(sortMode.labelRes),
+                    subtitle = stringResource(sortMode.titleRes),
                     icon = Icons.AutoMirrored.Filled.Sort,
                     onClick = { showSortModeDialog = true }
                 )
@@ -910,6 +934,50 @@ fun SettingsScreen(
                     icon = Icons.Filled.Folder,
                     onClick = { backupFolderLauncher.launch(null) }
                 )
+                // Writes a backup into the chosen folder at once; without a folder it asks for one.
+                SettingsItem(
+                    title = stringResource(R.string.settings_backup_now),
+                    subtitle = stringResource(R.string.settings_backup_now_desc),
+                    icon = Icons.Filled.Backup,
+                    onClick = {
+                        if (autoBackupFolderUri == null) {
+                            coroutineScope.launch(block = chooseFolderFirstToast(context))
+                        } else {
+                            coroutineScope.launch {
+                                val written = backupSafManager.writeAutoBackup(updateCache = true)
+                                snackbarMessage = context.getString(
+                                    if (written) R.string.settings_backup_created else R.string.settings_backup_create_failed
+                                )
+                            }
+                        }
+                    }
+                )
+                // Opens the chosen folder in the system's file manager.
+                SettingsItem(
+                    title = stringResource(R.string.settings_view_backups),
+                    subtitle = stringResource(R.string.settings_view_backups_desc),
+                    icon = Icons.Filled.FolderOpen,
+                    onClick = { openBackupsFolder(context, coroutineScope, autoBackupFolderUri) }
+                )
+                if (autoBackupFolderUri != null) {
+                    SettingsItem(
+                        title = stringResource(R.string.settings_clear_folder),
+                        subtitle = stringResource(R.string.settings_clear_folder_desc),
+                        icon = Icons.Filled.Clear,
+                        onClick = {
+                            coroutineScope.launch {
+                                context.backupDataStore.edit { it.remove(BackupPreferenceKeys.AUTO_BACKUP_FOLDER_URI) }
+                            }
+                        }
+                    )
+                }
+                // Saves a backup ZIP to a document the user names (pillmate_backup_<millis>.zip).
+                SettingsItem(
+                    title = stringResource(R.string.settings_create_backup),
+                    subtitle = stringResource(R.string.settings_create_backup_desc),
+                    icon = Icons.Filled.Save,
+                    onClick = SettingsScreenKtLambda77(createBackupLauncher as ManagedActivityResultLauncher<Any?, *>, 4)
+                )
                 // This restore goes straight to BackupSafManager.importBackup. It has no password
                 // step and no confirmation, unlike the import row above.
                 SettingsItem(
@@ -940,6 +1008,12 @@ fun SettingsScreen(
                     subtitle = stringResource(R.string.settings_about_more_subtitle),
                     icon = null,
                     onClick = onOpenAbout
+                )
+                SettingsItem(
+                    title = stringResource(R.string.settings_show_tutorial),
+                    subtitle = stringResource(R.string.settings_show_tutorial_subtitle),
+                    icon = Icons.Filled.School,
+                    onClick = onReShowTutorial
                 )
             }
         }
@@ -1001,7 +1075,7 @@ fun SettingsScreen(
                                     showUiStyleDialog = false
                                 }
                             )
-                            Text(stringResource(style.labelRes))
+                            Text(stringResource(style.titleRes))
                         }
                     }
                 }
@@ -1039,7 +1113,7 @@ fun SettingsScreen(
                                     showChipCountDialog = false
                                 }
                             )
-                            Text(stringResource(period.labelRes))
+                            Text(stringResource(period.titleRes))
                         }
                     }
                 }
@@ -1078,7 +1152,7 @@ fun SettingsScreen(
                             verticalAlignment = Alignment.CenterVertically
                         ) {
                             RadioButton(selected = mode == sortMode, onClick = { select() })
-                            Text(stringResource(mode.labelRes))
+                            Text(stringResource(mode.titleRes))
                         }
                     }
                 }
@@ -1197,7 +1271,7 @@ fun SettingsScreen(
                             if (format == "pdf") {
                                 repository.exportHistoryPdf(context)
                             } else {
-                                repository.exportHistoryCsv(context)
+                                repository.exportHistoryToCsvWithMetadata(context)
                             }
                         }
                         shareFile(context, file)
@@ -1270,9 +1344,9 @@ fun SettingsScreen(
                     try {
                         val password = restore.password
                         if (password == null) {
-                            repository.importFromCsv(context, restore.uri)
+                            repository.importFromCsv(context, restore.uri!!)
                         } else {
-                            backupManager.restoreEncrypted(restore.uri, password)
+                            backupManager.restoreEncrypted(restore.uri!!, password)
                         }
                         snackbarMessage = context.getString(R.string.backup_import_success)
                     } catch (e: Exception) {
@@ -1295,7 +1369,7 @@ fun SettingsScreen(
                         showClearDataDialog = false
                         coroutineScope.launch {
                             try {
-                                backupManager.createBackup()
+                                backupManager.createManualBackup()
                                 repository.deleteAllData()
                                 snackbarMessage = context.getString(R.string.settings_clear_data_done)
                             } catch (e: Exception) {
@@ -2300,17 +2374,39 @@ internal fun importFailureMessage(context: Context, exception: Exception): Strin
     return when (exception) {
         is CsvImportException -> context.getString(
             when (exception.reason) {
-                CsvImportException.Reason.INVALID_FORMAT -> R.string.csv_import_invalid_format
-                CsvImportException.Reason.MEDICATIONS_HEADER_MISSING -> R.string.csv_import_medications_missing
-                CsvImportException.Reason.MEDICATION_ROW_INCOMPLETE -> R.string.csv_import_medication_row_incomplete
-                CsvImportException.Reason.HISTORY_HEADER_MISSING -> R.string.csv_import_history_missing
-                CsvImportException.Reason.HISTORY_ROW_INVALID_QUANTITY -> R.string.csv_import_invalid_quantity
+                CsvImportError.INVALID_FORMAT -> R.string.csv_import_invalid_format
+                CsvImportError.MEDICATIONS_SECTION_MISSING -> R.string.csv_import_medications_missing
+                CsvImportError.MEDICATION_ROW_INCOMPLETE -> R.string.csv_import_medication_row_incomplete
+                CsvImportError.HISTORY_SECTION_MISSING -> R.string.csv_import_history_missing
+                CsvImportError.INVALID_QUANTITY -> R.string.csv_import_invalid_quantity
             }
         )
         is BackupImportException -> when (exception.reason) {
-            BackupImportError.MISSING_CSV -> context.getString(R.string.backup_import_csv_missing)
+            BackupImportError.CSV_MISSING -> context.getString(R.string.backup_import_csv_missing)
         }
         else -> context.getString(R.string.settings_import_unknown_error)
+    }
+}
+
+/**
+ * Opens the automatic-backup folder in the system's file manager. No folder, or one whose tree URI
+ * cannot be opened, is reported with a toast instead.
+ */
+private fun openBackupsFolder(context: Context, scope: CoroutineScope, folderUri: String?) {
+    if (folderUri.isNullOrBlank()) {
+        scope.launch(block = folderUriEmptyToast(context))
+        return
+    }
+    try {
+        val treeUri = Uri.parse(folderUri)
+        val folder = DocumentsContract.buildDocumentUriUsingTree(treeUri, DocumentsContract.getTreeDocumentId(treeUri))
+        context.startActivity(
+            Intent(Intent.ACTION_VIEW)
+                .setDataAndType(folder, DocumentsContract.Document.MIME_TYPE_DIR)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_ACTIVITY_NEW_TASK)
+        )
+    } catch (e: Exception) {
+        scope.launch(block = folderUriInvalidToast(context))
     }
 }
 

@@ -22,8 +22,8 @@ private suspend fun setAutoBackupEnabled(
     }
 
     // Write the flag before refreshing the scheduler so the refresh reads the new value.
-    manager.context.backupDataStore.edit { prefs ->
-        prefs[BackupPreferenceKeys.ENABLED] = enabled
+    context.backupDataStore.edit { prefs ->
+        prefs[BackupPreferenceKeys.AUTO_BACKUP_ENABLED] = enabled
     }
 
     // Uses the application context because the scheduled backup outlives this screen.

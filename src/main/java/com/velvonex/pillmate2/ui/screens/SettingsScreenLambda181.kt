@@ -17,7 +17,9 @@ internal class SettingsScreenLambda181(
         // changed is unused. Any kind other than 0 shows the voice note reset dialog, with the
         // same two callbacks.
         when (kind) {
-            0 -> PinSetupDialog(onDismiss, onNavigateToMedications)
+            // A suspend (String) -> Unit is a two-argument function underneath, as the caller
+            // passes it.
+            0 -> PinSetupDialog(onDismiss, onNavigateToMedications as suspend (String) -> Unit)
             else -> VoiceNoteResetDialog(onDismiss, onNavigateToMedications)
         }
     }

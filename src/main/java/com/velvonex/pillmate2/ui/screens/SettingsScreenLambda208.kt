@@ -33,7 +33,7 @@ class SettingsScreenLambda208 private constructor(
      * Builds variant 1. payload holds onDismiss and is cast back to () -> Unit in invoke.
      */
     constructor(selected: Int, changedFlags: Int, onDismiss: () -> Unit, onSelected: (Int) -> Unit) :
-        this(1, selected, onDismiss, onSelected)
+        this(1, selected, onDismiss as Any?, onSelected)
 
     /**
      * Builds variant 0. payload holds entries and is cast back to List<Pair<Int, Int>> in invoke.

@@ -1,5 +1,6 @@
 package com.velvonex.pillmate2.ui.screens
 
+import android.content.res.Configuration
 import androidx.compose.runtime.State
 import com.velvonex.pillmate2.ui.theme.ThemeManager
 import kotlinx.coroutines.CoroutineScope
@@ -23,4 +24,21 @@ class ThemeModeAction(
             else -> scope.launch { applyThemeMode(registry, themeId, 2) }
         }
     }
+}
+
+/**
+ * Stores the dark-mode choice of a theme-mode button: 0 light, 1 dark, any other the mode the
+ * system shows now. [themeId], the caller's state of the current mode, is not needed for that: the
+ * new value comes back through ThemeManager.isDarkMode.
+ */
+internal suspend fun applyThemeMode(manager: ThemeManager, themeId: State<*>, mode: Int) {
+    val systemNight = manager.context.resources.configuration.uiMode and
+        Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
+    manager.setDarkMode(
+        when (mode) {
+            0 -> false
+            1 -> true
+            else -> systemNight
+        }
+    )
 }

@@ -5,8 +5,9 @@ import androidx.compose.runtime.Composable
 @Composable
 private fun VoiceNotePasswordChangeDialogSlot(
     onDismiss: () -> Unit,
-    onConfirm: (String, String, String) -> Unit
+    onConfirm: (String, String, (String) -> Unit) -> Unit
 ) {
-    // This passes onConfirm's three strings straight to VoiceNotePasswordChangeDialog.
+    // This passes onConfirm, which gets the current and new password and an error callback,
+    // straight to VoiceNotePasswordChangeDialog.
     VoiceNotePasswordChangeDialog(onDismiss, onConfirm)
 }
