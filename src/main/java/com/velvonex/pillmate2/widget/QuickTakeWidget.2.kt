@@ -286,9 +286,3 @@ private fun WidgetCell(
         }
     }
 }
-
-/**
- * Light backgrounds (luminance above 0.5) get near-black text, all others white.
- */
-private fun readableOn(bg: Color): Color =
-    if (bg.luminance() > 0.5f) Color(0xFF1B1B1F) else Color.White
