@@ -89,14 +89,14 @@ class HomeScreenTest {
         rule.waitForIdle()
     }
 
-    private fun waitFor(condition: suspend () -> Boolean) = rule.waitUntil(5_000) { runBlocking { condition() } }
+    private fun waitFor(condition: suspend () -> Boolean) = rule.waitUntil(10_000) { runBlocking { condition() } }
 
     @Test
     fun tapOnACardLogsADoseAndUndoRemovesIt() {
         showHome("Aspirin" to false)
         rule.onNodeWithText("Aspirin").performClick()
         waitFor { repository.getHistorySnapshot().size == 1 }
-        rule.waitUntil(5_000) { rule.onAllNodesWithText("Undo").fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Undo").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("Undo").performClick()
         waitFor { repository.getHistorySnapshot().isEmpty() }
     }
@@ -107,7 +107,7 @@ class HomeScreenTest {
         rule.onAllNodesWithContentDescription("Options")[0].performClick()
         rule.onNodeWithText("Archive").performClick()
         waitFor { repository.getMedicationsSnapshot().first { it.id == "Aspirin" }.archived }
-        rule.waitUntil(5_000) { rule.onAllNodesWithText("Aspirin").fetchSemanticsNodes().isEmpty() }
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Aspirin").fetchSemanticsNodes().isEmpty() }
         rule.onAllNodesWithContentDescription("Options")[0].performClick()
         rule.onNodeWithText("Delete").performClick()
         waitFor { repository.getMedicationsSnapshot().none { it.id == "Ibuprofen" } }

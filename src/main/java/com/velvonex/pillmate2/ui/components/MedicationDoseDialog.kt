@@ -51,6 +51,7 @@ import com.velvonex.pillmate.R
 import com.velvonex.pillmate2.model.Medication
 import com.velvonex.pillmate2.ui.screens.DoseQuantityField
 import com.velvonex.pillmate2.ui.screens.HomeScreenLambda10
+import com.velvonex.pillmate2.ui.screens.HomeScreenLambda14
 import com.velvonex.pillmate2.ui.screens.HomeScreenLambda31
 import com.velvonex.pillmate2.utils.formatQuantity
 import java.time.Instant
@@ -319,7 +320,7 @@ private fun MedicationDoseDialogContent(
                     }
                     SuggestionChip(
                         onClick = { addAmount() },
-                        label = { Text("+$amount") },
+                        label = { HomeScreenLambda14(1, amount)() },
                     )
                 }
             }
