@@ -126,6 +126,7 @@ import com.velvonex.pillmate2.data.BackupImportError
 import com.velvonex.pillmate2.data.BackupImportException
 import com.velvonex.pillmate2.data.BackupManager
 import com.velvonex.pillmate2.data.BackupSafManager
+import com.velvonex.pillmate2.data.CsvImportError
 import com.velvonex.pillmate2.data.CsvImportException
 import com.velvonex.pillmate2.data.MedicationRepository
 import com.velvonex.pillmate2.model.Medication
@@ -2296,19 +2297,19 @@ fun WidgetPreview(
  * text. The inner when expressions have no else branch, so a new enum value will not compile until
  * a branch is added here.
  */
-private fun importFailureMessage(context: Context, exception: Exception): String {
+internal fun importFailureMessage(context: Context, exception: Exception): String {
     return when (exception) {
         is CsvImportException -> context.getString(
             when (exception.reason) {
-                CsvImportException.Reason.INVALID_FORMAT -> R.string.csv_import_invalid_format
-                CsvImportException.Reason.MEDICATIONS_HEADER_MISSING -> R.string.csv_import_medications_missing
-                CsvImportException.Reason.MEDICATION_ROW_INCOMPLETE -> R.string.csv_import_medication_row_incomplete
-                CsvImportException.Reason.HISTORY_HEADER_MISSING -> R.string.csv_import_history_missing
-                CsvImportException.Reason.HISTORY_ROW_INVALID_QUANTITY -> R.string.csv_import_invalid_quantity
+                CsvImportError.INVALID_FORMAT -> R.string.csv_import_invalid_format
+                CsvImportError.MEDICATIONS_SECTION_MISSING -> R.string.csv_import_medications_missing
+                CsvImportError.MEDICATION_ROW_INCOMPLETE -> R.string.csv_import_medication_row_incomplete
+                CsvImportError.HISTORY_SECTION_MISSING -> R.string.csv_import_history_missing
+                CsvImportError.INVALID_QUANTITY -> R.string.csv_import_invalid_quantity
             }
         )
         is BackupImportException -> when (exception.reason) {
-            BackupImportError.MISSING_CSV -> context.getString(R.string.backup_import_csv_missing)
+            BackupImportError.CSV_MISSING -> context.getString(R.string.backup_import_csv_missing)
         }
         else -> context.getString(R.string.settings_import_unknown_error)
     }
@@ -2320,7 +2321,7 @@ private fun importFailureMessage(context: Context, exception: Exception): String
  * example, "History.PDF" gives application/pdf and the PDF title. Unknown extensions fall back to
  * a generic binary type and title.
  */
-private fun shareFile(context: Context, file: File) {
+internal fun shareFile(context: Context, file: File) {
     // getUriForFile throws if the authority or file location is not configured for the provider.
     // Callers wrap shareFile in try and show the export error.
     val uri = FileProvider.getUriForFile(context, context.packageName + ".provider", file)
