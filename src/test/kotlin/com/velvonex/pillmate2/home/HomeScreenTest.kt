@@ -21,6 +21,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.velvonex.pillmate2.data.MedicationRepository
 import com.velvonex.pillmate2.data.local.MedicationEntity
 import com.velvonex.pillmate2.data.local.PillMateDatabase
+import com.velvonex.pillmate2.data.stock.StockStore
 import com.velvonex.pillmate2.onboarding.ComponentActivityRule
 import com.velvonex.pillmate2.ui.screens.HomeScreen
 import com.velvonex.pillmate2.ui.theme.AppDesign
@@ -152,6 +153,21 @@ class HomeScreenTest {
             up()
         }
         waitFor { repository.getMedicationsSnapshot().sortedBy { it.sortOrder }.map { it.id } == listOf("Ibuprofen", "Aspirin") }
+    }
+
+    @Test
+    fun stockLabelWarnsOnlyWhenTheStockIsLow() {
+        val stock = StockStore(context)
+        runBlocking {
+            stock.setEnabled(true)
+            stock.setStock("Aspirin", 2.0, 5.0)
+            stock.setStock("Ibuprofen", 20.0, 5.0)
+        }
+        showHome("Aspirin" to false, "Ibuprofen" to false)
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("20 units").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("2 units").assertExists()
+        assertEquals(1, rule.onAllNodesWithContentDescription("Low stock").fetchSemanticsNodes().size)
+        runBlocking { stock.setEnabled(false) }
     }
 
     @Test

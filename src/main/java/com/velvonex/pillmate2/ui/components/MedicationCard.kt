@@ -61,6 +61,8 @@ import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 import com.velvonex.pillmate.R
 import com.velvonex.pillmate2.data.MedicationRepository
+import com.velvonex.pillmate2.data.stock.StockItem
+import com.velvonex.pillmate2.data.stock.StockStore
 import com.velvonex.pillmate2.model.Medication
 import com.velvonex.pillmate2.model.MedicationType
 import com.velvonex.pillmate2.ui.theme.ChipCountPeriod
@@ -181,6 +183,7 @@ fun MedicationCard(
                     style = MaterialTheme.typography.bodySmall.copy(fontWeight = FontWeight.Medium),
                 )
             }
+            MedicationStockLabel(medication.id)
         }
     }
     if (showDoseDialog.value) {
@@ -290,6 +293,46 @@ fun CountBadge(
             textAlign = TextAlign.Center,
         )
     }
+}
+
+/**
+ * Units left for a medication with stock tracking. At or below its threshold the label turns to the
+ * error colour with a warning icon.
+ */
+@Composable
+fun StockLabel(item: StockItem, modifier: Modifier = Modifier) {
+    val low = item.units <= item.threshold
+    val color = if (low) MaterialTheme.colorScheme.error else MaterialTheme.colorScheme.onSurfaceVariant
+    Row(
+        modifier = modifier.padding(top = 4.dp),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.spacedBy(4.dp),
+    ) {
+        Icon(
+            Icons.Filled.Inventory2,
+            contentDescription = if (low) stringResource(R.string.stock_low) else null,
+            modifier = Modifier.size(14.dp),
+            tint = color,
+        )
+        val units = item.units
+        Text(
+            text = pluralStringResource(R.plurals.clock_units, if (units == 1.0) 1 else 2, formatQuantity(units)),
+            color = color,
+            style = MaterialTheme.typography.labelSmall,
+            fontWeight = if (low) FontWeight.SemiBold else FontWeight.Normal,
+        )
+    }
+}
+
+/** The stock label of one card, when stock tracking is on and the medication has a stock. */
+@Composable
+private fun MedicationStockLabel(medicationId: String) {
+    val context = LocalContext.current
+    val store = remember(context) { StockStore(context) }
+    val enabled by store.enabled.collectAsState(initial = false)
+    val items by store.items.collectAsState(initial = emptyMap())
+    val item = items[medicationId]
+    if (enabled && item != null) StockLabel(item)
 }
 
 /**
