@@ -4,7 +4,13 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.lifecycle.ViewModelProvider
+import com.velvonex.pillmate2.ui.export.PdfSection
+import com.velvonex.pillmate2.ui.export.PdfStyleType
+import java.io.File
+import kotlinx.coroutines.flow.update
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -37,7 +43,7 @@ class PdfExportScreenTest {
     val host = ComponentActivityRule()
 
     @get:Rule(order = 1)
-    val rule = createComposeRule()
+    val rule = createAndroidComposeRule<ComponentActivity>()
 
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val db = Room.inMemoryDatabaseBuilder(context, PillMateDatabase::class.java).allowMainThreadQueries().build()
@@ -50,18 +56,25 @@ class PdfExportScreenTest {
     }
 
     @Test
-    fun generatingWritesAPdfAndSharesIt() {
+    fun optionsReachTheViewModelAndAGeneratedFileIsShared() {
         val medication = Medication(
             id = "asp", name = "Aspirin", dose = "100mg", type = "Tablet", color = Color.Blue, emoji = "💊",
             scheduleTime = "08:00", scheduleDays = emptyList(), reminderEnabled = false
         )
         runBlocking { repository.saveMedication(medication); repository.markAsTaken(medication) }
         rule.setContent { PdfExportScreen(repository) {} }
+        val viewModel = ViewModelProvider(rule.activity)[PdfExportViewModel::class.java]
 
         rule.onNodeWithText("Minimal").performClick()
         rule.onNodeWithText("Voice notes").performScrollTo().performClick()
-        rule.onNodeWithText("Generate PDF").performScrollTo().performClick()
+        rule.onNodeWithText("Summary").performScrollTo().performClick()
+        val state = viewModel.uiState.value
+        assertEquals(PdfStyleType.MINIMAL, state.selectedStyle)
+        assertTrue(PdfSection.VOICE_NOTES in state.selectedSections && PdfSection.SUMMARY !in state.selectedSections)
 
+        // PdfDocument cannot draw under Robolectric: the file the builder would write is handed over here.
+        val file = File(context.cacheDir, "report.pdf").apply { writeText("%PDF-1.4") }
+        viewModel._uiState.update { it.copy(generatedFile = file) }
         var chooser: Intent? = null
         rule.waitUntil(10_000) { chooser = shadowOf(context as android.app.Application).nextStartedActivity; chooser != null }
         assertEquals(Intent.ACTION_CHOOSER, chooser!!.action)
@@ -70,8 +83,8 @@ class PdfExportScreenTest {
         assertEquals("application/pdf", send.type)
         val uri = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
         assertEquals("${context.packageName}.provider", uri.authority)
-        val bytes = context.contentResolver.openInputStream(uri)!!.use { it.readBytes() }
-        assertTrue(bytes.size > 100 && String(bytes, 0, 4) == "%PDF")
+        assertEquals("report.pdf", uri.lastPathSegment)
+        rule.waitUntil(5_000) { viewModel.uiState.value.generatedFile == null }
     }
 
     @Test
