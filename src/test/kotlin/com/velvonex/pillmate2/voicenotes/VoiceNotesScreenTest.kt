@@ -13,7 +13,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import androidx.core.content.FileProvider
 import androidx.datastore.preferences.core.edit
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
@@ -62,8 +61,6 @@ class VoiceNotesScreenTest {
     fun start() {
         // The password store outlives a test in this process; each test starts without a password.
         runBlocking { app.voiceNoteSecurityDataStore.edit { it.clear() } }
-        // FileProvider keeps the roots it resolved in a static cache, here an earlier test's cache dir.
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         vm = ViewModelProvider.create(store, VoiceNotesViewModel.provideFactory(app, repository, security))[VoiceNotesViewModel::class.java]
     }
 
