@@ -81,6 +81,28 @@ class SecurityManagerTest {
     }
 
     @Test
+    fun withTheImmediateTimeoutAnUnlockHoldsUntilTheAppComesBack() {
+        val manager = SecurityManager(context)
+        runBlocking {
+            manager.setPin("1234")
+            manager.setLockEnabled(true)
+            manager.updateAutoLockDuration(0L)
+        }
+        manager.lockNow()
+        awaitMain("locked") { manager.settings.value.lastUnlockTimestamp == 0L && manager.isLocked.value }
+        repeat(20) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() }
+        manager.submitPin("1234")
+        awaitMain("unlocked") { !manager.isLocked.value }
+        // The unlock's own store write must not lock again.
+        repeat(20) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() }
+        assertFalse(manager.isLocked.value)
+
+        manager.onAppBackgrounded()
+        manager.onAppForegrounded()
+        awaitMain("locked on return") { manager.isLocked.value }
+    }
+
+    @Test
     fun changePinNeedsTheCurrentPin() = runBlocking {
         val manager = unlockedManager()
         assertFalse(manager.changePin("0000", "5678"))

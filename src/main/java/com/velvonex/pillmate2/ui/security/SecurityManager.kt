@@ -85,7 +85,11 @@ class SecurityManager internal constructor(context: Context) {
             // Lock state is recomputed only on store emissions or by the setters below, not as
             // time passes.
             storedSettings.collect { s ->
-                _needsUnlock.value = shouldLock(s)
+                // With "immediately" (0 ms) every recorded unlock has already expired, so the state
+                // is left as it is here; onAppForegrounded locks on the way back into the app.
+                if (s.autoLockDurationMs > 0L || s.lastUnlockTimestamp == 0L) {
+                    _needsUnlock.value = shouldLock(s)
+                }
             }
         }
     }
