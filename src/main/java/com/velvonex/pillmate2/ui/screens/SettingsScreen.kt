@@ -1,8 +1,8 @@
 /*
  * Builds the settings screen in Compose. SettingsScreen collects preference flows from
  * ThemeManager, SecurityManager, BackupManager and BackupSafManager and renders them as
- * SettingsSection cards of SettingsItem rows. Each row only flips a show flag or launches a
- * document picker. The matching dialog is composed after the Scaffold while its flag is true, and
+ * SettingsSection cards of SettingsItem rows. Most rows only flip a show flag or launch a
+ * document picker (the backup-folder rows act at once). The matching dialog is composed after the Scaffold while its flag is true, and
  * its callbacks write through those managers or the repository in the screen's coroutine scope.
  * Outcomes are reported through a single snackbarMessage slot. Restores pass a PendingRestore
  * value from the pickers and the password dialog to ConfirmRestoreDialog, and the widget preview
@@ -307,7 +307,7 @@ fun formatInterval(hours: Int): String {
 }
 
 /**
- * Hosts every settings row and all of their dialogs. Row callbacks only set show flags, set
+ * Hosts every settings row and all of their dialogs. Row callbacks mostly set show flags, set
  * pending values or launch pickers. The dialogs are composed after the Scaffold while their flag
  * is true, so they appear above the scrolling content. Results and errors come back through
  * snackbarMessage. onOpenAbout is called from the "more" row of the app section, and
