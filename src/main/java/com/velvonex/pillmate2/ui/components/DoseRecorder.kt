@@ -11,6 +11,7 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.SnackbarResult
 import com.velvonex.pillmate.R
 import com.velvonex.pillmate2.data.MedicationRepository
+import com.velvonex.pillmate2.data.recordMedicationTaken
 import java.time.LocalDateTime
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -73,5 +74,10 @@ suspend fun CoroutineScope.recordDose(
 }
 
 
-private suspend fun refreshWidget(context: Context) = runCatching {
+/**
+ * Redraws the quick-take widget after a dose changes. Best effort: a failure is dropped.
+ * The Glance widget (widget/QuickTakeWidget, issue 16) is not in the build yet; once it is, this
+ * body is `QuickTakeWidget().updateAll(context)`.
+ */
+suspend fun refreshWidget(context: Context) = runCatching {
 }

@@ -1,8 +1,7 @@
 package com.velvonex.pillmate2.ui.screens
 
 import androidx.compose.runtime.MutableState
-
-import coil.size.Dimension
+import com.velvonex.pillmate2.utils.formatQuantity
 
 internal class HomeScreenLambda31(
     private val first: Any?,
@@ -23,7 +22,7 @@ internal class HomeScreenLambda31(
                 val plusAmount = all + amount
                 // The total is capped at 999. For example, 995.0 + 10 gives 999.0.
                 val quantity = if (plusAmount > 999.0) 999.0 else plusAmount
-                state.value = Dimension.`formatQuantity$default`(quantity)
+                state.value = formatQuantity(quantity)
                 return Unit
             }
         }

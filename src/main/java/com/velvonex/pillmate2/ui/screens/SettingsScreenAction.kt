@@ -1,14 +1,15 @@
 package com.velvonex.pillmate2.ui.screens
 
+import androidx.datastore.preferences.core.edit
 import com.velvonex.pillmate2.ui.theme.ThemeManager
-import kotlinx.coroutines.coroutineScope
+import com.velvonex.pillmate2.ui.theme.dataStore
 
 /**
- * Stores one of the archived-medication switches in the theme store through
- * [SettingsDarkModeEffect]: variant 1 shows archived medications in the history, any other
- * variant their badge.
+ * Writes one of the archived-medication switches: variant 1 "show archived in history", any other
+ * variant "archived badge" (ArchivedMedicationsLambda).
  */
-internal suspend fun ThemeManager.SettingsScreenAction(enabled: Boolean, variant: Int) = coroutineScope {
-    val key = if (variant == 1) ThemeManager.ARCHIVED_IN_HISTORY_KEY else ThemeManager.ARCHIVED_BADGE_KEY
-    SettingsDarkModeEffect(this@SettingsScreenAction, enabled, key)(this)
+suspend fun ThemeManager.SettingsScreenAction(enabled: Boolean, variant: Int) {
+    context.dataStore.edit { preferences ->
+        preferences[if (variant == 1) ThemeManager.ARCHIVED_IN_HISTORY_KEY else ThemeManager.ARCHIVED_BADGE_KEY] = enabled
+    }
 }
