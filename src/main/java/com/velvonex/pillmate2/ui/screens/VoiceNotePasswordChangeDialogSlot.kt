@@ -7,7 +7,7 @@ private fun VoiceNotePasswordChangeDialogSlot(
     onDismiss: () -> Unit,
     onConfirm: (String, String, (String) -> Unit) -> Unit
 ) {
-    // This passes onConfirm, which gets the current and new password and an error callback,
-    // straight to VoiceNotePasswordChangeDialog.
+    // This passes onConfirm (current and new password, error callback) straight to
+    // VoiceNotePasswordChangeDialog.
     VoiceNotePasswordChangeDialog(onDismiss, onConfirm)
 }
