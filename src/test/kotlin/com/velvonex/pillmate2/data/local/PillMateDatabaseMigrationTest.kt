@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -15,6 +16,8 @@ import org.robolectric.RobolectricTestRunner
 class PillMateDatabaseMigrationTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
 
+    // The singleton outlives a test in this process: an earlier test's database is closed first.
+    @Before
     @After
     fun tearDown() {
         PillMateDatabase.INSTANCE?.close()
