@@ -102,10 +102,13 @@ class SecurityManagerTest {
     }
 
     @Test
-    fun changePinNeedsTheCurrentPin() = runBlocking {
+    fun changePinNeedsTheCurrentPin() {
+        // unlockedManager waits on the main looper, so it runs outside runBlocking.
         val manager = unlockedManager()
-        assertFalse(manager.changePin("0000", "5678"))
-        assertTrue(manager.changePin("1234", "5678"))
+        runBlocking {
+            assertFalse(manager.changePin("0000", "5678"))
+            assertTrue(manager.changePin("1234", "5678"))
+        }
         assertTrue(manager.verifyPin("5678"))
         assertFalse(manager.verifyPin("1234"))
     }
