@@ -19,7 +19,10 @@ import kotlinx.coroutines.launch
  * Inicialización global de la app con aplicación del idioma elegido y
  * manejador de errores para capturar cierres inesperados.
  */
-class PillMateApp : Application() {
+class PillMateApp : Application(), androidx.work.Configuration.Provider {
+    // WorkManager starts on first use (QuickTakeWorker), with the default configuration.
+    override val workManagerConfiguration: androidx.work.Configuration
+        get() = androidx.work.Configuration.Builder().build()
 
     /**
      * SupervisorJob keeps one failed child from cancelling the scope. IO work stays off the main

@@ -10,7 +10,9 @@ import androidx.glance.appwidget.action.ActionCallback
 import androidx.glance.appwidget.updateAll
 import com.velvonex.pillmate.R
 import com.velvonex.pillmate2.data.local.PillMateDatabase
-import com.velvonex.pillmate2.data.local.TreatmentDoseLogEntity
+import com.velvonex.pillmate2.data.MedicationRepository
+import com.velvonex.pillmate2.data.recordMedicationTaken
+import com.velvonex.pillmate2.data.stock.StockStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -26,17 +28,9 @@ class QuickTakeActionCallback : ActionCallback {
 
         withContext(Dispatchers.IO) {
             val db = PillMateDatabase.getInstance(context)
-            db.treatmentDoseLogDao().insert(
-                TreatmentDoseLogEntity(
-                    medicationId = medicationId,
-                    takenAtMillis = System.currentTimeMillis(),
-                    source = "widget",
-                    isSkipped = false,
-                )
-            )
-            // Runs only after the log insert has returned; each widget tap adds exactly one to the
-            // count.
-            db.medicationDao().incrementVialTakenCount(medicationId, 1)
+            // One dose, now, recorded as a Home card records it.
+            MedicationRepository(db, db.medicationDao(), db.historyDao()).recordMedicationTaken(medicationId, 1.0, null)
+                ?.let { StockStore(context).onDoseTaken(medicationId, 1.0) }
         }
         // Refresh after both writes finish so every placed widget shows the new count.
         QuickTakeWidget().updateAll(context)

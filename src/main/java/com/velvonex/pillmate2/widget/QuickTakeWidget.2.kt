@@ -34,6 +34,7 @@ import androidx.glance.text.TextAlign
 import androidx.glance.text.TextStyle
 import androidx.glance.unit.ColorProvider
 import com.velvonex.pillmate.R
+import com.velvonex.pillmate2.MainActivity
 import com.velvonex.pillmate2.data.local.MedicationEntity
 import com.velvonex.pillmate2.ui.theme.QuickTakeWidgetShape
 import java.util.Locale

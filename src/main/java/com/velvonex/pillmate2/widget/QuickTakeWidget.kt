@@ -27,10 +27,7 @@ class QuickTakeWidget : GlanceAppWidget() {
                 context.dataStore.data,
                 PillMateDatabase.getInstance(context).medicationDao().observeMedications(),
             ) { prefs, meds ->
-                QuickTakeWidgetData.fromSources(
-                    prefs = prefs,
-                    medications = meds,
-                )
+                QuickTakeWidgetData.fromSources(prefs, meds)
             }.flowOn(Dispatchers.IO)
             // EMPTY stays visible until both sources have emitted, because combine waits for a
             // value from each.

@@ -4,7 +4,11 @@ import com.velvonex.pillmate2.ui.theme.QuickTakeWidgetColor;
 import com.velvonex.pillmate2.ui.theme.QuickTakeWidgetShape;
 import com.velvonex.pillmate2.ui.theme.QuickTakeWidgetSize;
 
+import androidx.datastore.preferences.core.Preferences;
+import com.velvonex.pillmate2.data.local.MedicationEntity;
+
 import java.util.ArrayList;
+import java.util.List;
 
 public final class QuickTakeWidgetData {
     public static final QuickTakeWidgetData EMPTY;
@@ -12,23 +16,28 @@ public final class QuickTakeWidgetData {
     static {
         // EMPTY holds four null slots, so code reading slots must accept null entries. This
         // mutable list is shared by every use of EMPTY, and changing it changes EMPTY everywhere.
-        ArrayList slots = new ArrayList(4);
+        ArrayList<MedicationEntity> slots = new ArrayList<>(4);
         for (int i = 0; i < 4; ++i) {
             slots.add(null);
         }
         EMPTY = new QuickTakeWidgetData(slots, QuickTakeWidgetShape.Rounded, QuickTakeWidgetColor.Green, QuickTakeWidgetSize.Normal);
     }
 
-    public final ArrayList slots;
+    public final ArrayList<MedicationEntity> slots;
     public final QuickTakeWidgetShape shape;
     public final QuickTakeWidgetColor color;
     public final QuickTakeWidgetSize size;
 
-    public QuickTakeWidgetData(ArrayList slots, QuickTakeWidgetShape shape, QuickTakeWidgetColor color, QuickTakeWidgetSize size) {
+    public QuickTakeWidgetData(ArrayList<MedicationEntity> slots, QuickTakeWidgetShape shape, QuickTakeWidgetColor color, QuickTakeWidgetSize size) {
         this.slots = slots;
         this.shape = shape;
         this.color = color;
         this.size = size;
+    }
+
+    /** The widget's state from the stored preferences and the medication list (the repository flow's combine body). */
+    public static QuickTakeWidgetData fromSources(Preferences prefs, List<MedicationEntity> medications) {
+        return (QuickTakeWidgetData) new QuickTakeWidgetRepositoryObserveLambda(3, null, 0).invoke(prefs, medications, null);
     }
 
     public final boolean equals(Object o) {

@@ -1,3 +1,6 @@
+// Glance's own receiver helpers (goAsync and the widget's update, resize, delete and action entry points) are internal to it.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.velvonex.pillmate2.widget
 
 import android.appwidget.AppWidgetManager
@@ -7,6 +10,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
+import androidx.glance.appwidget.GlanceAppWidget
+import androidx.glance.appwidget.goAsync
 import androidx.glance.appwidget.updateAll
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -15,7 +20,7 @@ import kotlinx.coroutines.launch
 
 class QuickTakeWidgetReceiver : AppWidgetProvider() {
     val coroutineContext = Dispatchers.Default
-    val glanceAppWidget = QuickTakeWidget()
+    val glanceAppWidget: GlanceAppWidget = QuickTakeWidget()
 
     override fun onReceive(context: Context, intent: Intent) {
         try {
@@ -31,7 +36,7 @@ class QuickTakeWidgetReceiver : AppWidgetProvider() {
                         .takeUnless { it == -1 }
                         ?: error("Intent is missing AppWidgetId extra")
                     // The callback runs on Dispatchers.Default, off the main thread.
-                    goAsync(coroutineContext) { glanceAppWidget.onRunCallback(context, widgetId, key) }
+                    goAsync(coroutineContext) { glanceAppWidget.triggerAction(context, widgetId, key) }
                 }
                 Intent.ACTION_LOCALE_CHANGED -> {
                     val manager = AppWidgetManager.getInstance(context)
@@ -82,7 +87,7 @@ class QuickTakeWidgetReceiver : AppWidgetProvider() {
         newOptions: Bundle,
     ) {
         goAsync(coroutineContext) {
-            glanceAppWidget.onAppWidgetOptionsChanged(context, appWidgetId, newOptions)
+            glanceAppWidget.resize(context, appWidgetId, newOptions)
         }
     }
 
@@ -91,11 +96,11 @@ class QuickTakeWidgetReceiver : AppWidgetProvider() {
         appWidgetManager: AppWidgetManager,
         appWidgetIds: IntArray,
     ) {
-        goAsync(coroutineContext) { glanceAppWidget.onUpdate(context, appWidgetIds) }
+        goAsync(coroutineContext) { appWidgetIds.forEach { glanceAppWidget.update(context, it) } }
     }
 
     override fun onDeleted(context: Context, appWidgetIds: IntArray) {
-        goAsync(coroutineContext) { glanceAppWidget.onDeleted(context, appWidgetIds) }
+        goAsync(coroutineContext) { appWidgetIds.forEach { glanceAppWidget.deleted(context, it) } }
     }
 
     companion object {

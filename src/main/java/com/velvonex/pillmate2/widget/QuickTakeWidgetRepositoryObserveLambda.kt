@@ -3,7 +3,8 @@
 package com.velvonex.pillmate2.widget
 
 import androidx.datastore.preferences.core.MutablePreferences
-import androidx.room.Room
+import androidx.datastore.preferences.core.stringPreferencesKey
+import com.velvonex.pillmate2.data.parseTimestampOrNull
 import com.velvonex.pillmate2.data.local.HistoryEntryEntity
 import com.velvonex.pillmate2.data.local.MedicationEntity
 import com.velvonex.pillmate2.model.HistoryEntry
@@ -22,7 +23,7 @@ import kotlin.jvm.functions.Function3
 // kind 0: widget data from preferences and medications,
 // kind 1: medications with their last intake time,
 // kind 2: history entries filtered by stats period.
-class QuickTakeWidgetRepositoryObserveLambda(
+internal class QuickTakeWidgetRepositoryObserveLambda(
     arity: Int, completion: Continuation<Any?>?, private val kind: Int,
 ) : SuspendLambda(arity, completion), Function3<Any?, Any?, Continuation<Any?>?, Any?> {
     var first: Any? = null
@@ -59,7 +60,8 @@ class QuickTakeWidgetRepositoryObserveLambda(
             val medications = this.second as List<MedicationEntity>
             // Rethrows a failed result before any work is done.
             result.getOrThrow()
-            val slots = QuickTakeSettings.decodeSlots(preferences[QuickTakeSettings.MEDICATION_IDS_KEY])
+            // The slots as ThemeManager writes them, quick_take_medication_0..3; an unset one is null.
+            val slots = (0 until 4).map { preferences[stringPreferencesKey("quick_take_medication_$it")] }
             val shape = QuickTakeWidgetShape.fromStorage(preferences[QuickTakeSettings.WIDGET_SHAPE_KEY])
             val color = QuickTakeWidgetColor.fromStorage(preferences[QuickTakeSettings.WIDGET_COLOR_KEY])
             val size = QuickTakeWidgetSize.fromStorage(preferences[QuickTakeSettings.WIDGET_SIZE_KEY])
@@ -68,7 +70,7 @@ class QuickTakeWidgetRepositoryObserveLambda(
             val activeById =
                 medications.filterNot { it.archived }.associateBy(MedicationEntity::id)
             val selected = slots.map { id -> id?.let(activeById::get) }
-            QuickTakeWidgetData(selected, shape, color, size)
+            QuickTakeWidgetData(ArrayList(selected), shape, color, size)
         }
         1 -> {
             val medications = this.second as List<MedicationEntity>
@@ -77,7 +79,7 @@ class QuickTakeWidgetRepositoryObserveLambda(
             // Entries whose timestamp does not parse are skipped rather than failing the whole
             // list.
             val lastTakenByMedication = historyEntries.mapNotNull { entry ->
-                val timestamp = Room.parseTimestampOrNull(entry.timestampIso) ?: return@mapNotNull null
+                val timestamp = parseTimestampOrNull(entry.timestampIso) ?: return@mapNotNull null
                 // A blank medication id falls back to the name as the grouping key.
                 val key = entry.medicationId.takeUnless { it.isBlank() } ?: entry.medicationName
                 key to timestamp
@@ -89,7 +91,8 @@ class QuickTakeWidgetRepositoryObserveLambda(
             }
             medications.map { entity ->
                 val last = lastTakenByMedication[entity.id] ?: lastTakenByMedication[entity.name]
-                Room.toDomain(entity, last)
+                // The medication with its latest intake as its last-taken time.
+                entity.copy(lastTaken = last?.toString() ?: entity.lastTaken)
             }
         }
         else -> {

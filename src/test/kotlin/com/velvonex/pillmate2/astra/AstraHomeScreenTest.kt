@@ -23,7 +23,9 @@ import com.velvonex.pillmate2.ui.screens.HomeScreen
 import com.velvonex.pillmate2.ui.theme.AppDesign
 import com.velvonex.pillmate2.ui.theme.ThemeManager
 import com.velvonex.pillmate2.ui.theme.dataStore
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -68,7 +70,11 @@ class AstraHomeScreenTest {
     }
 
     @After
-    fun tearDown() = db.close()
+    fun tearDown() {
+        // Queries in flight finish before the database closes.
+        runBlocking { repository.scope.coroutineContext.job.cancelAndJoin() }
+        db.close()
+    }
 
     /** Home as the navigation shows it; the stored design picks Astra. */
     private fun showHome() {

@@ -7,7 +7,8 @@ import com.velvonex.pillmate2.data.local.PillMateDatabase
 import com.velvonex.pillmate2.model.Medication
 import java.time.LocalDate
 import java.time.LocalDateTime
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.job
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -30,7 +31,8 @@ class MedicationRepositoryTest {
 
     @After
     fun tearDown() {
-        repository.scope.cancel()
+        // Queries in flight finish before the database closes.
+        runBlocking { repository.scope.coroutineContext.job.cancelAndJoin() }
         db.close()
     }
 

@@ -94,12 +94,18 @@ class HomeScreenTest {
 
     @Test
     fun tapOnACardLogsADoseAndUndoRemovesIt() {
+        val stock = StockStore(context)
+        runBlocking { stock.setStock("Aspirin", 10.0, 2.0) }
         showHome("Aspirin" to false)
         rule.onNodeWithText("Aspirin").performClick()
         waitFor { repository.getHistorySnapshot().size == 1 }
+        // The dose comes off the stock, and the undo gives it back.
+        waitFor { stock.items.first()["Aspirin"]?.units == 9.0 }
         rule.waitUntil(10_000) { rule.onAllNodesWithText("Undo").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("Undo").performClick()
         waitFor { repository.getHistorySnapshot().isEmpty() }
+        waitFor { stock.items.first()["Aspirin"]?.units == 10.0 }
+        runBlocking { stock.setStock("Aspirin", null, 0.0) }
     }
 
     @Test

@@ -9,10 +9,14 @@ package com.velvonex.pillmate2.ui.components
 import android.content.Context
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.SnackbarResult
+import androidx.glance.appwidget.updateAll
 import com.velvonex.pillmate.R
 import com.velvonex.pillmate2.data.MedicationRepository
 import com.velvonex.pillmate2.data.recordMedicationTaken
+import com.velvonex.pillmate2.data.stock.StockStore
+import com.velvonex.pillmate2.widget.QuickTakeWidget
 import java.time.LocalDateTime
+import java.time.ZoneId
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -45,7 +49,8 @@ suspend fun CoroutineScope.recordDose(
         return
     }
 
-    // The refresh runs only after a successful save.
+    // The dose comes off the medication's stock; the refresh runs only after a successful save.
+    StockStore(context).onDoseTaken(id, quantity)
     launch { refreshWidget(context) }
 
     val result =
@@ -65,6 +70,7 @@ suspend fun CoroutineScope.recordDose(
 
     // The widget is refreshed only when the repository reports that it removed something.
     if (undone) {
+        StockStore(context).onDoseRemoved(id, quantity, timestamp.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli())
         launch { refreshWidget(context) }
         snackbar.showSnackbar(context.getString(R.string.dose_undone))
     } else {
@@ -74,10 +80,7 @@ suspend fun CoroutineScope.recordDose(
 }
 
 
-/**
- * Redraws the quick-take widget after a dose changes. Best effort: a failure is dropped.
- * The Glance widget (widget/QuickTakeWidget, issue 16) is not in the build yet; once it is, this
- * body is `QuickTakeWidget().updateAll(context)`.
- */
+/** Redraws the quick-take widgets after a dose changes. Best effort: a failure is dropped. */
 suspend fun refreshWidget(context: Context) = runCatching {
+    QuickTakeWidget().updateAll(context)
 }

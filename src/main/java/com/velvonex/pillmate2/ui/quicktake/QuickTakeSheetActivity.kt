@@ -6,6 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.velvonex.pillmate2.data.MedicationRepository
 import com.velvonex.pillmate2.data.local.PillMateDatabase
+import com.velvonex.pillmate2.data.stock.StockStore
 import com.velvonex.pillmate2.ui.theme.PillMateTheme
 import kotlinx.coroutines.launch
 
@@ -25,6 +26,7 @@ class QuickTakeSheetActivity : AppCompatActivity() {
                     { medication ->
                         lifecycleScope.launch {
                             repository.markAsTaken(medication)
+                            StockStore(applicationContext).onDoseTaken(medication.id, 1.0)
                             finish()
                         }
                     },

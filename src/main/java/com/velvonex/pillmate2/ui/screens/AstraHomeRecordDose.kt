@@ -8,7 +8,9 @@ import androidx.compose.runtime.MutableState
 import com.velvonex.pillmate.R
 import com.velvonex.pillmate2.data.MedicationRepository
 import com.velvonex.pillmate2.data.recordMedicationTaken
+import com.velvonex.pillmate2.data.stock.StockStore
 import java.time.LocalDateTime
+import java.time.ZoneId
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -43,6 +45,8 @@ internal suspend fun recordDose(
     }
     adjusting.value = null // closes the quantity panel on success before the undo snackbar appears
     busy.value = false
+    // The dose comes off the medication's stock.
+    StockStore(context).onDoseTaken(medicationId, quantity)
     // Launched rather than awaited so the refresh does not hold back the snackbar.
     scope.launch { astraHomeRefreshWidget(context) }
     val label = context.getString(R.string.dose_logged)
@@ -58,6 +62,7 @@ internal suspend fun recordDose(
         // Undo targets the exact entry returned by the record above.
         val undone = repository.undoMedicationTaken(recorded)
         if (undone) {
+            StockStore(context).onDoseRemoved(medicationId, quantity, timestamp.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli())
             scope.launch { astraHomeRefreshWidget(context) }
             snackbar.showSnackbar(context.getString(R.string.dose_undone))
         } else {

@@ -18,13 +18,16 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 
 import com.velvonex.pillmate2.data.MedicationRepository
 import com.velvonex.pillmate2.data.deleteHistoryEntry
+import com.velvonex.pillmate2.data.stock.StockStore
 import com.velvonex.pillmate2.model.HistoryEntry
 
+import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 
 import kotlinx.coroutines.launch
@@ -42,6 +45,7 @@ internal class HistoryEntryItem(
     fun LazyItemScope.Content(index: Int) {
         // index must be a valid position in items, or the lookup throws.
         val entry = items[index]
+        val stockStore = StockStore(LocalContext.current)
         Row(verticalAlignment = Alignment.Top) {
             // When astra is set, a 52dp timeline column comes before the card, holding the time, a
             // dot and a connector line.
@@ -74,8 +78,8 @@ internal class HistoryEntryItem(
                 }
             }
             // onClick and onEdit are remembered without keys, so they keep the
-            // selectedHistoryEntry they were first built with. onDelete and onOpenStats are
-            // rebuilt when repository or navController change.
+            // selectedHistoryEntry they were first built with. onDelete is rebuilt
+            // when repository or the entry changes, onOpenStats when navController does.
             SwipeableHistoryItem(
                 entry = entry,
                 highlightDropMedication = entry.medicationId in dropMedicationIds,
@@ -88,7 +92,16 @@ internal class HistoryEntryItem(
                         selectedHistoryEntry
                     )
                 },
-                onDelete = remember(repository) { { id: Any? -> repository.scope.launch { repository.deleteHistoryEntry(id as String) } } },
+                onDelete = remember(repository, entry) {
+                    { id: Any? ->
+                        repository.scope.launch {
+                            // The deleted dose goes back to the medication's stock.
+                            if (repository.deleteHistoryEntry(id as String)) {
+                                stockStore.onDoseRemoved(entry.medicationId, entry.quantity, entry.timestamp.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli())
+                            }
+                        }
+                    }
+                },
                 onOpenStats = remember(navController) { HistoryEntryCallback(3, navController) },
                 modifier = Modifier.weight(1f)
             )

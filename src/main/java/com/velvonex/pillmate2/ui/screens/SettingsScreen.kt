@@ -25,6 +25,7 @@ import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.biometric.BiometricManager
+import androidx.work.ExistingWorkPolicy
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -676,13 +677,13 @@ fun SettingsScreen(
                     shape = quickTakeWidgetShape,
                     medications = quickTakePreview,
                     onColorChange = { color ->
-                        coroutineScope.launch { themeManager.setQuickTakeWidgetColor(color) }
+                        coroutineScope.launch { themeManager.setQuickTakeWidgetColor(color); QuickTakeWorker.enqueue(context, ExistingWorkPolicy.REPLACE) }
                     },
                     onSizeChange = { size ->
-                        coroutineScope.launch { themeManager.setQuickTakeWidgetSize(size) }
+                        coroutineScope.launch { themeManager.setQuickTakeWidgetSize(size); QuickTakeWorker.enqueue(context, ExistingWorkPolicy.REPLACE) }
                     },
                     onShapeChange = { shape ->
-                        coroutineScope.launch { themeManager.setQuickTakeWidgetShape(shape) }
+                        coroutineScope.launch { themeManager.setQuickTakeWidgetShape(shape); QuickTakeWorker.enqueue(context, ExistingWorkPolicy.REPLACE) }
                     }
                 )
                 // Turning this on asks for POST_NOTIFICATIONS on API 33+ when it is missing. The
@@ -700,6 +701,8 @@ fun SettingsScreen(
                         }
                         coroutineScope.launch {
                             themeManager.setQuickTakeNotificationEnabled(enabled)
+                            // Posts or removes the quick-take notification to match.
+                            QuickTakeWorker.enqueue(context, ExistingWorkPolicy.REPLACE)
                         }
                     }
                 )
