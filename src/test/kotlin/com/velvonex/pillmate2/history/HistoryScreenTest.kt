@@ -25,10 +25,12 @@ import com.velvonex.pillmate2.data.MedicationRepository
 import com.velvonex.pillmate2.data.local.HistoryEntryEntity
 import com.velvonex.pillmate2.data.local.MedicationEntity
 import com.velvonex.pillmate2.data.local.PillMateDatabase
+import com.velvonex.pillmate2.data.stock.StockStore
 import com.velvonex.pillmate2.onboarding.ComponentActivityRule
 import com.velvonex.pillmate2.ui.screens.HistoryScreen
 import java.time.LocalDate
 import java.time.LocalDateTime
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Before
 import org.junit.Rule
@@ -116,15 +118,25 @@ class HistoryScreenTest {
     }
 
     @Test
-    fun aConfirmedSwipeDeleteRemovesTheEntryAndRollsTheCountBack() {
+    fun aConfirmedSwipeDeleteRemovesTheEntryAndRollsTheCountAndTheStockBack() {
+        val stock = StockStore(context)
+        runBlocking {
+            stock.setStock("m1", 5.0, 1.0)
+            // Only doses logged after the stock was entered go back to it.
+            db.historyDao().insertHistoryEntries(listOf(dose("h1", "m1", "Aspirin", "500 mg", LocalDateTime.now().withSecond(59))))
+        }
         show()
         compose.onNodeWithText("Aspirin 500 mg").performTouchInput { swipeLeft() }
         compose.onAllNodesWithText("Delete")[0].performClick() // Aspirin's, revealed by the swipe
         compose.onAllNodesWithText("Delete").onLast().performClick()
-        // The entry goes first, then the medication's count is rolled back.
+        // The entry goes first, then the medication's count and its stock are rolled back.
         compose.waitUntil(5_000) {
-            runBlocking { db.historyDao().getById("h1") == null && db.medicationDao().getMedicationById("m1")!!.takenToday == 0.0 }
+            runBlocking {
+                db.historyDao().getById("h1") == null && db.medicationDao().getMedicationById("m1")!!.takenToday == 0.0 &&
+                    stock.items.first()["m1"]?.units == 6.0
+            }
         }
+        runBlocking { stock.setStock("m1", null, 0.0) }
     }
 
     @Test

@@ -2,6 +2,12 @@ package com.velvonex.pillmate2.meds
 
 import android.app.AlarmManager
 import android.content.Context
+import android.net.Uri
+import androidx.activity.compose.LocalActivityResultRegistryOwner
+import androidx.activity.result.ActivityResultRegistry
+import androidx.activity.result.ActivityResultRegistryOwner
+import androidx.activity.result.contract.ActivityResultContract
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.test.isToggleable
@@ -13,6 +19,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import androidx.core.app.ActivityOptionsCompat
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import com.velvonex.pillmate2.data.MedicationRepository
@@ -20,10 +27,12 @@ import com.velvonex.pillmate2.data.local.PillMateDatabase
 import com.velvonex.pillmate2.model.Medication
 import com.velvonex.pillmate2.onboarding.ComponentActivityRule
 import com.velvonex.pillmate2.ui.screens.AddEditMedicationScreen
+import java.io.File
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -106,6 +115,33 @@ class AddEditMedicationScreenTest {
         val plaster = stored("Plaster")
         assertEquals("\ud83e\ude79", plaster.emoji)
         assertEquals(0xFF34D399.toInt(), plaster.color.toArgb())
+    }
+
+    @Test
+    fun aPhotoFromTheGalleryIsSavedUnderTheAppsFilesAndUsedInsteadOfTheEmoji() {
+        val picked = File(context.cacheDir, "picked.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        // The gallery answers at once with the picked file.
+        val registry = object : ActivityResultRegistry() {
+            override fun <I, O> onLaunch(requestCode: Int, contract: ActivityResultContract<I, O>, input: I, options: ActivityOptionsCompat?) {
+                dispatchResult(requestCode, Uri.fromFile(picked))
+            }
+        }
+        val owner = object : ActivityResultRegistryOwner { override val activityResultRegistry = registry }
+        rule.setContent {
+            CompositionLocalProvider(LocalActivityResultRegistryOwner provides owner) {
+                AddEditMedicationScreen(repository, null, onNavigateBack = { closed = true })
+            }
+        }
+        rule.onNodeWithText("Name").performTextInput("Drops")
+        rule.onNodeWithText("Add photo").performScrollTo().performClick()
+        rule.onNodeWithText("Gallery").performClick()
+        rule.waitUntil(5_000) { rule.onAllNodesWithText("Change photo").fetchSemanticsNodes().isNotEmpty() }
+        save()
+        val drops = stored("Drops")
+        assertTrue(drops.usePhotoInstead)
+        val photo = File(drops.photoPath!!)
+        assertEquals(File(context.filesDir, "photos"), photo.parentFile)
+        assertArrayEquals(byteArrayOf(1, 2, 3), photo.readBytes())
     }
 
     @Test

@@ -74,6 +74,7 @@ import com.velvonex.pillmate2.model.HistoryEntry
 import com.velvonex.pillmate2.model.Medication
 import com.velvonex.pillmate2.model.MedicationType
 import com.velvonex.pillmate2.notifications.ReminderScheduler
+import com.velvonex.pillmate2.ui.components.ImagePickerSection
 import com.velvonex.pillmate2.ui.quicktake.LinkedMedicationSelector
 import com.github.skydoves.colorpicker.compose.HsvColorPicker
 import com.github.skydoves.colorpicker.compose.rememberColorPickerController
@@ -205,6 +206,9 @@ fun AddEditMedicationScreen(
     var selectedColor by remember { mutableStateOf(colorPalette.first()) }
     // first() needs a non-empty list, and featuredEmojis always holds at least one symbol.
     var selectedEmoji by remember { mutableStateOf(emojiOptions.first()) }
+    // A photo shown instead of the emoji, and whether its camera/gallery menu is open.
+    var photoPath by remember { mutableStateOf<String?>(null) }
+    var showImageOptions by remember { mutableStateOf(false) }
     var dose by remember { mutableStateOf("1") }
     var hour by remember { mutableStateOf("08") }
     var minute by remember { mutableStateOf("00") }
@@ -256,6 +260,7 @@ fun AddEditMedicationScreen(
             emojiOptions.add(0, medication.emoji)
         }
         selectedEmoji = medication.emoji
+        photoPath = medication.photoPath?.takeIf { medication.usePhotoInstead }
         dose = medication.dose
         // The stored time is expected as "HH:mm". Missing parts fall back to the defaults, so "7"
         // loads as hour "7" and minute "00".
@@ -308,7 +313,9 @@ fun AddEditMedicationScreen(
                                 scheduleTime = "$hour:$minute",
                                 scheduleDays = days.toList(),
                                 reminderEnabled = notificationsEnabled,
-                                parentMedicationId = parentId
+                                parentMedicationId = parentId,
+                                photoPath = photoPath,
+                                usePhotoInstead = photoPath != null
                             )
                             repository.saveMedication(medication)
                             if (medication.reminderEnabled) {
@@ -384,6 +391,17 @@ fun AddEditMedicationScreen(
                     onEmojiSelected = { selectedEmoji = it }
                 )
                 TextButton(onClick = { showEmojiPicker = true }) { Text("More emojis") }
+            }
+
+            SectionCard(title = "Photo", subtitle = "") {
+                ImagePickerSection(
+                    photoPath,
+                    showImageOptions,
+                    { uri -> scope.launch { saveMedicationImage(context, uri, medicationId)?.let { photoPath = it } } },
+                    { photoPath = null; showImageOptions = false },
+                    { showImageOptions = it },
+                    medicationId ?: "new"
+                )
             }
 
             SectionCard(title = "Color", subtitle = selectedColor.toHexLabel()) {
