@@ -12,9 +12,11 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import com.velvonex.pillmate2.data.MedicationRepository
 import com.velvonex.pillmate2.data.reorderMedications
+import com.velvonex.pillmate2.data.stock.StockStore
 import com.velvonex.pillmate2.model.Medication
 import com.velvonex.pillmate2.ui.components.ReorderableMedicationGrid
 import com.velvonex.pillmate2.ui.theme.ChipCountPeriod
@@ -49,11 +51,16 @@ internal class MedicationsScreenListContent(
     override fun invoke(scope: LazyListScope) {
         scope.item {
             val coroutineScope = rememberCoroutineScope()
+            val context = LocalContext.current
             ReorderableMedicationGrid(
                 medications,
                 repository,
                 chipCountPeriod.value,
-                { id, quantity, at -> repository.takeMedication(id, quantity, at) },
+                { id, quantity, at ->
+                    repository.takeMedication(id, quantity, at)
+                    // The dose comes off the medication's stock, as on Home.
+                    coroutineScope.launch { StockStore(context).onDoseTaken(id, quantity) }
+                },
                 onEditMedication,
                 onDeleteMedication,
                 onAddMedication,
