@@ -152,12 +152,21 @@ class HomeScreenTest {
     @Test
     fun dragOnTheHandleReordersTheStoredMedications() {
         showHome("Aspirin" to false, "Ibuprofen" to false)
-        rule.onAllNodesWithContentDescription("Reorder")[0].performTouchInput {
+        val order = { runBlocking { repository.getMedicationsSnapshot() }.sortedBy { it.sortOrder }.map { it.id } }
+        val handle = rule.onAllNodesWithContentDescription("Reorder")[0]
+        handle.performTouchInput {
             down(center)
             advanceEventTime(1_000)
-            repeat(20) { moveBy(Offset(0f, 60f)) }
-            up()
         }
+        // The long press is timed on the main clock: let it pass before the first move.
+        rule.mainClock.advanceTimeBy(1_000)
+        // Short steps, each laid out before the next, until the card has passed the one below it.
+        var steps = 0
+        while (order() != listOf("Ibuprofen", "Aspirin") && steps++ < 40) {
+            handle.performTouchInput { moveBy(Offset(0f, 20f)) }
+            rule.waitForIdle()
+        }
+        handle.performTouchInput { up() }
         waitFor { repository.getMedicationsSnapshot().sortedBy { it.sortOrder }.map { it.id } == listOf("Ibuprofen", "Aspirin") }
     }
 
