@@ -80,6 +80,9 @@ class AstraHomeScreenTest {
     private fun showHome() {
         rule.setContent { HomeScreen(navController = rememberNavController(), repository = repository) }
         rule.waitUntil(5_000) { rule.onAllNodesWithText("Quick access").fetchSemanticsNodes().isNotEmpty() }
+        // The repository reads the stored medication in the background.
+        rule.waitUntil(5_000) { repository.medications.value.isNotEmpty() }
+        rule.waitForIdle()
     }
 
     private fun waitFor(condition: suspend () -> Boolean) = rule.waitUntil(5_000) { runBlocking { condition() } }

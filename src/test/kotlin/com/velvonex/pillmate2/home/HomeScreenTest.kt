@@ -87,6 +87,8 @@ class HomeScreenTest {
             if (onAdd == null) HomeScreen(navController = navController, repository = repository)
             else HomeScreen(repository, navController, onAddMedication = onAdd)
         }
+        // The repository reads the stored medications in the background; the cards wait for them.
+        rule.waitUntil(10_000) { repository.medications.value.size == medications.size }
         rule.waitForIdle()
     }
 
