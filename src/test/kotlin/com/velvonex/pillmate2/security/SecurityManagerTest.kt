@@ -4,6 +4,9 @@ import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.velvonex.pillmate2.ui.security.SecurityManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,10 +30,18 @@ class SecurityManagerTest {
         }
     }
 
+    // Store calls run off the main thread while it keeps turning: the manager's collectors read the
+    // same store on the main thread, so blocking it could stall them and the call with them.
+    private fun <T> store(block: suspend () -> T): T {
+        val call = CoroutineScope(Dispatchers.IO).async { block() }
+        awaitMain("the store") { call.isCompleted }
+        return runBlocking { call.await() }
+    }
+
     // A PIN of 1234, the lock on and just unlocked.
     private fun unlockedManager(autoLockMs: Long = 300_000L): SecurityManager {
         val manager = SecurityManager(context)
-        runBlocking {
+        store {
             manager.setPin("1234")
             manager.setLockEnabled(true)
             manager.updateAutoLockDuration(autoLockMs)
@@ -82,7 +93,7 @@ class SecurityManagerTest {
     @Test
     fun withTheImmediateTimeoutAnUnlockHoldsUntilTheAppComesBack() {
         val manager = SecurityManager(context)
-        runBlocking {
+        store {
             manager.setPin("1234")
             manager.setLockEnabled(true)
             manager.updateAutoLockDuration(0L)
@@ -103,13 +114,10 @@ class SecurityManagerTest {
 
     @Test
     fun changePinNeedsTheCurrentPin() {
-        // unlockedManager waits on the main looper, so it runs outside runBlocking.
         val manager = unlockedManager()
-        runBlocking {
-            assertFalse(manager.changePin("0000", "5678"))
-            assertTrue(manager.changePin("1234", "5678"))
-        }
-        assertTrue(manager.verifyPin("5678"))
-        assertFalse(manager.verifyPin("1234"))
+        assertFalse(store { manager.changePin("0000", "5678") })
+        assertTrue(store { manager.changePin("1234", "5678") })
+        assertTrue(store { manager.verifyPin("5678") })
+        assertFalse(store { manager.verifyPin("1234") })
     }
 }

@@ -103,8 +103,12 @@ class SecurityManager internal constructor(context: Context) {
     }
 
     internal suspend fun recordUnlock(now: Long = System.currentTimeMillis()) {
-        appContext.securityDataStore.edit { prefs ->
-            prefs[LAST_UNLOCK_KEY] = now
+        // DataStore runs the edit in the caller's context; from IO, the write on leaving the app
+        // (onAppBackgrounded) does not wait for the main thread.
+        withContext(Dispatchers.IO) {
+            appContext.securityDataStore.edit { prefs ->
+                prefs[LAST_UNLOCK_KEY] = now
+            }
         }
     }
 
