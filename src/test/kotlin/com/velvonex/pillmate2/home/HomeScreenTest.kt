@@ -22,6 +22,7 @@ import com.velvonex.pillmate2.data.MedicationRepository
 import com.velvonex.pillmate2.data.local.MedicationEntity
 import com.velvonex.pillmate2.data.local.PillMateDatabase
 import com.velvonex.pillmate2.data.stock.StockStore
+import com.velvonex.pillmate2.model.SortMode
 import com.velvonex.pillmate2.onboarding.ComponentActivityRule
 import com.velvonex.pillmate2.ui.screens.HomeScreen
 import com.velvonex.pillmate2.ui.theme.AppDesign
@@ -61,6 +62,8 @@ class HomeScreenTest {
         runBlocking {
             themeManager.setAppDesign(AppDesign.Classic)
             themeManager.setListView(false)
+            // Cards can be dragged only in the manual order, which an earlier test may have changed.
+            themeManager.setSortMode(SortMode.MANUAL)
         }
     }
 
