@@ -18,7 +18,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.lifecycle.lifecycleScope
 import com.velvonex.pillmate.R
 import com.velvonex.pillmate2.data.MedicationRepository
@@ -26,6 +25,7 @@ import com.velvonex.pillmate2.data.local.PillMateDatabase
 import com.velvonex.pillmate2.ui.screens.HomeScreenThemeTask
 import com.velvonex.pillmate2.ui.screens.QuickTakeSlotPickerDialog
 import com.velvonex.pillmate2.ui.theme.PillMateTheme
+import com.velvonex.pillmate2.ui.theme.QuickTakeSettings
 import com.velvonex.pillmate2.ui.theme.ThemeManager
 import com.velvonex.pillmate2.ui.theme.dataStore
 import kotlinx.coroutines.launch
@@ -48,7 +48,7 @@ class QuickTakeWidgetConfigActivity : AppCompatActivity() {
                 val preferences by applicationContext.dataStore.data.collectAsState(initial = null)
                 val active = medications.filterNot { it.archived }
                 val slots = (0 until 4).map { index ->
-                    preferences?.get(stringPreferencesKey("quick_take_medication_$index"))
+                    preferences?.get(QuickTakeSettings.medicationKey(index))
                         ?.let { id -> active.firstOrNull { it.id == id } }
                 }
                 val pickerSlot = remember { mutableStateOf<Int?>(null) }

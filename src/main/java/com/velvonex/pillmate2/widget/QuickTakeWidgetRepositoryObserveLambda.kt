@@ -3,7 +3,6 @@
 package com.velvonex.pillmate2.widget
 
 import androidx.datastore.preferences.core.MutablePreferences
-import androidx.datastore.preferences.core.stringPreferencesKey
 import com.velvonex.pillmate2.data.parseTimestampOrNull
 import com.velvonex.pillmate2.data.local.HistoryEntryEntity
 import com.velvonex.pillmate2.data.local.MedicationEntity
@@ -60,8 +59,8 @@ internal class QuickTakeWidgetRepositoryObserveLambda(
             val medications = this.second as List<MedicationEntity>
             // Rethrows a failed result before any work is done.
             result.getOrThrow()
-            // The slots as ThemeManager writes them, quick_take_medication_0..3; an unset one is null.
-            val slots = (0 until 4).map { preferences[stringPreferencesKey("quick_take_medication_$it")] }
+            // The slots as ThemeManager writes them; an unset one is null.
+            val slots = (0 until 4).map { preferences[QuickTakeSettings.medicationKey(it)] }
             val shape = QuickTakeWidgetShape.fromStorage(preferences[QuickTakeSettings.WIDGET_SHAPE_KEY])
             val color = QuickTakeWidgetColor.fromStorage(preferences[QuickTakeSettings.WIDGET_COLOR_KEY])
             val size = QuickTakeWidgetSize.fromStorage(preferences[QuickTakeSettings.WIDGET_SIZE_KEY])

@@ -44,7 +44,6 @@ import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.datastore.preferences.core.edit
-import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.navigation.NavHostController
 import com.velvonex.pillmate.R
 import com.velvonex.pillmate2.data.MedicationRepository
@@ -56,6 +55,7 @@ import com.velvonex.pillmate2.ui.components.ReorderableMedicationGrid
 import com.velvonex.pillmate2.ui.components.refreshWidget
 import com.velvonex.pillmate2.ui.navigation.Screen
 import com.velvonex.pillmate2.ui.theme.ChipCountPeriod
+import com.velvonex.pillmate2.ui.theme.QuickTakeSettings
 import com.velvonex.pillmate2.ui.theme.ThemeManager
 import com.velvonex.pillmate2.ui.theme.dataStore
 import com.velvonex.pillmate2.ui.timeline.RhythmClock
@@ -65,20 +65,15 @@ import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-/**
- * The Astra Home. The parameters after [navController] default to the program's own wiring, as
- * [HomeScreen] gives them: add and edit navigate, delete goes to the repository.
- */
+/** The Astra Home; [HomeScreen] hands it the program's own wiring: add and edit navigate, delete goes to the repository. */
 @Composable
 fun AstraHomeScreen(
     repository: MedicationRepository,
     navController: NavHostController,
-    themeManager: ThemeManager = LocalContext.current.let { context -> remember(context) { ThemeManager(context) } },
-    onAddMedication: () -> Unit = remember(navController) { HomeScreenLambda0(navController, 2) },
-    onEditMedication: (String) -> Unit = remember(navController) {
-        HomeScreenLambda35(navController, 1).let { navigate -> { id: String -> navigate(id); Unit } }
-    },
-    onDeleteMedication: (String) -> Unit = remember(repository) { { id: String -> repository.deleteMedication(id) } },
+    themeManager: ThemeManager,
+    onAddMedication: () -> Unit,
+    onEditMedication: (String) -> Unit,
+    onDeleteMedication: (String) -> Unit,
 ) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
@@ -232,7 +227,7 @@ internal class HomeScreenThemeTask(
 
 /** Empties quick-take slot [index] (0..3); ThemeManager stores each slot under quick_take_medication_N. */
 internal suspend fun ThemeManager.clearQuickTakeMedication(index: Int) {
-    context.dataStore.edit { it.remove(stringPreferencesKey("quick_take_medication_$index")) }
+    context.dataStore.edit { it.remove(QuickTakeSettings.medicationKey(index)) }
 }
 
 /** The row above the medications: the list/grid switch, stored through [ThemeManager.setListView]. */

@@ -99,7 +99,7 @@ fun HomeScreen(
     val design by themeManager.appDesign.collectAsState(initial = null)
     when (design) {
         null -> Unit
-        AppDesign.Astra -> AstraHomeScreen(navController = navController, repository = repository)
+        AppDesign.Astra -> AstraHomeScreen(repository, navController, themeManager, onAddMedication, onEditMedication, onDeleteMedication)
         else -> ClassicHomeScreen(repository, navController, themeManager, onAddMedication, onEditMedication, onDeleteMedication)
     }
 }

@@ -5,6 +5,9 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 object QuickTakeSettings {
     val MEDICATION_IDS_KEY = stringPreferencesKey("quick_take_medication_ids")
 
+    /** The medication id of quick-take slot [slot] (0..3), as ThemeManager stores it. */
+    fun medicationKey(slot: Int) = stringPreferencesKey("quick_take_medication_$slot")
+
     /** Glance-compatible widget appearance keys. */
     val WIDGET_SHAPE_KEY = stringPreferencesKey("quick_take_widget_shape")
     val WIDGET_COLOR_KEY = stringPreferencesKey("quick_take_widget_color")

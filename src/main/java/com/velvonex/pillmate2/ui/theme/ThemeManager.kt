@@ -223,7 +223,7 @@ class ThemeManager(internal val context: Context) {
         // Any index outside 0..3 returns without writing anything.
         if (index !in 0..3) return
         context.dataStore.edit { preferences ->
-            preferences[androidx.datastore.preferences.core.stringPreferencesKey("quick_take_medication_$index")] = medicationId
+            preferences[QuickTakeSettings.medicationKey(index)] = medicationId
         }
     }
 
