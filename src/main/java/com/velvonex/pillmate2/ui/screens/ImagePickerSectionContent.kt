@@ -1,7 +1,7 @@
 package com.velvonex.pillmate2.ui.screens
 
+import android.net.Uri
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Modifier
 import com.velvonex.pillmate2.ui.components.ImagePickerSection
 
 /**
@@ -11,11 +11,10 @@ import com.velvonex.pillmate2.ui.components.ImagePickerSection
 private fun ImagePickerSectionContent(
     title: String,
     enabled: Boolean,
-    onPick: (String?) -> Unit,
+    onPick: (Uri) -> Unit,
     onClear: () -> Unit,
-    onChange: (String) -> Unit,
-    label: String,
-    modifier: Modifier
+    onChange: (Boolean) -> Unit,
+    label: String
 ) {
     // Arguments are passed by position, so reordering ImagePickerSection's parameters could
     // silently swap same-typed ones like title and label.
@@ -25,7 +24,6 @@ private fun ImagePickerSectionContent(
         onPick,
         onClear,
         onChange,
-        label,
-        modifier
+        label
     )
 }
