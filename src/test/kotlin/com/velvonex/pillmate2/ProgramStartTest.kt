@@ -7,8 +7,10 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ActivityScenario
@@ -19,12 +21,14 @@ import com.velvonex.pillmate2.ui.permissions.PermissionsManager
 import com.velvonex.pillmate2.ui.security.SecurityManager
 import java.io.File
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 
 /**
@@ -76,6 +80,23 @@ class ProgramStartTest {
             compose.onNodeWithText(text(tab), useUnmergedTree = true).performClick()
             compose.waitForIdle()
         }
+    }
+
+    @Test
+    fun choosingEspanolInSettingsShowsTheBottomBarInSpanish() {
+        onboardingDone()
+        val scenario = ActivityScenario.launch(MainActivity::class.java)
+        waitForText(text(R.string.nav_settings))
+        compose.onNodeWithText(text(R.string.nav_settings), useUnmergedTree = true).performClick()
+        compose.onNodeWithText(text(R.string.settings_app_language)).performScrollTo().performClick()
+        compose.onNodeWithText(text(R.string.settings_language_spanish)).performClick()
+        // From API 33 the system applies the stored app locale and recreates the activity; Robolectric's
+        // LocaleManager only stores it, so the test applies it as the system would.
+        val tag = AppCompatDelegate.getApplicationLocales().toLanguageTags()
+        assertEquals("es", tag)
+        RuntimeEnvironment.setQualifiers("+$tag")
+        scenario.recreate()
+        for (label in listOf("Inicio", "Medicamentos", "Historial", "Notas", "Ajustes")) waitForText(label)
     }
 
     @Test
