@@ -15,10 +15,12 @@ import androidx.datastore.preferences.core.edit
 import androidx.navigation.compose.rememberNavController
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
+import com.velvonex.pillmate.R
 import com.velvonex.pillmate2.data.MedicationRepository
 import com.velvonex.pillmate2.data.local.MedicationEntity
 import com.velvonex.pillmate2.data.local.PillMateDatabase
 import com.velvonex.pillmate2.onboarding.ComponentActivityRule
+import com.velvonex.pillmate2.startMainActivity
 import com.velvonex.pillmate2.ui.screens.HomeScreen
 import com.velvonex.pillmate2.ui.theme.AppDesign
 import com.velvonex.pillmate2.ui.theme.ThemeManager
@@ -71,9 +73,10 @@ class AstraHomeScreenTest {
 
     @After
     fun tearDown() {
-        // Queries in flight finish before the database closes.
+        // Queries in flight finish before the database closes; the program's own repository keeps
+        // reading the one it was started on, which stays open.
         runBlocking { repository.scope.coroutineContext.job.cancelAndJoin() }
-        db.close()
+        if (PillMateDatabase.INSTANCE == db) PillMateDatabase.INSTANCE = null else db.close()
     }
 
     /** Home as the navigation shows it; the stored design picks Astra. */
@@ -105,10 +108,34 @@ class AstraHomeScreenTest {
         rule.onAllNodesWithContentDescription("Set up this slot")[0].performClick()
         rule.onNodeWithText("Slot 1").assertExists()
         rule.onNodeWithText("100 mg").performClick()
-        waitFor { themeManager.quickTakeMedicationIds.first() == listOf("aspirin") }
+        waitFor { themeManager.quickTakeMedicationIds.first() == listOf("aspirin", null, null, null) }
         rule.waitUntil(5_000) { rule.onAllNodesWithContentDescription("Log a dose of Aspirin").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithContentDescription("Log a dose of Aspirin").performClick()
         waitFor { repository.getHistorySnapshot().singleOrNull()?.quantity == 1.0 }
+    }
+
+    @Test
+    fun eachCellShowsAndWritesTheSlotOfItsPosition() {
+        runBlocking {
+            db.medicationDao().insertMedications(
+                listOf(
+                    MedicationEntity(
+                        id = "paracetamol", name = "Paracetamol", dose = "500 mg", type = "", colorArgb = 0xFFF97316.toInt(),
+                        emoji = "💊", takenToday = 0.0, dailyGoal = 1, lastTaken = null, sortOrder = 1,
+                    ),
+                ),
+            )
+            themeManager.setQuickTakeMedication(1, "paracetamol")
+        }
+        rule.startMainActivity(db, R.string.nav_home)
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Log a dose of Paracetamol").fetchSemanticsNodes().isNotEmpty() }
+        // Only slot 2 is set, so the first cell is empty: its picker is slot 1's and writes slot 1.
+        rule.onAllNodesWithContentDescription("Set up this slot")[0].performClick()
+        rule.onNodeWithText("Slot 1").assertExists()
+        rule.onNodeWithText("100 mg").performClick()
+        waitFor { themeManager.quickTakeMedicationIds.first() == listOf("aspirin", "paracetamol", null, null) }
+        rule.waitUntil(5_000) { rule.onAllNodesWithContentDescription("Log a dose of Aspirin").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithContentDescription("Log a dose of Paracetamol").assertExists()
     }
 
     @Test

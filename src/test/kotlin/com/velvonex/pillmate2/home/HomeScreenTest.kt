@@ -4,7 +4,12 @@ import android.Manifest
 import android.app.Application
 import android.content.Context
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -15,18 +20,22 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
+import androidx.datastore.preferences.core.edit
 import androidx.navigation.compose.rememberNavController
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
+import com.velvonex.pillmate.R
 import com.velvonex.pillmate2.data.MedicationRepository
 import com.velvonex.pillmate2.data.local.MedicationEntity
 import com.velvonex.pillmate2.data.local.PillMateDatabase
 import com.velvonex.pillmate2.data.stock.StockStore
 import com.velvonex.pillmate2.model.SortMode
 import com.velvonex.pillmate2.onboarding.ComponentActivityRule
+import com.velvonex.pillmate2.startMainActivity
 import com.velvonex.pillmate2.ui.screens.HomeScreen
 import com.velvonex.pillmate2.ui.theme.AppDesign
 import com.velvonex.pillmate2.ui.theme.ThemeManager
+import com.velvonex.pillmate2.ui.theme.dataStore
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -60,6 +69,8 @@ class HomeScreenTest {
         shadowOf(context as Application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         db = Room.inMemoryDatabaseBuilder(context, PillMateDatabase::class.java).allowMainThreadQueries().build()
         runBlocking {
+            // No quick-take slot or badge option is left from an earlier test.
+            context.dataStore.edit { it.clear() }
             themeManager.setAppDesign(AppDesign.Classic)
             themeManager.setListView(false)
             // Cards can be dragged only in the manual order, which an earlier test may have changed.
@@ -70,10 +81,13 @@ class HomeScreenTest {
     // The repository's flows keep reading, so its scope stops before the next test; the in-memory
     // database is left open for those reads.
     @After
-    fun tearDown() = repository.scope.cancel()
+    fun tearDown() {
+        repository.scope.cancel()
+        PillMateDatabase.INSTANCE = null
+    }
 
-    /** Stores the medications (name to archived), then shows Home as the navigation does. */
-    private fun showHome(vararg medications: Pair<String, Boolean>, onAdd: (() -> Unit)? = null) {
+    /** Stores the medications (name to archived) and opens the repository the tests read them back from. */
+    private fun store(vararg medications: Pair<String, Boolean>) {
         runBlocking {
             db.medicationDao().insertMedications(
                 medications.mapIndexed { i, (name, archived) ->
@@ -85,6 +99,11 @@ class HomeScreenTest {
             )
         }
         repository = MedicationRepository(db, db.medicationDao(), db.historyDao())
+    }
+
+    /** Stores the medications (name to archived), then shows Home as the navigation does. */
+    private fun showHome(vararg medications: Pair<String, Boolean>, onAdd: (() -> Unit)? = null) {
+        store(*medications)
         rule.setContent {
             val navController = rememberNavController()
             if (onAdd == null) HomeScreen(navController = navController, repository = repository)
@@ -93,6 +112,14 @@ class HomeScreenTest {
         // The repository reads the stored medications in the background; the cards wait for them.
         rule.waitUntil(10_000) { repository.medications.value.size == medications.size }
         rule.waitForIdle()
+    }
+
+    /** Stores the medications (name to archived), then starts the program and opens its Home tab. */
+    private fun startApp(vararg medications: Pair<String, Boolean>) {
+        store(*medications)
+        rule.waitUntil(10_000) { repository.medications.value.size == medications.size }
+        rule.startMainActivity(db, R.string.nav_home)
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Options").fetchSemanticsNodes().isNotEmpty() }
     }
 
     private fun waitFor(condition: suspend () -> Boolean) = rule.waitUntil(10_000) { runBlocking { condition() } }
@@ -155,10 +182,11 @@ class HomeScreenTest {
     }
 
     @Test
-    fun dragOnTheHandleReordersTheStoredMedications() {
-        showHome("Aspirin" to false, "Ibuprofen" to false)
+    fun onlyTheHandleDragsACardAndTheDroppedOrderIsStored() {
+        startApp("Aspirin" to false, "Ibuprofen" to false)
         val order = { runBlocking { repository.getMedicationsSnapshot() }.sortedBy { it.sortOrder }.map { it.id } }
-        val handle = rule.onAllNodesWithContentDescription("Reorder")[0]
+        // The handle's own node: in the merged tree its description belongs to the whole card.
+        val handle = rule.onAllNodesWithContentDescription("Reorder", useUnmergedTree = true)[0]
         handle.performTouchInput {
             down(center)
             advanceEventTime(1_000)
@@ -173,6 +201,43 @@ class HomeScreenTest {
         }
         handle.performTouchInput { up() }
         waitFor { repository.getMedicationsSnapshot().sortedBy { it.sortOrder }.map { it.id } == listOf("Ibuprofen", "Aspirin") }
+        // The handle's long press opened no dose dialog; one elsewhere on the card does.
+        assertTrue(rule.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isEmpty())
+        rule.onNodeWithText("Aspirin").performTouchInput { longClick() }
+        rule.onNode(hasSetTextAction()).assertExists()
+    }
+
+    @Test
+    fun quickTakeSlotsLogADoseAndThePickerWritesAndClearsItsOwnSlot() {
+        runBlocking { themeManager.setQuickTakeMedication(1, "Aspirin") }
+        startApp("Aspirin" to false, "Ibuprofen" to false)
+        // Slot 2 holds Aspirin and slot 1 stays empty; a tap on the filled card logs one dose.
+        val slot2 = hasText("Aspirin") and hasText("Take")
+        rule.onNode(slot2).performClick()
+        waitFor { repository.getHistorySnapshot().singleOrNull()?.let { it.medicationId == "Aspirin" && it.quantity == 1.0 } == true }
+        // The empty card opens slot 1's picker.
+        rule.onNode(hasText("Slot 1") and hasText("Choose")).performClick()
+        rule.onNode(hasText("Ibuprofen") and hasAnyAncestor(isDialog())).performClick()
+        waitFor { themeManager.quickTakeMedicationIds.first() == listOf("Ibuprofen", "Aspirin", null, null) }
+        // Slot 2's change button opens its picker, whose "Not assigned" empties slot 2 alone.
+        rule.onNode(hasContentDescription("Change medication") and hasAnyAncestor(slot2)).performClick()
+        rule.onNode(hasText("Slot 2") and hasAnyAncestor(isDialog())).assertExists()
+        rule.onNode(hasText("Not assigned") and hasAnyAncestor(isDialog())).performClick()
+        waitFor { themeManager.quickTakeMedicationIds.first() == listOf("Ibuprofen", null, null, null) }
+        rule.waitUntil(10_000) { rule.onAllNodes(slot2).fetchSemanticsNodes().isEmpty() }
+    }
+
+    @Test
+    fun archivedBadgeCountsTheArchivedMedicationsWhileItsOptionIsOn() {
+        startApp("Aspirin" to true, "Iron" to true, "Ibuprofen" to false)
+        val archiveIcon = hasContentDescription("Archived medications")
+        assertTrue(rule.onAllNodes(archiveIcon and hasText("2")).fetchSemanticsNodes().isEmpty())
+        rule.onNode(archiveIcon).performClick()
+        // The sheet's second switch is the badge option.
+        rule.onNodeWithText("Show a badge for archived medications").assertExists()
+        rule.onAllNodes(isToggleable())[1].performClick()
+        waitFor { themeManager.archivedBadge.first() }
+        rule.waitUntil(10_000) { rule.onAllNodes(archiveIcon and hasText("2")).fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.velvonex.pillmate2.meds
 
 import android.app.AlarmManager
 import android.content.Context
+import android.graphics.Bitmap
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasContentDescription
@@ -14,12 +15,15 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
+import com.velvonex.pillmate.R
 import com.velvonex.pillmate2.data.MedicationRepository
 import com.velvonex.pillmate2.data.local.PillMateDatabase
 import com.velvonex.pillmate2.model.Medication
 import com.velvonex.pillmate2.notifications.ReminderScheduler
 import com.velvonex.pillmate2.onboarding.ComponentActivityRule
+import com.velvonex.pillmate2.startMainActivity
 import com.velvonex.pillmate2.ui.screens.MedicationManagementScreen
+import java.io.File
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
@@ -45,9 +49,10 @@ class MedicationManagementScreenTest {
 
     @After
     fun close() {
-        // Queries in flight finish before the database closes.
+        // Queries in flight finish before the database closes; the program's own repository keeps
+        // reading the one it was started on, which stays open.
         runBlocking { repository.scope.coroutineContext.job.cancelAndJoin() }
-        db.close()
+        if (PillMateDatabase.INSTANCE == db) PillMateDatabase.INSTANCE = null else db.close()
     }
 
     @Test
@@ -76,5 +81,33 @@ class MedicationManagementScreenTest {
         rule.onNodeWithText("Delete").performClick()
         rule.waitUntil(5_000) { runBlocking { repository.getById("only") } == null }
         assertTrue(alarms.scheduledAlarms.isEmpty())
+    }
+
+    @Test
+    fun rowsShowThePhotoOfAMedicationSetToUseIt() {
+        val photo = File(context.filesDir, "photos/iron.png").apply {
+            parentFile!!.mkdirs()
+            outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        runBlocking {
+            repository.saveMedication(
+                Medication(
+                    id = "iron", name = "Iron", dose = "5mg", type = "Tablet", color = Color.Red, emoji = "🩸",
+                    scheduleTime = null, scheduleDays = emptyList(), photoPath = photo.path, usePhotoInstead = true,
+                ),
+            )
+            repository.saveMedication(
+                Medication(
+                    id = "zinc", name = "Zinc", dose = "5mg", type = "Tablet", color = Color.Blue, emoji = "🧪",
+                    scheduleTime = null, scheduleDays = emptyList(),
+                ),
+            )
+        }
+        rule.startMainActivity(db, R.string.nav_meds)
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Iron").fetchSemanticsNodes().isNotEmpty() }
+        // Iron is stored to use its photo: its row draws no emoji, Zinc's row draws its own.
+        assertTrue(runBlocking { repository.getById("iron") }!!.usePhotoInstead)
+        rule.onNodeWithText("🧪", useUnmergedTree = true).assertExists()
+        assertTrue(rule.onAllNodesWithText("🩸", useUnmergedTree = true).fetchSemanticsNodes().isEmpty())
     }
 }

@@ -30,7 +30,7 @@ class ThemeManagerTest {
         assertEquals(AppDesign.Astra, manager.appDesign.first())
         assertEquals(ChipCountPeriod.Total, manager.chipCountPeriod.first())
         assertEquals(SortMode.MANUAL, manager.sortMode.first())
-        assertEquals(emptyList<String>(), manager.quickTakeMedicationIds.first())
+        assertEquals(listOf<String?>(null, null, null, null), manager.quickTakeMedicationIds.first())
 
         val sortMode = SortMode.entries.last()
         manager.setDarkMode(true)
@@ -46,8 +46,8 @@ class ThemeManagerTest {
         assertEquals(AppUiStyle.Default, manager.uiStyle.first())
         assertEquals(ChipCountPeriod.Week, manager.chipCountPeriod.first())
         assertEquals(sortMode, manager.sortMode.first())
-        // Slots in order, unset ones skipped; the fourth slot is read too.
-        assertEquals(listOf("med-a", "med-d"), manager.quickTakeMedicationIds.first())
+        // Slots by position, unset ones null; the fourth slot is read too.
+        assertEquals(listOf("med-a", null, null, "med-d"), manager.quickTakeMedicationIds.first())
         val themeState = withTimeout(5_000) { manager.themeState.first { it.isDarkMode } }
         assertEquals(ThemeState(isDarkMode = true, appDesign = AppDesign.Classic), themeState)
     }

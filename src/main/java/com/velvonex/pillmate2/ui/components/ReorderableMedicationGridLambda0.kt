@@ -10,6 +10,8 @@
 package com.velvonex.pillmate2.ui.components
 
 import androidx.compose.foundation.MutatePriority
+import androidx.compose.foundation.gestures.awaitEachGesture
+import androidx.compose.foundation.gestures.awaitFirstDown
 import androidx.compose.foundation.gestures.detectDragGesturesAfterLongPress
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
@@ -274,6 +276,9 @@ internal fun ReorderableMedicationGrid(
                         }
                     )
                 }
+                    // The handle keeps its presses to itself, so the card's own long press (the
+                    // dose dialog) never starts from it.
+                    .pointerInput(Unit) { awaitEachGesture { awaitFirstDown(requireUnconsumed = false).consume() } }
             } else {
                 Modifier
             }
@@ -283,10 +288,10 @@ internal fun ReorderableMedicationGrid(
             val elevation = if (isBeingDragged) 8.dp else 0.dp
 
             // animateItem animates the other cards sliding when the list changes. graphicsLayer
-            // moves and scales the dragged card without a new layout.
+            // moves and scales the dragged card without a new layout. The drag gesture sits on the
+            // handle alone (MedicationCard's modifier), so a long press elsewhere opens the dose dialog.
             val cardModifier = Modifier
                 .animateItem()
-                .then(dragModifier)
                 .zIndex(if (isBeingDragged) 1f else 0f)
                 .graphicsLayer {
                     alpha = if (isBeingDragged) 0.8f else 1f

@@ -99,7 +99,7 @@ fun AstraHomeScreen(
     val medications = repository.applySorting(active, sortMode.value).filter {
         query.isEmpty() || it.name.contains(query, ignoreCase = true) || it.dose.contains(query, ignoreCase = true)
     }
-    // Slot i shows the medication of the i-th stored id; an id whose medication is gone shows empty.
+    // Slot i shows the medication stored in slot i; an id whose medication is gone shows empty.
     val quickTake = (0 until 4).map { index -> quickTakeIds.getOrNull(index)?.let { id -> active.firstOrNull { it.id == id } } }
 
     fun record(medicationId: String, quantity: Double, timestamp: LocalDateTime?) =

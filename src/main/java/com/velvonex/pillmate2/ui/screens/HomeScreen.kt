@@ -1,8 +1,8 @@
 /*
  * Home (HomeScreenKt). The stored AppDesign picks the Astra (Rhythm) screen or the Classic one.
  * Classic, in the order of its record (HomeScreenListContent): the header with search, the statistics
- * entry card, the permission warnings, the count and view toggle, then the empty state, the list or the
- * reorderable grid. A tap on a card logs a dose and offers Undo in the snackbar.
+ * entry card, the quick-take slots, the permission warnings, the count and view toggle, then the empty
+ * state, the list or the reorderable grid. A tap on a card logs a dose and offers Undo in the snackbar.
  */
 package com.velvonex.pillmate2.ui.screens
 
@@ -32,6 +32,8 @@ import androidx.compose.material.icons.filled.BarChart
 import androidx.compose.material.icons.filled.Clear
 import androidx.compose.material.icons.filled.Inventory2
 import androidx.compose.material.icons.filled.Search
+import androidx.compose.material3.Badge
+import androidx.compose.material3.BadgedBox
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
@@ -121,6 +123,8 @@ private fun ClassicHomeScreen(
     val sortMode by themeManager.sortMode.collectAsState(initial = SortMode.MANUAL)
     val isListView = themeManager.isListView.collectAsState(initial = false)
     val chipCountPeriod = themeManager.chipCountPeriod.collectAsState(initial = ChipCountPeriod.Total)
+    val archivedBadge by themeManager.archivedBadge.collectAsState(initial = false)
+    val quickTakeIds by themeManager.quickTakeMedicationIds.collectAsState(initial = emptyList())
     val searchQuery = rememberSaveable { mutableStateOf("") }
     val searchVisible = rememberSaveable { mutableStateOf(false) }
     val showArchived = remember { mutableStateOf(false) }
@@ -144,6 +148,8 @@ private fun ClassicHomeScreen(
     val medications = repository.applySorting(active, sortMode).filter {
         query.isEmpty() || it.name.contains(query, ignoreCase = true) || it.dose.contains(query, ignoreCase = true)
     }
+    // Slot i shows the medication stored in slot i, as on the Astra Home.
+    val quickTake = (0 until 4).map { index -> quickTakeIds.getOrNull(index)?.let { id -> active.firstOrNull { it.id == id } } }
     // Reordering only in manual mode and with no search (record: HomeScreenKtExternalSyntheticLambda62).
     val dragEnabled = sortMode == SortMode.MANUAL && query.isEmpty()
 
@@ -188,6 +194,18 @@ private fun ClassicHomeScreen(
                     0,
                 )()
             }
+            // The quick-take slots, while there is a medication to take (record: HomeScreenSlotLambda kind 0).
+            if (active.isNotEmpty()) {
+                item {
+                    QuickTakeSection(
+                        quickTake,
+                        active,
+                        { id -> onTake(id, 1.0, null) },
+                        { slot, id -> scope.launch(block = HomeScreenThemeTask(themeManager, slot, id, context)) },
+                        Modifier.padding(top = 16.dp),
+                    )
+                }
+            }
             if (!notificationsGranted.value && Build.VERSION.SDK_INT >= 33) {
                 item {
                     @Suppress("UNCHECKED_CAST")
@@ -222,7 +240,11 @@ private fun ClassicHomeScreen(
                     Spacer(modifier = Modifier.weight(1f))
                     if (archived.isNotEmpty()) {
                         IconButton(onClick = { showArchived.value = true }) {
-                            Icon(Icons.Filled.Inventory2, contentDescription = stringResource(R.string.archived_title))
+                            // The number of archived medications, while Settings' badge option is on
+                            // (record: HistoryScreenLambda18 branch 12).
+                            BadgedBox(badge = { if (archivedBadge) Badge { Text(archived.size.toString()) } }) {
+                                Icon(Icons.Filled.Inventory2, contentDescription = stringResource(R.string.archived_title))
+                            }
                         }
                     }
                     TextButton(onClick = { scope.launch { themeManager.setListView(!isListView.value) } }) {

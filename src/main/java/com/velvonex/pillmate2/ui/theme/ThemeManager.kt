@@ -160,10 +160,10 @@ class ThemeManager(internal val context: Context) {
         }
 
     /**
-     * Lists slots 0 to 3 in that order and skips unset ones. For example, slot 0 = "a" and slot 2
-     * = "c" give ["a", "c"].
+     * Slots 0 to 3 by position, an unset one as null. For example, slot 0 = "a" and slot 2 = "c"
+     * give ["a", null, "c", null].
      */
-    val quickTakeMedicationIds: Flow<List<String>> = context.dataStore.data.catch { exception ->
+    val quickTakeMedicationIds: Flow<List<String?>> = context.dataStore.data.catch { exception ->
         Log.e("ThemeManager", "Error reading quick take preferences", exception)
         emit(emptyPreferences())
     }.map { preferences ->
@@ -172,7 +172,7 @@ class ThemeManager(internal val context: Context) {
             preferences[androidx.datastore.preferences.core.stringPreferencesKey("quick_take_medication_1")],
             preferences[androidx.datastore.preferences.core.stringPreferencesKey("quick_take_medication_2")],
             preferences[androidx.datastore.preferences.core.stringPreferencesKey("quick_take_medication_3")]
-        ).filterNotNull()
+        )
     }
 
     val quickTakeWidgetShape: Flow<QuickTakeWidgetShape> = context.dataStore.data
