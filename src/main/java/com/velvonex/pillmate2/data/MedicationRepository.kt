@@ -329,15 +329,16 @@ class MedicationRepository(
         historyDao.updateNotes(notes, audioNoteUri, entryId)
     }
 
-    /** Moves a history entry to [timestamp]; its time and date labels follow. */
+    /**
+     * Moves a history entry to [timestamp]; its time and date labels follow. Only these columns are
+     * written, so a notes update running at the same time is kept.
+     */
     suspend fun updateTimestamp(timestamp: LocalDateTime, entryId: String) {
-        val entry = historyDao.getById(entryId) ?: return
-        historyDao.updateHistoryEntry(
-            entry.copy(
-                time = timestamp.format(DateTimeFormatter.ofPattern("HH:mm")),
-                date = formatDate(timestamp),
-                timestampIso = timestamp.toString()
-            )
+        historyDao.updateTimestamp(
+            time = timestamp.format(DateTimeFormatter.ofPattern("HH:mm")),
+            date = formatDate(timestamp),
+            timestampIso = timestamp.toString(),
+            id = entryId
         )
     }
 

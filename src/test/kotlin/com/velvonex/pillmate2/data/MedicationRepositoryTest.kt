@@ -7,7 +7,10 @@ import com.velvonex.pillmate2.data.local.PillMateDatabase
 import com.velvonex.pillmate2.model.Medication
 import java.time.LocalDate
 import java.time.LocalDateTime
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.joinAll
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.job
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
@@ -85,16 +88,18 @@ class MedicationRepositoryTest {
     }
 
     @Test
-    fun editingAnEntryChangesItsNotesAndTime() = runBlocking {
+    fun editingAnEntryChangesItsNotesAndTimeSideBySide() = runBlocking {
         val entry = repository.historyEntries.await { it.size == 1 }.single()
-        val newTime = LocalDate.now().minusDays(3).atTime(7, 15)
-
-        repository.updateNotes(entry.id, "after breakfast", null)
-        repository.updateTimestamp(newTime, entry.id)
-
-        val edited = repository.historyEntries.await { h -> h.single().timestamp == newTime }.single()
-        assertEquals("after breakfast", edited.notes)
-        assertEquals("07:15", edited.time)
+        // An edit saves the notes and the time as two updates that run at once; neither undoes the other.
+        repeat(20) { i ->
+            val newTime = LocalDate.now().minusDays(3).atTime(7, i)
+            listOf(
+                launch(Dispatchers.IO) { repository.updateNotes(entry.id, "note $i", null) },
+                launch(Dispatchers.IO) { repository.updateTimestamp(newTime, entry.id) }
+            ).joinAll()
+            val edited = db.historyDao().getById(entry.id)!!
+            assertEquals(listOf("note $i", "07:%02d".format(i), newTime.toString()), listOf(edited.notes, edited.time, edited.timestampIso))
+        }
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.compose.material3.Text
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -27,9 +28,12 @@ import com.velvonex.pillmate2.data.local.MedicationEntity
 import com.velvonex.pillmate2.data.local.PillMateDatabase
 import com.velvonex.pillmate2.data.stock.StockStore
 import com.velvonex.pillmate2.onboarding.ComponentActivityRule
+import com.velvonex.pillmate2.settings.startApp
 import com.velvonex.pillmate2.ui.screens.HistoryScreen
 import java.time.LocalDate
 import java.time.LocalDateTime
+import java.time.format.DateTimeFormatter
+import java.util.Locale
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Before
@@ -147,6 +151,38 @@ class HistoryScreenTest {
         compose.onNode(hasSetTextAction()).performTextReplacement("after lunch")
         compose.onNodeWithText("Save changes").performClick()
         compose.waitUntil(5_000) { runBlocking { db.historyDao().getById("h1") }?.notes == "after lunch" }
+    }
+
+    @Test
+    fun inTheAppAnEntryEditedForDateTimeAndNotesTogetherKeepsAllThreeEveryTime() {
+        // The app reads this test's database.
+        PillMateDatabase.INSTANCE = db
+        startApp(context)
+        compose.waitUntil(15_000) { compose.onAllNodesWithText("History").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("History", useUnmergedTree = true).performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Aspirin 500 mg").fetchSemanticsNodes().isNotEmpty() }
+        // Each round: a day of the month the picker opens on, a time, then the notes.
+        for (round in 1..5) {
+            val at = today.withDayOfMonth(round).withMinute(10 + round)
+            compose.onNodeWithText("Aspirin 500 mg").performClick()
+            compose.onNodeWithContentDescription("Change date").performClick()
+            compose.onNode(hasText(at.format(DateTimeFormatter.ofPattern("EEEE, MMMM d, yyyy", Locale.US)), substring = true)).performClick()
+            compose.onNodeWithText("OK").performClick()
+            compose.onNodeWithContentDescription("Change time").performClick()
+            compose.onNodeWithContentDescription("Switch to keyboard").performClick()
+            // The notes field comes first, then the time dialog's hour and minute.
+            val fields = compose.onAllNodes(hasSetTextAction())
+            fields[1].performTextReplacement("08")
+            fields[2].performTextReplacement("${at.minute}")
+            compose.onNodeWithText("OK").performClick()
+            compose.onNode(hasSetTextAction()).performTextReplacement("note $round")
+            compose.onNodeWithText("Save changes").performClick()
+            compose.waitUntil(5_000) {
+                val row = runBlocking { db.historyDao().getById("h1") }!!
+                listOf(row.notes, row.time, row.date, row.timestampIso) ==
+                    listOf("note $round", "08:${at.minute}", repository.formatDate(at), at.toString())
+            }
+        }
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.velvonex.pillmate2.settings
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.hardware.biometrics.BiometricManager
 import android.net.Uri
 import android.os.Looper
 import androidx.activity.ComponentActivity
@@ -24,7 +25,10 @@ import androidx.compose.ui.test.performTextInput
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
 import com.velvonex.pillmate.R
+import com.velvonex.pillmate2.MainActivity
 import com.velvonex.pillmate2.backup.FolderProvider
 import com.velvonex.pillmate2.backup.aspirin
 import com.velvonex.pillmate2.backup.doses
@@ -33,6 +37,9 @@ import com.velvonex.pillmate2.data.BackupSafManager
 import com.velvonex.pillmate2.data.MedicationRepository
 import com.velvonex.pillmate2.model.SortMode
 import com.velvonex.pillmate2.onboarding.ComponentActivityRule
+import com.velvonex.pillmate2.ui.onboarding.OnboardingManager
+import com.velvonex.pillmate2.ui.onboarding.onboardingDataStore
+import com.velvonex.pillmate2.ui.permissions.PermissionsManager
 import com.velvonex.pillmate2.ui.screens.SettingsScreen
 import com.velvonex.pillmate2.ui.security.SecurityManager
 import com.velvonex.pillmate2.ui.theme.AppDesign
@@ -41,9 +48,11 @@ import com.velvonex.pillmate2.ui.theme.ChipCountPeriod
 import com.velvonex.pillmate2.ui.theme.ThemeManager
 import com.velvonex.pillmate2.ui.theme.dataStore
 import java.io.File
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -52,6 +61,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreenTest {
@@ -88,14 +99,6 @@ class SettingsScreenTest {
             )
         }
     }
-
-    // SecurityManager keeps its store private; the test empties it between tests.
-    @Suppress("UNCHECKED_CAST")
-    private fun securityStore(context: Context): DataStore<Preferences> =
-        Class.forName("com.velvonex.pillmate2.ui.security.SecurityManagerKt")
-            .getDeclaredMethod("access\$getSecurityDataStore", Context::class.java)
-            .apply { isAccessible = true }
-            .invoke(null, context) as DataStore<Preferences>
 
     private fun text(id: Int) = context.getString(id)
     // Through the row's click action, so a snackbar over the row's place does not take the tap.
@@ -217,5 +220,83 @@ class SettingsScreenTest {
         assertTrue(tutorialShown)
     }
 
+    // The app as a user opens it, on its Settings tab.
+    private fun settingsInTheApp(lock: suspend SecurityManager.() -> Unit = {}) {
+        context = ApplicationProvider.getApplicationContext()
+        startApp(context, lock)
+        compose.waitUntil(15_000) { hasText(text(R.string.nav_settings)).exists() }
+        compose.onNodeWithText(text(R.string.nav_settings), useUnmergedTree = true).performClick()
+        compose.waitUntil(10_000) { hasText(text(R.string.security_pin_section_title)).exists() }
+    }
+
+    @Test
+    fun inTheAppAPinShorterThanTheLockScreenTakesIsRefusedWhenSetAndWhenChanged() {
+        settingsInTheApp()
+        val security = SecurityManager(context)
+        click(R.string.security_pin_section_title)
+        field(R.string.security_pin_new).performTextInput("12")
+        field(R.string.security_pin_confirm).performTextInput("12")
+        dialogClick(R.string.security_pin_save)
+        compose.onNodeWithText(text(R.string.lock_err_short)).assertExists()
+        field(R.string.security_pin_new).performTextClearance()
+        field(R.string.security_pin_new).performTextInput("2468")
+        field(R.string.security_pin_confirm).performTextClearance()
+        field(R.string.security_pin_confirm).performTextInput("2468")
+        dialogClick(R.string.security_pin_save)
+        until { security.settings.value.isPinConfigured }
+
+        click(R.string.security_pin_section_title)
+        field(R.string.security_pin_current).performTextInput("2468")
+        field(R.string.security_pin_new).performTextInput("12")
+        field(R.string.security_pin_confirm).performTextInput("12")
+        dialogClick(R.string.security_pin_save)
+        compose.onNodeWithText(text(R.string.lock_err_short)).assertExists()
+        assertTrue(security.verifyPin("2468"))
+    }
+
+    @Test
+    fun inTheAppABiometricSwitch31sAfterUnlockingLeavesItUnlocked() {
+        // A device with a strong biometric, so Settings shows the switch.
+        val biometrics = ApplicationProvider.getApplicationContext<Context>().getSystemService(BiometricManager::class.java)
+        Shadow.extract<ShadowBiometricManager>(biometrics).apply {
+            setCanAuthenticate(true)
+            setAuthenticatorType(BiometricManager.Authenticators.BIOMETRIC_STRONG)
+        }
+        settingsInTheApp { setPin("1234"); updateAutoLockDuration(30_000L); setLockEnabled(true); recordUnlock() }
+        val security = SecurityManager(context)
+        // 31 s have passed since the unlock, with the 30 s timeout, while the app stayed open.
+        runBlocking(Dispatchers.IO) { security.recordUnlock(System.currentTimeMillis() - 31_000L) }
+        until { security.settings.value.lastUnlockTimestamp < System.currentTimeMillis() - 30_000L }
+        switchOf(R.string.security_biometrics_label).performScrollTo().performClick()
+        until { security.settings.value.biometricEnabled }
+        // The app's own manager has had the same writes.
+        repeat(20) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() }
+        assertFalse(hasText(text(R.string.settings_pin_verify_body)).exists())
+        compose.onNodeWithText(text(R.string.security_biometrics_label)).assertExists()
+    }
+
     private fun SemanticsMatcher.exists() = compose.onAllNodes(this).fetchSemanticsNodes().isNotEmpty()
+}
+
+// SecurityManager keeps its store private; the tests empty it between tests.
+@Suppress("UNCHECKED_CAST")
+internal fun securityStore(context: Context): DataStore<Preferences> =
+    Class.forName("com.velvonex.pillmate2.ui.security.SecurityManagerKt")
+        .getDeclaredMethod("access\$getSecurityDataStore", Context::class.java)
+        .apply { isAccessible = true }
+        .invoke(null, context) as DataStore<Preferences>
+
+/**
+ * Starts MainActivity as a returning user sees it: the tutorial and the permissions dialog behind,
+ * the security store emptied (lock off), then set by [lock].
+ */
+internal fun startApp(context: Context, lock: suspend SecurityManager.() -> Unit = {}): ActivityScenario<MainActivity> {
+    val security = SecurityManager(context)
+    runBlocking(Dispatchers.IO) {
+        context.onboardingDataStore.edit { it[OnboardingManager.MAIN_ONBOARDING_COMPLETED] = true }
+        PermissionsManager(context).dataStore.edit { it[PermissionsManager.HAS_SHOWN_PERMISSIONS_DIALOG] = true }
+        securityStore(context).edit { it.clear() }
+        security.lock()
+    }
+    return ActivityScenario.launch(MainActivity::class.java)
 }

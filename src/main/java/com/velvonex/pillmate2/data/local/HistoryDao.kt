@@ -42,6 +42,9 @@ interface HistoryDao {
     @Query("UPDATE history SET notes = :notes, audioNoteUri = :audioNoteUri WHERE id = :id")
     suspend fun updateNotes(notes: String, audioNoteUri: String?, id: String)
 
+    @Query("UPDATE history SET time = :time, date = :date, timestampIso = :timestampIso WHERE id = :id")
+    suspend fun updateTimestamp(time: String, date: String, timestampIso: String, id: String)
+
     @Query("DELETE FROM history WHERE id = :id")
     suspend fun deleteById(id: String)
 

@@ -1667,9 +1667,9 @@ fun LockTimeoutDialog(current: Long, onDismiss: () -> Unit, onSelect: suspend (L
 }
 
 /**
- * Checks locally that the new PIN is non-blank and matches the confirmation. It then awaits the
- * suspend onChange with the current and new PIN. true closes the dialog; false shows the
- * incorrect-PIN error. Editing any field clears the error.
+ * Checks locally that the new PIN is non-blank, has the lock screen's minimum of 4 characters and
+ * matches the confirmation. It then awaits the suspend onChange with the current and new PIN. true closes
+ * the dialog; false shows the incorrect-PIN error. Editing any field clears the error.
  */
 @Composable
 fun PinChangeDialog(onDismiss: () -> Unit, onChange: suspend (String, String) -> Boolean) {
@@ -1693,6 +1693,7 @@ fun PinChangeDialog(onDismiss: () -> Unit, onChange: suspend (String, String) ->
                         // confirmation differs. The current PIN is not checked here; that is left
                         // to onChange.
                         newPin.isBlank() -> error = context.getString(R.string.security_pin_empty)
+                        newPin.length < 4 -> error = context.getString(R.string.lock_err_short)
                         newPin != confirmPin -> error = context.getString(R.string.security_pin_mismatch)
                         else -> coroutineScope.launch {
                             isSaving = true
@@ -1767,8 +1768,8 @@ fun PinChangeDialog(onDismiss: () -> Unit, onChange: suspend (String, String) ->
 
 /**
  * Same flow as PinChangeDialog without a current PIN. The PIN is checked locally, saved through
- * the suspend onSetup, and the dialog then closes. Beyond non-blank and matching, no length or
- * digit rule is checked; the NumberPassword keyboard only shapes input.
+ * the suspend onSetup, and the dialog then closes. Beyond non-blank, the lock screen's minimum of 4
+ * characters and matching, no digit rule is checked; the NumberPassword keyboard only shapes input.
  */
 @Composable
 fun PinSetupDialog(onDismiss: () -> Unit, onSetup: suspend (String) -> Unit) {
@@ -1786,6 +1787,7 @@ fun PinSetupDialog(onDismiss: () -> Unit, onSetup: suspend (String) -> Unit) {
                 onClick = {
                     when {
                         pin.isBlank() -> error = context.getString(R.string.security_pin_empty)
+                        pin.length < 4 -> error = context.getString(R.string.lock_err_short)
                         pin != confirmPin -> error = context.getString(R.string.security_pin_mismatch)
                         else -> coroutineScope.launch {
                             isSaving = true

@@ -85,9 +85,10 @@ class SecurityManager internal constructor(context: Context) {
             // Lock state is recomputed only on store emissions or by the setters below, not as
             // time passes.
             storedSettings.collect { s ->
-                // With "immediately" (0 ms) every recorded unlock has already expired, so the state
-                // is left as it is here; onAppForegrounded locks on the way back into the app.
-                if (s.autoLockDurationMs > 0L || s.lastUnlockTimestamp == 0L) {
+                // The timeout counts from leaving the app, so an expired unlock is left as it is
+                // here (a settings change while the app is open keeps it open); onAppForegrounded
+                // locks on the way back into the app. A missing unlock (lockNow) locks at once.
+                if (s.lastUnlockTimestamp == 0L || !shouldLock(s)) {
                     _needsUnlock.value = shouldLock(s)
                 }
             }
@@ -217,9 +218,8 @@ class SecurityManager internal constructor(context: Context) {
         }
     }
 
-    // Refreshes the unlock timestamp while the app is unlocked, so the auto-lock time counts from
-    // leaving the app
-    fun onAppBackgrounded() {
+    // Refreshes the unlock timestamp while the app is unlocked
+    fun refreshUnlockTimestamp() {
         scope.launch {
             // Skipped while locked, since writing a timestamp would let the collector unlock
             // without authentication.
@@ -228,6 +228,9 @@ class SecurityManager internal constructor(context: Context) {
             }
         }
     }
+
+    // The auto-lock time counts from leaving the app.
+    fun onAppBackgrounded() = refreshUnlockTimestamp()
 
     fun lockNow() {
         scope.launch {
