@@ -28,7 +28,7 @@ import com.velvonex.pillmate2.data.local.MedicationEntity
 import com.velvonex.pillmate2.data.local.PillMateDatabase
 import com.velvonex.pillmate2.data.stock.StockStore
 import com.velvonex.pillmate2.onboarding.ComponentActivityRule
-import com.velvonex.pillmate2.settings.startApp
+import com.velvonex.pillmate2.startApp
 import com.velvonex.pillmate2.ui.screens.HistoryScreen
 import java.time.LocalDate
 import java.time.LocalDateTime

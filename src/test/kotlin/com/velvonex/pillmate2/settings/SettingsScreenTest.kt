@@ -22,13 +22,9 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
-import androidx.datastore.core.DataStore
-import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.velvonex.pillmate.R
-import com.velvonex.pillmate2.MainActivity
 import com.velvonex.pillmate2.backup.FolderProvider
 import com.velvonex.pillmate2.backup.aspirin
 import com.velvonex.pillmate2.backup.doses
@@ -36,10 +32,9 @@ import com.velvonex.pillmate2.backup.freshRepository
 import com.velvonex.pillmate2.data.BackupSafManager
 import com.velvonex.pillmate2.data.MedicationRepository
 import com.velvonex.pillmate2.model.SortMode
+import com.velvonex.pillmate2.securityStore
+import com.velvonex.pillmate2.startApp
 import com.velvonex.pillmate2.onboarding.ComponentActivityRule
-import com.velvonex.pillmate2.ui.onboarding.OnboardingManager
-import com.velvonex.pillmate2.ui.onboarding.onboardingDataStore
-import com.velvonex.pillmate2.ui.permissions.PermissionsManager
 import com.velvonex.pillmate2.ui.screens.SettingsScreen
 import com.velvonex.pillmate2.ui.security.SecurityManager
 import com.velvonex.pillmate2.ui.theme.AppDesign
@@ -276,27 +271,4 @@ class SettingsScreenTest {
     }
 
     private fun SemanticsMatcher.exists() = compose.onAllNodes(this).fetchSemanticsNodes().isNotEmpty()
-}
-
-// SecurityManager keeps its store private; the tests empty it between tests.
-@Suppress("UNCHECKED_CAST")
-internal fun securityStore(context: Context): DataStore<Preferences> =
-    Class.forName("com.velvonex.pillmate2.ui.security.SecurityManagerKt")
-        .getDeclaredMethod("access\$getSecurityDataStore", Context::class.java)
-        .apply { isAccessible = true }
-        .invoke(null, context) as DataStore<Preferences>
-
-/**
- * Starts MainActivity as a returning user sees it: the tutorial and the permissions dialog behind,
- * the security store emptied (lock off), then set by [lock].
- */
-internal fun startApp(context: Context, lock: suspend SecurityManager.() -> Unit = {}): ActivityScenario<MainActivity> {
-    val security = SecurityManager(context)
-    runBlocking(Dispatchers.IO) {
-        context.onboardingDataStore.edit { it[OnboardingManager.MAIN_ONBOARDING_COMPLETED] = true }
-        PermissionsManager(context).dataStore.edit { it[PermissionsManager.HAS_SHOWN_PERMISSIONS_DIALOG] = true }
-        securityStore(context).edit { it.clear() }
-        security.lock()
-    }
-    return ActivityScenario.launch(MainActivity::class.java)
 }
