@@ -1,12 +1,27 @@
 package com.velvonex.pillmate2.stats
 
 import android.content.Context
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.edit
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.velvonex.pillmate.R
+import com.velvonex.pillmate2.MainActivity
 import com.velvonex.pillmate2.onboarding.ComponentActivityRule
+import com.velvonex.pillmate2.ui.onboarding.onboardingDataStore
+import com.velvonex.pillmate2.ui.permissions.PermissionsManager
+import com.velvonex.pillmate2.ui.security.SecurityManager
+import com.velvonex.pillmate2.ui.theme.AppDesign
+import com.velvonex.pillmate2.ui.theme.ThemeManager
+import com.velvonex.pillmate2.utils.localizedDateFormatter
+import kotlinx.coroutines.runBlocking
+import java.util.Locale
 import com.velvonex.pillmate2.ui.screens.MedicationStatsScreen
 import com.velvonex.pillmate2.ui.stats.StatisticsScreen
 import org.junit.Rule
@@ -29,8 +44,8 @@ class StatisticsScreensTest {
     private val aspirin = statsMed("m1", "Aspirin", "500 mg", "Tablet")
     private val drops = statsMed("m2", "Drops", "5", "Drops")
 
-    private fun waitForText(text: String) {
-        compose.waitUntil(5000) { runCatching { compose.onNodeWithText(text).assertExists() }.isSuccess }
+    private fun waitForText(text: String, timeout: Long = 5000) {
+        compose.waitUntil(timeout) { runCatching { compose.onNodeWithText(text).assertExists() }.isSuccess }
     }
 
     @Test
@@ -54,5 +69,36 @@ class StatisticsScreensTest {
         waitForText(context.getString(R.string.stats_doses_found, 1))
         compose.onNodeWithText(context.getString(R.string.period_all)).performClick()
         waitForText(context.getString(R.string.stats_doses_found, 3))
+    }
+
+    @Test
+    fun theExportActionOpensTheReportSheetOnTheScreensRange() {
+        // The stores outlive a test in this process: the shell opens unlocked, past the tutorial, on Classic Home.
+        runBlocking {
+            context.onboardingDataStore.edit { it[booleanPreferencesKey("is_main_onboarding_completed")] = true }
+            PermissionsManager(context).dataStore.edit { it[PermissionsManager.HAS_SHOWN_PERMISSIONS_DIALOG] = true }
+            SecurityManager(context).setLockEnabled(false)
+            ThemeManager(context).setAppDesign(AppDesign.Classic)
+        }
+        ActivityScenario.launch(MainActivity::class.java).use {
+            waitForText(context.getString(R.string.nav_home), 15_000)
+            compose.onNode(hasText(context.getString(R.string.nav_home)), useUnmergedTree = true).performClick()
+            waitForText(context.getString(R.string.history_view_stats), 15_000)
+            compose.onNodeWithText(context.getString(R.string.history_view_stats)).performClick()
+            // The first load (7 days) lands before the tap, so the 15 days' load is the last.
+            val loaded = hasText(" - ${context.getString(R.string.period_today)}", substring = true)
+            compose.waitUntil(15_000) { compose.onAllNodes(loaded).fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithText(context.getString(R.string.period_15_days)).performClick()
+            compose.onNodeWithContentDescription(context.getString(R.string.export_pdf)).performClick()
+
+            // The sheet starts on the 15 days the screen shows.
+            val formatter = localizedDateFormatter("ddMMyyyy", Locale.getDefault())
+            waitForText(LocalDate.now().minusDays(14).format(formatter))
+            compose.onNodeWithText(LocalDate.now().format(formatter)).assertExists()
+            compose.onNodeWithText(context.getString(R.string.pdf_doc_voice)).performScrollTo().performClick()
+            compose.onNodeWithText(context.getString(R.string.pdf_generate)).performScrollTo().performClick()
+            // PdfGenerator's first page stops at PdfDocument, which cannot draw under Robolectric (README).
+            waitForText(context.getString(R.string.pdf_err_generate, "document is closed!"), 15_000)
+        }
     }
 }
