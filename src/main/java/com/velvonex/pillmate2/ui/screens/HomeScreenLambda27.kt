@@ -48,12 +48,11 @@ import com.velvonex.pillmate2.model.HistoryEntry
 import com.velvonex.pillmate2.ui.components.HistoryItem
 import com.velvonex.pillmate2.ui.stats.DailyDetailSheetContent
 import com.velvonex.pillmate2.ui.stats.formatStatisticsNumber
+import com.velvonex.pillmate2.ui.stats.selectedDateEntriesWithUnit
 import com.velvonex.pillmate2.ui.stats.unitLabel
 import com.velvonex.pillmate2.ui.stats.viewmodel.DoseBreakdownItem
-import com.velvonex.pillmate2.ui.stats.viewmodel.HistoryEntryWithUnit
 import com.velvonex.pillmate2.ui.stats.viewmodel.StatisticsUiState
 import com.velvonex.pillmate2.ui.stats.viewmodel.StatisticsViewModel
-import com.velvonex.pillmate2.utils.amountForMedication
 import java.time.LocalDate
 import java.time.LocalTime
 import java.time.format.DateTimeFormatter
@@ -430,19 +429,11 @@ class HomeScreenLambda27 : Function3<Any?, Any?, Any?, Unit> {
                 val uiState = first as MutableState<StatisticsUiState>
                 val statisticsViewModel = second as StatisticsViewModel
                 val navController = third as NavHostController
-                // Each entry in the unit the statistics show, as the statistics screen's day sheet.
-                val medicationsById = uiState.value.availableMedications.associateBy { it.id }
                 // selectedDate must be non-null whenever this branch is drawn, otherwise the !!
                 // throws NullPointerException.
                 DailyDetailSheetContent(
                     uiState.value.selectedDate!!,
-                    uiState.value.selectedDateHistory.map { entry ->
-                        val medication = medicationsById[entry.medicationId]
-                        val unit = uiState.value.displayUnit
-                        val value = if (unit == "tomas" || medication == null) entry.quantity.toFloat()
-                            else amountForMedication(medication, listOf(entry)).value
-                        HistoryEntryWithUnit(entry, value, unit, medication?.color ?: entry.color)
-                    },
+                    selectedDateEntriesWithUnit(uiState.value),
                 ) {
                     // The date is read before the selection is cleared, so the route carries the
                     // value from before that call.
