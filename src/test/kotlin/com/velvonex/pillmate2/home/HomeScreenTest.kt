@@ -111,6 +111,8 @@ class HomeScreenTest {
         }
         // The repository reads the stored medications in the background; the cards wait for them.
         rule.waitUntil(10_000) { repository.medications.value.size == medications.size }
+        val shown = medications.count { !it.second }
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Options").fetchSemanticsNodes().size == shown }
         rule.waitForIdle()
     }
 
