@@ -26,8 +26,16 @@ done
 #    a) <id name="x"/> (newer AAPT2 syntax) -> <item type="id" name="x"/>
 { grep -rlE '<id name="[^"]*"' "$AARS"/*/res/values* 2>/dev/null || true; } \
   | xargs -r sed -i -E 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g'
-#    b) resource directories for API 30+ (values-v31, layout-v33, ...) use attributes API 29 lacks: drop them
-find "$AARS"/*/res -maxdepth 1 -type d -regextype posix-extended -regex '.*-v(3[0-9]|[4-9][0-9])$' -exec rm -rf {} +
+#    b) values and drawable directories for API 31+ name framework resources API 29 lacks, which aapt cannot
+#       resolve; they go, and the libraries' base directories stand in for them:
+#       - values-v31 of core-splashscreen (android:windowSplashScreen* attrs) and glance-appwidget
+#         (android:clipToOutline in its background style)
+#       - values-v31 and values-night-v31 of glance (colours from @android:color/system_accent*/neutral*)
+#       - drawable-v31 of glance-appwidget (@android:dimen/system_app_widget_background_radius)
+#       Glance's layout-v31 and layout-v33 (the only home of box_start_top and the other layouts it reads on
+#       API 31+) and material3's values-v30 compile against API 29 and stay.
+find "$AARS"/*/res -maxdepth 1 -type d -regextype posix-extended \
+  -regex '.*/(values|values-night|drawable)-v(3[1-9]|[4-9][0-9])$' -exec rm -rf {} +
 #    c) androidx.core's ColorStateListItem styleable names android:lStar (API 31). Declare a look-alike local attr,
 #       so the field R.styleable.ColorStateListItem_android_lStar that core's code reads still exists.
 { grep -rl '<attr name="android:lStar"/>' "$AARS"/*/res/values 2>/dev/null || true; } \

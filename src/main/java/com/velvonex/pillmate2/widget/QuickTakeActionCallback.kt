@@ -7,12 +7,12 @@ import android.widget.Toast
 import androidx.glance.GlanceId
 import androidx.glance.action.ActionParameters
 import androidx.glance.appwidget.action.ActionCallback
-import androidx.glance.appwidget.updateAll
 import com.velvonex.pillmate.R
 import com.velvonex.pillmate2.data.local.PillMateDatabase
 import com.velvonex.pillmate2.data.MedicationRepository
 import com.velvonex.pillmate2.data.recordMedicationTaken
 import com.velvonex.pillmate2.data.stock.StockStore
+import com.velvonex.pillmate2.ui.components.refreshWidget
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -33,7 +33,7 @@ class QuickTakeActionCallback : ActionCallback {
                 ?.let { StockStore(context).onDoseTaken(medicationId, 1.0) }
         }
         // Refresh after both writes finish so every placed widget shows the new count.
-        QuickTakeWidget().updateAll(context)
+        refreshWidget(context)
 
         val message = if (medicationName.isBlank()) {
             context.getString(R.string.notif_dose_logged)

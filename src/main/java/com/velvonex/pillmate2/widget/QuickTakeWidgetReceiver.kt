@@ -12,7 +12,7 @@ import android.os.Bundle
 import android.util.Log
 import androidx.glance.appwidget.GlanceAppWidget
 import androidx.glance.appwidget.goAsync
-import androidx.glance.appwidget.updateAll
+import com.velvonex.pillmate2.ui.components.refreshWidget
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -110,7 +110,7 @@ class QuickTakeWidgetReceiver : AppWidgetProvider() {
             context: Context,
         ) {
             // Runs in the caller's scope, so cancelling that scope also cancels the refresh.
-            coroutineScope.launch { receiver.glanceAppWidget.updateAll(context) }
+            coroutineScope.launch { refreshWidget(context) }
         }
     }
 }

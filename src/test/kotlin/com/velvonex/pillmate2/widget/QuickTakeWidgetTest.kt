@@ -3,11 +3,21 @@ package com.velvonex.pillmate2.widget
 import android.Manifest
 import android.app.Application
 import android.app.NotificationManager
+import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProviderInfo
+import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.glance.GlanceId
@@ -17,15 +27,24 @@ import androidx.room.Room
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.ExistingWorkPolicy
+import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
+import com.velvonex.pillmate2.MainActivity
+import com.velvonex.pillmate2.PillMateApp
 import com.velvonex.pillmate2.data.local.MedicationEntity
 import com.velvonex.pillmate2.data.local.PillMateDatabase
 import com.velvonex.pillmate2.onboarding.ComponentActivityRule
+import com.velvonex.pillmate2.ui.onboarding.onboardingDataStore
+import com.velvonex.pillmate2.ui.permissions.PermissionsManager
 import com.velvonex.pillmate2.ui.quicktake.QuickTakeSheetActivity
 import com.velvonex.pillmate2.ui.screens.QuickTakeWorker
+import com.velvonex.pillmate2.ui.security.SecurityManager
+import com.velvonex.pillmate2.ui.theme.AppDesign
 import com.velvonex.pillmate2.ui.theme.ThemeManager
 import com.velvonex.pillmate2.ui.theme.dataStore
+import java.time.Duration
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -36,6 +55,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -71,14 +91,93 @@ class QuickTakeWidgetTest {
         QuickTakeWidgetData.fromSources(context.dataStore.data.first(), db.medicationDao().observeMedications().first())
     }
 
-    /** Runs the main looper while background work goes on, until [done] holds (at most ten seconds). */
+    /**
+     * Runs the main looper while background work goes on, until [done] holds (at most twenty seconds). Its clock
+     * moves on too, for the delays of Glance's sessions, which run on the main thread.
+     */
     private fun waitUntil(done: () -> Boolean) {
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idle()
+        repeat(800) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
             if (done()) return
             Thread.sleep(25)
         }
         assertTrue("timed out", done())
+    }
+
+    /**
+     * WorkManager keeps its instance in statics, bound to the application of the test that first used it, so
+     * this test's work (the quick-take worker, Glance's widget sessions) gets an instance of its own. The
+     * QuickTakeWorker run that the app's start enqueued ends first.
+     */
+    private fun workManager(): WorkManager {
+        runBlocking { (context as PillMateApp).appScope.coroutineContext.job.children.forEach { it.join() } }
+        val instance = WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }
+        if ((instance.get(null) as WorkManagerImpl?)?.applicationContext != context) {
+            instance.set(null, null)
+            WorkManagerImpl.setDelegate(null)
+        }
+        return WorkManager.getInstance(context).also { work ->
+            waitUntil { work.getWorkInfosByTag(QuickTakeWorker::class.java.name).get().all { it.state.isFinished } }
+        }
+    }
+
+    private val widgets = AppWidgetManager.getInstance(context)
+
+    /** The texts that placed widget [id] shows, as its host applied the last RemoteViews it got. */
+    private fun widgetTexts(id: Int): List<String> {
+        fun texts(view: View?): List<String> = when (view) {
+            is TextView -> listOf(view.text.toString())
+            is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        return texts(shadowOf(widgets).getViewFor(id))
+    }
+
+    /**
+     * Places a 2×2 quick-take widget as a launcher does, has QuickTakeWidgetReceiver update it and waits
+     * until it draws [name]; returns its id. Each later update gives the widget a new view.
+     */
+    private fun placeWidget(name: String): Int {
+        val receiver = ComponentName(context, QuickTakeWidgetReceiver::class.java)
+        shadowOf(widgets).apply {
+            addInstalledProvider(AppWidgetProviderInfo().apply { provider = receiver; minWidth = 220; minHeight = 220 })
+            setAllowedToBindAppWidgets(true)
+            setAlwaysRecreateViewsDuringUpdate(true)
+        }
+        val size = Bundle().apply {
+            for (key in listOf("appWidgetMinWidth", "appWidgetMaxWidth", "appWidgetMinHeight", "appWidgetMaxHeight")) putInt(key, 220)
+        }
+        assertTrue(widgets.bindAppWidgetIdIfAllowed(WIDGET, receiver, size))
+        context.sendBroadcast(
+            Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(receiver)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(WIDGET)),
+        )
+        // Glance's error layout would show in place of the content.
+        waitUntil { widgetTexts(WIDGET).let { name in it || "Can't show content" in it } }
+        assertTrue(widgetTexts(WIDGET).toString(), name in widgetTexts(WIDGET))
+        return WIDGET
+    }
+
+    /**
+     * Glance's session redraws a widget by itself while it runs (up to 45 s after an update); this ends it, so
+     * only a refresh of the app can draw the widget again. Returns the view the widget shows now.
+     */
+    private fun endWidgetSession(work: WorkManager): View {
+        work.cancelAllWork().result.get()
+        waitUntil { work.getWorkInfosByTag("androidx.glance.session.SessionWorker").get().all { it.state.isFinished } }
+        return shadowOf(widgets).getViewFor(WIDGET)
+    }
+
+    @Test
+    fun aPlacedWidgetDrawsTheMedicationsOfItsTwoSetSlots() {
+        workManager()
+        runBlocking {
+            db.medicationDao().insertMedications(listOf(medication("Aspirin"), medication("Iron")))
+            themeManager.setQuickTakeMedication(0, "Aspirin")
+            themeManager.setQuickTakeMedication(3, "Iron")
+        }
+        val id = placeWidget("Aspirin")
+        assertTrue(widgetTexts(id).toString(), "Iron" in widgetTexts(id))
     }
 
     @Test
@@ -105,9 +204,15 @@ class QuickTakeWidgetTest {
     }
 
     @Test
-    fun tappingACellLogsADoseAndShowsAToast() {
+    fun tappingACellLogsADoseRedrawsThePlacedWidgetAndShowsAToast() {
+        val work = workManager()
         runBlocking {
             db.medicationDao().insertMedications(listOf(medication("Aspirin")))
+            themeManager.setQuickTakeMedication(0, "Aspirin")
+        }
+        placeWidget("Aspirin")
+        val drawn = endWidgetSession(work)
+        runBlocking {
             QuickTakeActionCallback().onAction(
                 context,
                 object : GlanceId {},
@@ -121,6 +226,35 @@ class QuickTakeWidgetTest {
         assertEquals("Aspirin", runBlocking { db.historyDao().getAllHistory() }.single().medicationId)
         assertEquals(1.0, runBlocking { db.medicationDao().getMedicationById("Aspirin")!!.takenToday }, 0.0)
         assertEquals("Dose of Aspirin logged", ShadowToast.getTextOfLatestToast())
+        waitUntil { shadowOf(widgets).getViewFor(WIDGET) !== drawn }
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h1400dp")
+    fun aDoseRecordedOnHomeRedrawsThePlacedWidget() {
+        shadowOf(context as Application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val work = workManager()
+        runBlocking {
+            db.medicationDao().insertMedications(listOf(medication("Aspirin")))
+            themeManager.setQuickTakeMedication(0, "Aspirin")
+            themeManager.setAppDesign(AppDesign.Classic)
+            themeManager.setListView(false)
+            // The stores outlive a test in this process: the tutorial, the permissions dialog and the lock are
+            // set as done and off.
+            context.onboardingDataStore.edit { it[booleanPreferencesKey("is_main_onboarding_completed")] = true }
+            PermissionsManager(context).dataStore.edit { it[PermissionsManager.HAS_SHOWN_PERMISSIONS_DIALOG] = true }
+            SecurityManager(context).setLockEnabled(false)
+        }
+        placeWidget("Aspirin")
+        val drawn = endWidgetSession(work)
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.waitUntil(15_000) { compose.onAllNodesWithText("Home").fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithText("Home", useUnmergedTree = true).performClick()
+            compose.waitUntil(10_000) { compose.onAllNodesWithText("Aspirin").fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithText("Aspirin").performClick()
+            waitUntil { runBlocking { db.historyDao().getAllHistory() }.size == 1 }
+            waitUntil { shadowOf(widgets).getViewFor(WIDGET) !== drawn }
+        }
     }
 
     @Test
@@ -135,31 +269,41 @@ class QuickTakeWidgetTest {
     }
 
     @Test
-    fun sheetActivityMarksTheTappedMedicationTakenAndCloses() {
-        runBlocking { db.medicationDao().insertMedications(listOf(medication("Aspirin"))) }
+    fun sheetActivityMarksTheTappedMedicationTakenRedrawsThePlacedWidgetAndCloses() {
+        val work = workManager()
+        runBlocking {
+            db.medicationDao().insertMedications(listOf(medication("Aspirin")))
+            themeManager.setQuickTakeMedication(0, "Aspirin")
+        }
+        placeWidget("Aspirin")
+        val drawn = endWidgetSession(work)
         ActivityScenario.launch(QuickTakeSheetActivity::class.java).use { scenario ->
             compose.onNodeWithText("Aspirin").performClick()
             var finishing = false
             waitUntil { scenario.onActivity { finishing = it.isFinishing }; finishing }
         }
         assertEquals("Aspirin", runBlocking { db.historyDao().getAllHistory() }.single().medicationId)
+        waitUntil { shadowOf(widgets).getViewFor(WIDGET) !== drawn }
     }
 
     @Test
-    fun workerPostsTheQuickTakeNotificationAndRemovesItWhenTurnedOff() {
+    fun startingTheAppPostsTheQuickTakeNotificationAndTurningItOffRemovesIt() {
         shadowOf(context as Application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        // WorkManager keeps its instance in statics; start it afresh on this test's application.
-        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
-        WorkManagerImpl.setDelegate(null)
+        workManager()
         val notifications = shadowOf(context.getSystemService(NotificationManager::class.java))
 
         runBlocking { themeManager.setQuickTakeNotificationEnabled(true) }
-        QuickTakeWorker.enqueue(context, ExistingWorkPolicy.REPLACE)
+        (context as PillMateApp).onCreate()
         waitUntil { notifications.allNotifications.isNotEmpty() }
         assertEquals("pillmate_quick_take", notifications.allNotifications.single().channelId)
 
+        // As Settings does when the setting is turned off.
         runBlocking { themeManager.setQuickTakeNotificationEnabled(false) }
         QuickTakeWorker.enqueue(context, ExistingWorkPolicy.REPLACE)
         waitUntil { notifications.allNotifications.isEmpty() }
+    }
+
+    private companion object {
+        const val WIDGET = 1
     }
 }

@@ -6,15 +6,18 @@
  */
 package com.velvonex.pillmate2.ui.components
 
+import android.appwidget.AppWidgetManager
+import android.content.ComponentName
 import android.content.Context
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.SnackbarResult
-import androidx.glance.appwidget.updateAll
+import androidx.glance.appwidget.GlanceAppWidgetManager
 import com.velvonex.pillmate.R
 import com.velvonex.pillmate2.data.MedicationRepository
 import com.velvonex.pillmate2.data.recordMedicationTaken
 import com.velvonex.pillmate2.data.stock.StockStore
 import com.velvonex.pillmate2.widget.QuickTakeWidget
+import com.velvonex.pillmate2.widget.QuickTakeWidgetReceiver
 import java.time.LocalDateTime
 import java.time.ZoneId
 import java.util.concurrent.CancellationException
@@ -80,7 +83,14 @@ suspend fun CoroutineScope.recordDose(
 }
 
 
-/** Redraws the quick-take widgets after a dose changes. Best effort: a failure is dropped. */
+/**
+ * Redraws every placed quick-take widget after a dose changes, by the ids AppWidgetManager lists for
+ * QuickTakeWidgetReceiver (an AppWidgetProvider of its own, so Glance's updateAll knows none of them).
+ * Best effort: a failure is dropped.
+ */
 suspend fun refreshWidget(context: Context) = runCatching {
-    QuickTakeWidget().updateAll(context)
+    val glanceIds = GlanceAppWidgetManager(context)
+    AppWidgetManager.getInstance(context)
+        .getAppWidgetIds(ComponentName(context, QuickTakeWidgetReceiver::class.java))
+        .forEach { QuickTakeWidget().update(context, glanceIds.getGlanceIdBy(it)) }
 }

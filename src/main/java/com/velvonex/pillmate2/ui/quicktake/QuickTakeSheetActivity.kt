@@ -7,6 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import com.velvonex.pillmate2.data.MedicationRepository
 import com.velvonex.pillmate2.data.local.PillMateDatabase
 import com.velvonex.pillmate2.data.stock.StockStore
+import com.velvonex.pillmate2.ui.components.refreshWidget
 import com.velvonex.pillmate2.ui.theme.PillMateTheme
 import kotlinx.coroutines.launch
 
@@ -27,6 +28,7 @@ class QuickTakeSheetActivity : AppCompatActivity() {
                         lifecycleScope.launch {
                             repository.markAsTaken(medication)
                             StockStore(applicationContext).onDoseTaken(medication.id, 1.0)
+                            refreshWidget(applicationContext)
                             finish()
                         }
                     },
