@@ -15,6 +15,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.datastore.preferences.core.booleanPreferencesKey
@@ -251,7 +252,8 @@ class QuickTakeWidgetTest {
             compose.waitUntil(15_000) { compose.onAllNodesWithText("Home").fetchSemanticsNodes().isNotEmpty() }
             compose.onNodeWithText("Home", useUnmergedTree = true).performClick()
             compose.waitUntil(10_000) { compose.onAllNodesWithText("Aspirin").fetchSemanticsNodes().isNotEmpty() }
-            compose.onNodeWithText("Aspirin").performClick()
+            // The set slot shows Aspirin in Home's quick-take section too; the last one is its card.
+            compose.onAllNodesWithText("Aspirin").onLast().performClick()
             waitUntil { runBlocking { db.historyDao().getAllHistory() }.size == 1 }
             waitUntil { shadowOf(widgets).getViewFor(WIDGET) !== drawn }
         }
