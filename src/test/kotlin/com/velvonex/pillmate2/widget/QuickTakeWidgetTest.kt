@@ -18,7 +18,6 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.glance.GlanceId
@@ -30,16 +29,13 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.work.ExistingWorkPolicy
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
-import com.velvonex.pillmate2.MainActivity
 import com.velvonex.pillmate2.PillMateApp
+import com.velvonex.pillmate2.startApp
 import com.velvonex.pillmate2.data.local.MedicationEntity
 import com.velvonex.pillmate2.data.local.PillMateDatabase
 import com.velvonex.pillmate2.onboarding.ComponentActivityRule
-import com.velvonex.pillmate2.ui.onboarding.onboardingDataStore
-import com.velvonex.pillmate2.ui.permissions.PermissionsManager
 import com.velvonex.pillmate2.ui.quicktake.QuickTakeSheetActivity
 import com.velvonex.pillmate2.ui.screens.QuickTakeWorker
-import com.velvonex.pillmate2.ui.security.SecurityManager
 import com.velvonex.pillmate2.ui.theme.AppDesign
 import com.velvonex.pillmate2.ui.theme.ThemeManager
 import com.velvonex.pillmate2.ui.theme.dataStore
@@ -240,15 +236,10 @@ class QuickTakeWidgetTest {
             themeManager.setQuickTakeMedication(0, "Aspirin")
             themeManager.setAppDesign(AppDesign.Classic)
             themeManager.setListView(false)
-            // The stores outlive a test in this process: the tutorial, the permissions dialog and the lock are
-            // set as done and off.
-            context.onboardingDataStore.edit { it[booleanPreferencesKey("is_main_onboarding_completed")] = true }
-            PermissionsManager(context).dataStore.edit { it[PermissionsManager.HAS_SHOWN_PERMISSIONS_DIALOG] = true }
-            SecurityManager(context).setLockEnabled(false)
         }
         placeWidget("Aspirin")
         val drawn = endWidgetSession(work)
-        ActivityScenario.launch(MainActivity::class.java).use {
+        startApp(context).use {
             compose.waitUntil(15_000) { compose.onAllNodesWithText("Home").fetchSemanticsNodes().isNotEmpty() }
             compose.onNodeWithText("Home", useUnmergedTree = true).performClick()
             compose.waitUntil(10_000) { compose.onAllNodesWithText("Aspirin").fetchSemanticsNodes().isNotEmpty() }
