@@ -29,8 +29,9 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.work.ExistingWorkPolicy
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
+import com.velvonex.pillmate.R
 import com.velvonex.pillmate2.PillMateApp
-import com.velvonex.pillmate2.startApp
+import com.velvonex.pillmate2.startMainActivity
 import com.velvonex.pillmate2.data.local.MedicationEntity
 import com.velvonex.pillmate2.data.local.PillMateDatabase
 import com.velvonex.pillmate2.onboarding.ComponentActivityRule
@@ -165,6 +166,17 @@ class QuickTakeWidgetTest {
         return shadowOf(widgets).getViewFor(WIDGET)
     }
 
+    /** Aspirin in slot 0 of a placed widget whose session has ended; returns the view it shows. */
+    private fun placeAspirinWidget(): View {
+        val work = workManager()
+        runBlocking {
+            db.medicationDao().insertMedications(listOf(medication("Aspirin")))
+            themeManager.setQuickTakeMedication(0, "Aspirin")
+        }
+        placeWidget("Aspirin")
+        return endWidgetSession(work)
+    }
+
     @Test
     fun aPlacedWidgetDrawsTheMedicationsOfItsTwoSetSlots() {
         workManager()
@@ -202,13 +214,7 @@ class QuickTakeWidgetTest {
 
     @Test
     fun tappingACellLogsADoseRedrawsThePlacedWidgetAndShowsAToast() {
-        val work = workManager()
-        runBlocking {
-            db.medicationDao().insertMedications(listOf(medication("Aspirin")))
-            themeManager.setQuickTakeMedication(0, "Aspirin")
-        }
-        placeWidget("Aspirin")
-        val drawn = endWidgetSession(work)
+        val drawn = placeAspirinWidget()
         runBlocking {
             QuickTakeActionCallback().onAction(
                 context,
@@ -230,24 +236,17 @@ class QuickTakeWidgetTest {
     @Config(qualifiers = "w411dp-h1400dp")
     fun aDoseRecordedOnHomeRedrawsThePlacedWidget() {
         shadowOf(context as Application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        val work = workManager()
         runBlocking {
-            db.medicationDao().insertMedications(listOf(medication("Aspirin")))
-            themeManager.setQuickTakeMedication(0, "Aspirin")
             themeManager.setAppDesign(AppDesign.Classic)
             themeManager.setListView(false)
         }
-        placeWidget("Aspirin")
-        val drawn = endWidgetSession(work)
-        startApp(context).use {
-            compose.waitUntil(15_000) { compose.onAllNodesWithText("Home").fetchSemanticsNodes().isNotEmpty() }
-            compose.onNodeWithText("Home", useUnmergedTree = true).performClick()
-            compose.waitUntil(10_000) { compose.onAllNodesWithText("Aspirin").fetchSemanticsNodes().isNotEmpty() }
-            // The set slot shows Aspirin in Home's quick-take section too; the last one is its card.
-            compose.onAllNodesWithText("Aspirin").onLast().performClick()
-            waitUntil { runBlocking { db.historyDao().getAllHistory() }.size == 1 }
-            waitUntil { shadowOf(widgets).getViewFor(WIDGET) !== drawn }
-        }
+        val drawn = placeAspirinWidget()
+        compose.startMainActivity(db, R.string.nav_home)
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Aspirin").fetchSemanticsNodes().isNotEmpty() }
+        // The set slot shows Aspirin in Home's quick-take section too; the last one is its card.
+        compose.onAllNodesWithText("Aspirin").onLast().performClick()
+        waitUntil { runBlocking { db.historyDao().getAllHistory() }.size == 1 }
+        waitUntil { shadowOf(widgets).getViewFor(WIDGET) !== drawn }
     }
 
     @Test
@@ -263,13 +262,7 @@ class QuickTakeWidgetTest {
 
     @Test
     fun sheetActivityMarksTheTappedMedicationTakenRedrawsThePlacedWidgetAndCloses() {
-        val work = workManager()
-        runBlocking {
-            db.medicationDao().insertMedications(listOf(medication("Aspirin")))
-            themeManager.setQuickTakeMedication(0, "Aspirin")
-        }
-        placeWidget("Aspirin")
-        val drawn = endWidgetSession(work)
+        val drawn = placeAspirinWidget()
         ActivityScenario.launch(QuickTakeSheetActivity::class.java).use { scenario ->
             compose.onNodeWithText("Aspirin").performClick()
             var finishing = false
