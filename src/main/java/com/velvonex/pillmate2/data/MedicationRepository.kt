@@ -422,7 +422,9 @@ class MedicationRepository(
         createdAt = createdAt,
         usePhotoInstead = usePhotoInstead,
         parentMedicationId = parentMedicationId,
-        archived = archived
+        archived = archived,
+        description = description,
+        endDate = endDate
     )
 
     private fun HistoryEntry.toEntityHistory(): HistoryEntryEntity = HistoryEntryEntity(
@@ -488,7 +490,9 @@ class MedicationRepository(
             usePhotoInstead = usePhotoInstead,
             lastTakenTimestamp = lastTakenAt?.atZone(ZoneId.systemDefault())?.toInstant()?.toEpochMilli(),
             parentMedicationId = parentMedicationId,
-            archived = archived
+            archived = archived,
+            description = description,
+            endDate = endDate
         )
     }
 

@@ -25,5 +25,7 @@ data class Medication(
     val usePhotoInstead: Boolean = false,
     val lastTakenTimestamp: Long? = null,
     val parentMedicationId: String? = null,
-    val archived: Boolean = false
+    val archived: Boolean = false,
+    val description: String? = null,
+    val endDate: Long? = null
 )

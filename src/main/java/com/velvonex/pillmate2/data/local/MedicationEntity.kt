@@ -27,5 +27,7 @@ data class MedicationEntity(
     @ColumnInfo(defaultValue = "NULL") val photoPath: String? = null,
     @ColumnInfo(defaultValue = "0") val usePhotoInstead: Boolean = false,
     @ColumnInfo(defaultValue = "NULL") val parentMedicationId: String? = null,
-    @ColumnInfo(defaultValue = "0") val archived: Boolean = false
+    @ColumnInfo(defaultValue = "0") val archived: Boolean = false,
+    @ColumnInfo(defaultValue = "NULL") val description: String? = null,
+    @ColumnInfo(defaultValue = "NULL") val endDate: Long? = null
 )

@@ -11,7 +11,7 @@ import java.util.Locale
 
 @Database(
     entities = [MedicationEntity::class, HistoryEntryEntity::class, VoiceNoteEntity::class],
-    version = 18,
+    version = 19,
     exportSchema = false
 )
 @TypeConverters(Converters::class)
@@ -27,7 +27,7 @@ abstract class PillMateDatabase : RoomDatabase() {
         var INSTANCE: PillMateDatabase? = null
 
         /**
-         * Each step moves up one schema version. Columns that version 18 declares with a DEFAULT
+         * Each step moves up one schema version. Columns that version 19 declares with a DEFAULT
          * were added by ALTER TABLE; the two rebuilds change a column's type or nullability, which
          * ALTER TABLE cannot.
          */
@@ -71,6 +71,11 @@ abstract class PillMateDatabase : RoomDatabase() {
         )
         val MIGRATION_16_17 = migration(16, "ALTER TABLE medications ADD COLUMN parentMedicationId TEXT DEFAULT NULL")
         val MIGRATION_17_18 = migration(17, "ALTER TABLE medications ADD COLUMN archived INTEGER NOT NULL DEFAULT 0")
+        val MIGRATION_18_19 = migration(
+            18,
+            "ALTER TABLE medications ADD COLUMN description TEXT DEFAULT NULL",
+            "ALTER TABLE medications ADD COLUMN endDate INTEGER DEFAULT NULL"
+        )
 
         /**
          * Returns the process-wide database, building it at most once.
@@ -91,7 +96,8 @@ abstract class PillMateDatabase : RoomDatabase() {
                     .addMigrations(
                         MIGRATION_2_3, MIGRATION_3_4, MIGRATION_4_5, MIGRATION_5_6, MIGRATION_6_7, MIGRATION_7_8,
                         MIGRATION_8_9, MIGRATION_9_10, MIGRATION_10_11, MIGRATION_11_12, MIGRATION_12_13,
-                        MIGRATION_13_14, MIGRATION_14_15, MIGRATION_15_16, MIGRATION_16_17, MIGRATION_17_18
+                        MIGRATION_13_14, MIGRATION_14_15, MIGRATION_15_16, MIGRATION_16_17, MIGRATION_17_18,
+                        MIGRATION_18_19
                     )
                     .build()
                     .also { INSTANCE = it }

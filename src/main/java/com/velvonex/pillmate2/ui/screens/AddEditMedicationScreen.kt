@@ -243,6 +243,7 @@ fun AddEditMedicationScreen(
         loadedMedication = medication
         parentId = medication.parentMedicationId
         name = medication.name
+        notes = medication.description.orEmpty()
         val type = MedicationType.fromStored(medication.type)
         typeLabel = type?.let { context.getString(it.labelRes) } ?: medication.type
         val color: Color? = medication.color
@@ -270,6 +271,8 @@ fun AddEditMedicationScreen(
         // toSet drops repeated day keys from the stored list.
         days = medication.scheduleDays.toSet()
         notificationsEnabled = medication.reminderEnabled
+        endDate = medication.endDate
+        hasEndDate = medication.endDate != null
     }
 
     // isEditing follows the parameter, not whether a medication was actually loaded.
@@ -299,7 +302,9 @@ fun AddEditMedicationScreen(
                         saveScope.launch {
                             // Editing starts from the loaded medication, so the fields the form
                             // does not show are kept; a new one gets medicationId or a random id.
-                            // An empty dose is saved as 1.
+                            // An empty dose is saved as 1. endDate stays in state while the switch
+                            // is off, so turning it back on restores the earlier date, but it is
+                            // saved only while hasEndDate is true.
                             val medication = (loadedMedication ?: Medication(
                                 id = medicationId ?: java.util.UUID.randomUUID().toString(),
                                 name = trimmedName, dose = "", type = "", color = selectedColor, emoji = selectedEmoji,
@@ -315,7 +320,9 @@ fun AddEditMedicationScreen(
                                 reminderEnabled = notificationsEnabled,
                                 parentMedicationId = parentId,
                                 photoPath = photoPath,
-                                usePhotoInstead = photoPath != null
+                                usePhotoInstead = photoPath != null,
+                                description = notes.trim(),
+                                endDate = if (hasEndDate) endDate else null
                             )
                             repository.saveMedication(medication)
                             if (medication.reminderEnabled) {

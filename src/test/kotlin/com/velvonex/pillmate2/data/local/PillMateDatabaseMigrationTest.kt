@@ -25,8 +25,9 @@ class PillMateDatabaseMigrationTest {
     }
 
     @Test
-    fun versionSeventeenDatabaseOpensAtEighteenWithItsRows() {
-        // Version 17 is version 18 without medications.archived, the column MIGRATION_17_18 adds.
+    fun versionSeventeenDatabaseOpensAtNineteenWithItsRows() {
+        // Version 17 is version 18 without medications.archived, the column MIGRATION_17_18 adds; MIGRATION_18_19
+        // then adds description and endDate to the stored medication.
         SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("pillmate.db").apply { parentFile!!.mkdirs() }, null).use { db ->
             db.execSQL("CREATE TABLE `medications` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `dose` TEXT NOT NULL, `type` TEXT NOT NULL, `colorArgb` INTEGER NOT NULL, `emoji` TEXT NOT NULL, `takenToday` REAL NOT NULL, `dailyGoal` INTEGER NOT NULL, `lastTaken` TEXT, `sortOrder` INTEGER NOT NULL, `scheduleTime` TEXT, `scheduleDays` TEXT NOT NULL DEFAULT '', `reminderEnabled` INTEGER NOT NULL DEFAULT 0, `createdAt` INTEGER NOT NULL DEFAULT 0, `photoPath` TEXT DEFAULT NULL, `usePhotoInstead` INTEGER NOT NULL DEFAULT 0, `parentMedicationId` TEXT DEFAULT NULL, PRIMARY KEY(`id`))")
             db.execSQL("CREATE TABLE `history` (`id` TEXT NOT NULL, `medicationId` TEXT NOT NULL, `medicationName` TEXT NOT NULL, `time` TEXT NOT NULL, `date` TEXT NOT NULL, `colorArgb` INTEGER NOT NULL, `emoji` TEXT NOT NULL, `quantity` REAL NOT NULL, `notes` TEXT NOT NULL, `timestampIso` TEXT NOT NULL, `dose` TEXT, `audioNoteUri` TEXT, PRIMARY KEY(`id`))")
@@ -43,6 +44,7 @@ class PillMateDatabaseMigrationTest {
             assertEquals(2.5, medication.takenToday, 0.0)
             assertEquals("L,M", medication.scheduleDays)
             assertFalse(medication.archived)
+            assertEquals(null to null, medication.description to medication.endDate)
             assertEquals("with food", database.historyDao().getById("h1")!!.notes)
             assertEquals(emptyList<VoiceNoteEntity>(), database.voiceNoteDao().getAllVoiceNotes())
         }
