@@ -20,9 +20,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
-import androidx.glance.GlanceId
-import androidx.glance.action.ActionParameters
-import androidx.glance.action.actionParametersOf
 import androidx.room.Room
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -215,20 +212,13 @@ class QuickTakeWidgetTest {
     @Test
     fun tappingACellLogsADoseRedrawsThePlacedWidgetAndShowsAToast() {
         val drawn = placeAspirinWidget()
-        runBlocking {
-            QuickTakeActionCallback().onAction(
-                context,
-                object : GlanceId {},
-                actionParametersOf(
-                    ActionParameters.Key<String>("medication_id") to "Aspirin",
-                    ActionParameters.Key<String>("medication_name") to "Aspirin",
-                ),
-            )
-        }
-        shadowOf(Looper.getMainLooper()).idle()
+        // A tap on the drawn cell: the frame around it sends the cell's PendingIntent, as the launcher does.
+        val cell = ArrayList<View>().also { drawn.findViewsWithText(it, context.getString(R.string.quick_take_cell_log, "Aspirin"), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION) }
+        assertTrue(generateSequence(cell.single()) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick())
+        // The toast comes once the dose is written.
+        waitUntil { ShadowToast.getTextOfLatestToast() == "Dose of Aspirin logged" }
         assertEquals("Aspirin", runBlocking { db.historyDao().getAllHistory() }.single().medicationId)
         assertEquals(1.0, runBlocking { db.medicationDao().getMedicationById("Aspirin")!!.takenToday }, 0.0)
-        assertEquals("Dose of Aspirin logged", ShadowToast.getTextOfLatestToast())
         waitUntil { shadowOf(widgets).getViewFor(WIDGET) !== drawn }
     }
 
