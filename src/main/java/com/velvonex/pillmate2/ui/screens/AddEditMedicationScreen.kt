@@ -507,6 +507,9 @@ fun AddEditMedicationScreen(
                     }
                 }
             }
+
+            // Room below the last section, so the floating Save button covers none of it.
+            Spacer(modifier = Modifier.height(80.dp))
         }
 
         if (showEmojiPicker) {
