@@ -95,6 +95,7 @@ class RecomposerRunRecomposeAndApplyChanges2(val recomposer: Recomposer, complet
                 modifiedValues = this.modifiedValues
                 wrappedSet = this.wrappedSet
                 invalidations = this.invalidations
+                result.getOrThrow()
                 step = label
             }
             else -> {
