@@ -70,7 +70,7 @@ suspend fun BackupSafManager.exportBackupToUri(uri: Uri): Boolean {
         // the catch below.
         context.contentResolver.openOutputStream(uri)?.use { out ->
             FileInputStream(zipFile).use { input -> input.copyTo(out) }
-        }
+        } ?: return false
         // The backup is recorded only after the copy has completed.
         BackupManager(context, repository).markBackupCreated()
         true
