@@ -213,7 +213,8 @@ object CsvUtils {
         }
         index++
 
-        val header = lines[index]
+        val header = lines.getOrNull(index)
+            ?: throw CsvImportException(CsvImportError.INVALID_FORMAT)
         index++
         val headerColumns = header.split(',').map { it.trim().lowercase() }
         val hasDoseColumn = headerColumns.contains("dose")

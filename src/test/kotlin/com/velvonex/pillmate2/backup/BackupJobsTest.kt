@@ -55,6 +55,12 @@ class BackupJobsTest {
             runBlocking { repository.importFromCsv(context, Uri.fromFile(csv)) }
         }
         assertEquals(CsvImportError.MEDICATIONS_SECTION_MISSING, error.reason)
+        // A file that ends at the history marker, without the history's header line.
+        csv.writeText("# PillMate CSV v1\n[MEDICATIONS]\nid,name\n[HISTORY]\n")
+        val cutShort = assertThrows(CsvImportException::class.java) {
+            runBlocking { repository.importFromCsv(context, Uri.fromFile(csv)) }
+        }
+        assertEquals(CsvImportError.INVALID_FORMAT, cutShort.reason)
         assertEquals(listOf("m1"), repository.getMedicationsSnapshot().map { it.id })
     }
 
