@@ -26,13 +26,13 @@ public final class MedicationArchivedUpdater implements Function1 {
         SQLiteStatement statement = sQLiteConnection.prepare("UPDATE medications SET archived = ? WHERE id = ?");
         try {
             // Parameters are 1-based. archived is written as 1 or 0 for the INTEGER column.
-            statement.bindLong(this.archived ? 1L : 0L, 1);
+            statement.bindLong(1, this.archived ? 1L : 0L);
             String str = this.id;
             // A null id binds NULL, and id = NULL matches no row, so nothing changes.
             if (str == null) {
                 statement.bindNull(2);
             } else {
-                statement.bindText(str, 2);
+                statement.bindText(2, str);
             }
             statement.step();
         } catch (Throwable e) {
