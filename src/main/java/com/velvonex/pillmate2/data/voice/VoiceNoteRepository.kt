@@ -109,10 +109,15 @@ class VoiceNoteRepository(
         val key = VoiceNoteEncryption.deriveKey(secret, salt)
         VoiceNoteEncryption.wipePassword(secret)
         val encryptedFile = File(notesDir, note.encryptedFileName)
-        // The decrypted audio stays in the cache directory; nothing here deletes it, so the caller
-        // owns cleanup.
+        // The decrypted audio stays in the cache directory; on success nothing here deletes it, so
+        // the caller owns cleanup.
         val tempFile = File.createTempFile(note.id, null, context.cacheDir)
-        VoiceNoteEncryption.decryptFile(key, iv, encryptedFile, tempFile)
+        try {
+            VoiceNoteEncryption.decryptFile(key, iv, encryptedFile, tempFile)
+        } catch (e: Throwable) {
+            tempFile.delete()
+            throw e
+        }
         tempFile
     }
 
