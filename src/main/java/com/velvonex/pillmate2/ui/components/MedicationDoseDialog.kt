@@ -143,7 +143,8 @@ internal fun MedicationDoseDialog(
         val datePickerState = rememberDatePickerState(
             initialSelectedDateMillis = customTimeState.value.toLocalDate().atStartOfDay().toInstant(ZoneOffset.UTC).toEpochMilli(),
             selectableDates = object : SelectableDates {
-                override fun isSelectableDate(utcTimeMillis: Long): Boolean = utcTimeMillis <= System.currentTimeMillis()
+                override fun isSelectableDate(utcTimeMillis: Long): Boolean =
+                    utcTimeMillis <= LocalDateTime.now().toLocalDate().atStartOfDay().toInstant(ZoneOffset.UTC).toEpochMilli()
             },
         )
         DatePickerDialog(
