@@ -366,12 +366,14 @@ internal fun notesModalStartRecording(
     isEditing: MutableState<Any?>
 ) {
     val file = File(context.cacheDir, "history_note_${System.currentTimeMillis()}.m4a")
+    var created: MediaRecorder? = null
     try {
         val mediaRecorder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             NotesModalApiModels.createRecorder(context)
         } else {
             @Suppress("DEPRECATION") MediaRecorder()
         }
+        created = mediaRecorder
         mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC)
         mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
         mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
@@ -387,6 +389,7 @@ internal fun notesModalStartRecording(
         isRecording.value = true
     } catch (e: Exception) {
         e.printStackTrace()
+        created?.release()
         file.delete()
         isRecording.value = false
         errorMessage.value = context.getString(R.string.vn_err_start_recording)
@@ -428,9 +431,11 @@ private fun notesModalPlayPause(
         isPlaying.value = true
     } else {
         notesModalStopPlayback(mediaPlayer, isPlaying, progress)
+        var created: MediaPlayer? = null
         try {
             val file = audioFile.value ?: existingAudioId.value?.let { audioNoteManager.getDecryptedAudioFile(it) } ?: return
             val player = MediaPlayer()
+            created = player
             player.setDataSource(file.absolutePath)
             player.prepare()
             player.setOnCompletionListener(PlaybackCompletionListener(isPlaying, progress))
@@ -439,6 +444,7 @@ private fun notesModalPlayPause(
             isPlaying.value = true
         } catch (e: Exception) {
             e.printStackTrace()
+            created?.release()
         }
     }
 }
