@@ -30,15 +30,16 @@ class NotesModalLambda9(
         val audioPath = if (state.value && state1.value != null) {
             try {
                 val oldAudioPath = state2.value
+                val newAudioPath = manager.saveEncryptedAudio(state1.value as File)
                 if (oldAudioPath != null) {
-                    // The old audio is deleted before saving. If the save throws, the old file is
-                    // already gone and null is passed on.
+                    // The old audio is deleted only after the new one is saved. If the save throws,
+                    // the old file and its path are kept.
                     manager.deleteAudio(oldAudioPath)
                 }
-                manager.saveEncryptedAudio(state1.value as File)
+                newAudioPath
             } catch (e: Exception) {
                 e.printStackTrace()
-                null
+                state2.value
             }
         } else {
             state2.value
