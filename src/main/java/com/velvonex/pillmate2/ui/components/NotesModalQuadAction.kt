@@ -100,8 +100,9 @@ class NotesModalQuadAction private constructor(
                     notesModalStopPlayback(mediaPlayer, isPlaying, progress)
                     val file = audioFile.value as File?
                     if (file != null) {
+                        var player: MediaPlayer? = null
                         try {
-                            val player = MediaPlayer()
+                            player = MediaPlayer()
                             player.setDataSource(file.absolutePath)
                             // prepare() is synchronous and throws for an unreadable path. The
                             // catch then leaves mediaPlayer and isPlaying as they were.
@@ -114,6 +115,7 @@ class NotesModalQuadAction private constructor(
                             mediaPlayer.value = player
                             isPlaying.value = true
                         } catch (e: Exception) {
+                            player?.release()
                             e.printStackTrace()
                         }
                     }
