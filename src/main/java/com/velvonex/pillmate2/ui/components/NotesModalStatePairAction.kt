@@ -16,18 +16,21 @@ class NotesModalStatePairAction(
     override fun invoke(): Any {
         when (classId) {
             0 -> {
-                // If stop() throws, control jumps to the catch, so release() and both state resets
-                // are skipped.
+                // If stop() throws, release() and both state resets still run.
                 try {
                     val mediaRecorder = first.value as MediaRecorder?
                     if (mediaRecorder != null) {
-                        mediaRecorder.stop()
-                        mediaRecorder.release()
+                        try {
+                            mediaRecorder.stop()
+                        } finally {
+                            mediaRecorder.release()
+                        }
                     }
-                    first.value = null
-                    second.value = false
                 } catch (e: Exception) {
                     e.printStackTrace()
+                } finally {
+                    first.value = null
+                    second.value = false
                 }
             }
             1 -> {
