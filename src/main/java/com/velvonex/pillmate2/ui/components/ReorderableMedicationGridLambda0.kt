@@ -29,6 +29,7 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.toMutableStateList
 import androidx.compose.ui.Modifier
@@ -66,6 +67,7 @@ internal fun ReorderableMedicationGrid(
 ) {
     // Local copy for visual reordering
     val localMedications = remember(medications) { medications.toMutableStateList() }
+    val currentMedications by rememberUpdatedState(localMedications)
     // The local list above is rebuilt whenever a different medications list arrives, so any visual
     // order not yet saved is replaced by the caller's order.
     val gridState = rememberLazyGridState()
@@ -126,11 +128,11 @@ internal fun ReorderableMedicationGrid(
                 // A new session id restarts the gesture detector after each drag
                 Modifier.pointerInput(medication.id, dragSessionId) {
                     // A drag starts only after a long press, so short taps and plain scrolling
-                    // still reach the card. The index recorded in onDragStart is the index from
-                    // the last composition.
+                    // still reach the card. The index recorded in onDragStart is looked up by id
+                    // in the current list.
                     detectDragGesturesAfterLongPress(
                         onDragStart = {
-                            draggedItem = index
+                            draggedItem = currentMedications.indexOfFirst { it.id == medication.id }.takeIf { it >= 0 }
                             draggedItemKey = medication.id
                             isDragging = true
                             dragOffset = Offset.Zero
@@ -154,6 +156,7 @@ internal fun ReorderableMedicationGrid(
                             dragSessionId++
                         },
                         onDrag = { change, dragAmount ->
+                            val localMedications = currentMedications
                             change.consume()
                             dragOffset += dragAmount
                             draggedItem?.let { fromIndex ->
