@@ -72,10 +72,10 @@ class ProgramStartTest {
     }
 
     @Test
-    fun afterTheTutorialTheShellOpensOnVoiceNotesAndEveryTabIsReached() {
+    fun afterTheTutorialTheShellOpensOnHomeAndEveryTabIsReached() {
         onboardingDone()
         ActivityScenario.launch(MainActivity::class.java)
-        waitForText(text(R.string.nav_home))
+        waitForText(text(R.string.home_my_medications))
         for (tab in listOf(R.string.nav_home, R.string.nav_meds, R.string.nav_history, R.string.nav_settings, R.string.nav_notes)) {
             compose.onNodeWithText(text(tab), useUnmergedTree = true).performClick()
             compose.waitForIdle()

@@ -169,7 +169,7 @@ fun PillMateNavigation(
         NavHost(
             modifier = Modifier.padding(innerPadding),
             navController = navController,
-            startDestination = Screen.VoiceNotes.route
+            startDestination = Screen.Home.route
         ) {
             // Only Home sets fade transitions of 350 ms; every other destination uses the NavHost
             // defaults.
