@@ -177,7 +177,7 @@ private fun OnboardingPage(
             ) {
                 DemoStage(
                     modifier = Modifier.weight(1f).fillMaxHeight(),
-                    content = { stage(availableWidth, availableHeight) }
+                    content = { stage((availableWidth - 24.dp) / 2, availableHeight) }
                 )
                 OnboardingPageText(step, title, body, hint, Modifier.weight(1f).verticalScroll(rememberScrollState()))
             }
