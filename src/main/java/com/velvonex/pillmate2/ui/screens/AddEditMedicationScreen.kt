@@ -226,6 +226,7 @@ fun AddEditMedicationScreen(
     var history by remember { mutableStateOf<List<HistoryEntry>>(emptyList()) }
     var formError by remember { mutableStateOf<String?>(null) }
     var showHistory by remember { mutableStateOf(false) }
+    var isSaving by remember { mutableStateOf(false) }
 
     // Both effects are keyed on medicationId, so a new id cancels the running load and starts
     // again.
@@ -295,10 +296,15 @@ fun AddEditMedicationScreen(
             ExtendedFloatingActionButton(
                 onClick = {
                     val trimmedName = name.trim()
+                    val hourValue = hour.trim().toIntOrNull()?.takeIf { it in 0..23 }
+                    val minuteValue = minute.trim().toIntOrNull()?.takeIf { it in 0..59 }
                     if (trimmedName.isEmpty()) {
                         formError = "Name is required"
-                    } else {
+                    } else if (hourValue == null || minuteValue == null) {
+                        formError = "Enter a valid time"
+                    } else if (!isSaving) {
                         formError = null
+                        isSaving = true
                         saveScope.launch {
                             // Editing starts from the loaded medication, so the fields the form
                             // does not show are kept; a new one gets medicationId or a random id.
@@ -315,7 +321,7 @@ fun AddEditMedicationScreen(
                                 color = selectedColor,
                                 emoji = selectedEmoji,
                                 dose = dose.trim().ifEmpty { "1" },
-                                scheduleTime = "$hour:$minute",
+                                scheduleTime = String.format(Locale.ROOT, "%02d:%02d", hourValue, minuteValue),
                                 scheduleDays = days.toList(),
                                 reminderEnabled = notificationsEnabled,
                                 parentMedicationId = parentId,
@@ -333,7 +339,7 @@ fun AddEditMedicationScreen(
                             // onNavigateBack runs only after saveMedication returns, so the screen stays
                             // open if saving throws.
                             onNavigateBack()
-                        }
+                        }.invokeOnCompletion { isSaving = false }
                     }
                 }
             ) {
@@ -359,7 +365,7 @@ fun AddEditMedicationScreen(
                 color = selectedColor
             )
 
-            // The error shows only after a save attempt with an empty name and is cleared by the
+            // The error shows only after a save attempt with an empty name or an invalid time and is cleared by the
             // next valid attempt.
             formError?.let { Text(it, color = MaterialTheme.colorScheme.error) }
 
@@ -483,8 +489,8 @@ fun AddEditMedicationScreen(
                 }
                 if (hasEndDate) {
                     TextButton(onClick = { showDatePicker = true }) {
-                        // getDateInstance formats with the device's default locale and time zone.
-                        Text(endDate?.let { java.text.DateFormat.getDateInstance().format(java.util.Date(it)) } ?: "Choose date")
+                        // getDateInstance formats with the device's default locale, in UTC to match the picker's UTC-midnight value.
+                        Text(endDate?.let { java.text.DateFormat.getDateInstance().apply { timeZone = java.util.TimeZone.getTimeZone("UTC") }.format(java.util.Date(it)) } ?: "Choose date")
                     }
                 }
             }
