@@ -62,7 +62,7 @@ internal class SaveMedicationAction(
             // The time is null unless both the hour and minute fields are filled.
             val time =
                 if (hourState.value.isNotBlank() && minuteState.value.isNotBlank()) {
-                    "${hourState.value.padStart(2)}:${minuteState.value.padStart(2)}"
+                    "${hourState.value.padStart(2, '0')}:${minuteState.value.padStart(2, '0')}"
                 } else {
                     null
                 }
