@@ -7,6 +7,7 @@ import androidx.compose.runtime.MutableState
 import com.velvonex.pillmate.R
 import com.velvonex.pillmate2.ui.security.SecurityManager
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -29,6 +30,8 @@ internal suspend fun settingsPinUpdate(
             snackbarMessage.value = context.getString(R.string.settings_pin_updated)
             null
         }
+    } catch (error: CancellationException) {
+        throw error
     } catch (error: Exception) {
         // Failures from either step come back as text; the generic string is used only when the
         // exception has no message.
