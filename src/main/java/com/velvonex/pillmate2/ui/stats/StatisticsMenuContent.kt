@@ -185,7 +185,7 @@ class StatisticsMenuContent private constructor(
                         0.0f,
                         ThreadMap_jvmKt.rememberComposableLambda(
                             2103414924,
-                            StatisticsMenuContent(scope, context, dialogOpen, expanded, snackbarHostState, pending),
+                            StatisticsMenuContent(scope, context, expanded, dialogOpen, snackbarHostState, pending),
                             composer,
                         ),
                         composer,
