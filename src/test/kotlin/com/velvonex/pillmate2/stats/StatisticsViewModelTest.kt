@@ -65,6 +65,12 @@ class StatisticsViewModelTest {
         StatisticsPeriodAction(viewModel, 1)()
         state = awaitState { it.rangeEnd == today && it.totalDosesLogged == 4 }
         assertEquals(today.minusDays(6), state.rangeStart)
+        // All time from a week back counts no dose after the shown end.
+        StatisticsPeriodAction(viewModel, 0)()
+        awaitState { it.rangeEnd == today.minusDays(7) }
+        StatisticsFilterAction(viewModel, 0)(FilterRange.ALL_TIME)
+        state = awaitState { it.activeFilter == FilterRange.ALL_TIME }
+        assertEquals(3, state.totalDosesLogged)
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.velvonex.pillmate2.ui.stats.formatStatisticsNumber
 import com.velvonex.pillmate2.utils.amountForMedication
 import com.velvonex.pillmate2.utils.dailyDoseMetrics
 import com.velvonex.pillmate2.utils.localizedDateFormatter
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -54,6 +55,8 @@ class StatisticsViewModel(
     // instancia (no como campo de StatisticsUiState). Se inicializa a LocalDate.now().
     private var currentEndDate: LocalDate = LocalDate.now()
 
+    private var loadJob: Job? = null
+
     // --- UTILIDAD: formato de unidad para display ('mg', 'ml', 'gotas', 'units', 'tomas') ---
     private fun getDisplayUnitForMedication(med: Medication?): String {
         // With no medication, quantities are counted as entries ("tomas") instead of amounts.
@@ -90,7 +93,8 @@ class StatisticsViewModel(
     fun loadStatistics() {
         val filter = _filter.value
 
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
 
             val filterType  = filter  // snapshot para lógica de carga
 
@@ -110,6 +114,7 @@ class StatisticsViewModel(
             val historyRangeEntries = when (filterType) {
                 FilterRange.ALL_TIME -> {
                     medicationRepository.getActiveHistorySnapshot()
+                        .filter { !it.timestamp.toLocalDate().isAfter(endDate) }
                 }
                 else -> {
                     medicationRepository.getActiveHistoryBetween(
