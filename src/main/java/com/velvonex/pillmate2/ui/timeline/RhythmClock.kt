@@ -189,10 +189,10 @@ fun RhythmClock(
                     .fillMaxSize()
                     .padding(size * 0.12f)
                     .semantics { contentDescription = a11y }
-                    .then(if (interactive) Modifier.pointerInput(dots, slices) {
+                    .then(if (interactive) Modifier.pointerInput(dots, slices, selected) {
                         // pointerInput sits after the padding, so this.size is the same area the
                         // Canvas draws in and dotCenter sees the same geometry. It is keyed on
-                        // dots and slices so the handler never indexes stale lists.
+                        // dots, slices and selected so the handler never uses stale lists or state.
                         detectTapGestures(onTap = rhythmClockTapHandler(this, multiDay, dots, slices, selected))
                     } else Modifier)
             ) {
