@@ -329,9 +329,11 @@ class VoiceNotesViewModel(
     fun t(id: Int, vararg args: Any): String = getApplication<Application>().getString(id, *args)
 
     private suspend fun playOrToggle(note: VoiceNote, password: CharArray) {
+        var tempFile: File? = null
+        var mp: MediaPlayer? = null
         try {
-            val tempFile = repository.decryptNoteToTempFile(note, password)
-            val mp = MediaPlayer()
+            tempFile = repository.decryptNoteToTempFile(note, password)
+            mp = MediaPlayer()
             mp.setDataSource(tempFile.absolutePath)
             mp.setOnCompletionListener { stopPlayback() }
             mp.setOnErrorListener { _, _, _ ->
@@ -349,6 +351,8 @@ class VoiceNotesViewModel(
             mediaPlayer = mp
             _uiState.update { it.copy(playingNoteId = note.id, errorMessage = null) }
         } catch (e: Exception) {
+            mp?.release()
+            tempFile?.delete()
             _uiState.update { it.copy(errorMessage = e.localizedMessage ?: t(R.string.vn_err_play)) }
         }
     }
