@@ -50,9 +50,9 @@ import androidx.compose.ui.unit.dp
 import com.velvonex.pillmate.R
 import com.velvonex.pillmate2.model.Medication
 import com.velvonex.pillmate2.ui.screens.DoseQuantityField
-import com.velvonex.pillmate2.ui.screens.HomeScreenLambda10
-import com.velvonex.pillmate2.ui.screens.HomeScreenLambda14
-import com.velvonex.pillmate2.ui.screens.HomeScreenLambda31
+import com.velvonex.pillmate2.ui.screens.EmptyStateOrDoseLabelContent
+import com.velvonex.pillmate2.ui.screens.NumberDisplayContent
+import com.velvonex.pillmate2.ui.screens.SlotClearOrAmountAddAction
 import com.velvonex.pillmate2.utils.formatQuantity
 import java.time.Instant
 import java.time.LocalDateTime
@@ -119,7 +119,7 @@ internal fun MedicationDoseDialog(
                         )
                     }
                 },
-            ) { HomeScreenLambda10(1, quantity, false).invoke(this, currentComposer, 0) }
+            ) { EmptyStateOrDoseLabelContent(1, quantity, false).invoke(this, currentComposer, 0) }
         },
         dismissButton = {
             TextButton(onClick = { showState.value = false }) { Text(stringResource(R.string.action_cancel)) }
@@ -317,11 +317,11 @@ private fun MedicationDoseDialogContent(
                 for (amount in listOf(1, 2, 5)) {
                     @Suppress("UNCHECKED_CAST")
                     val addAmount = remember(quantity, amount) {
-                        HomeScreenLambda31(quantity, amount, quantityTextState as MutableState<Any?>, 1)
+                        SlotClearOrAmountAddAction(quantity, amount, quantityTextState as MutableState<Any?>, 1)
                     }
                     SuggestionChip(
                         onClick = { addAmount() },
-                        label = { HomeScreenLambda14(1, amount)() },
+                        label = { NumberDisplayContent(1, amount)() },
                     )
                 }
             }

@@ -292,7 +292,7 @@ fun NotesModal(
                     }) { Text(stringResource(R.string.action_cancel)) }
                     Spacer(Modifier.width(8.dp))
                     Button(
-                        onClick = NotesModalLambda9(
+                        onClick = NotesModalSaveAction(
                             audioNoteManager, onSave, historyEntry, scope, hasNewRecording, audioFile, existingAudioId,
                             notesText, selectedDateTime, draftNoteManager, isEditing, hasDraftChanges
                         ),

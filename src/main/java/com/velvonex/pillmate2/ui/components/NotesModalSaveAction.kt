@@ -9,28 +9,28 @@ import java.time.LocalDateTime
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class NotesModalLambda9(
+class NotesModalSaveAction(
     private val manager: AudioNoteManager,
-    private val function: (String, String, LocalDateTime, String?) -> Unit,
+    private val onSave: (String, String, LocalDateTime, String?) -> Unit,
     private val entry: HistoryEntry,
     private val scope: CoroutineScope,
-    private val state: MutableState<Boolean>,
-    private val state1: MutableState<File?>,
-    private val state2: MutableState<String?>,
-    private val state3: MutableState<String>,
-    private val state4: MutableState<LocalDateTime>,
+    private val hasNewRecording: MutableState<Boolean>,
+    private val audioFile: MutableState<File?>,
+    private val existingAudioId: MutableState<String?>,
+    private val notesText: MutableState<String>,
+    private val selectedDateTime: MutableState<LocalDateTime>,
     private val draftManager: DraftNoteManager,
-    private val state5: MutableState<Boolean>,
-    private val state6: MutableState<Boolean>,
+    private val isEditing: MutableState<Boolean>,
+    private val hasDraftChanges: MutableState<Boolean>,
 ) : Function0<Unit> {
 
     override fun invoke() {
         // A new file is stored only when the flag is true and a file exists. Otherwise the
         // existing path is kept, which may be null.
-        val audioPath = if (state.value && state1.value != null) {
+        val audioPath = if (hasNewRecording.value && audioFile.value != null) {
             try {
-                val oldAudioPath = state2.value
-                val newAudioPath = manager.saveEncryptedAudio(state1.value as File)
+                val oldAudioPath = existingAudioId.value
+                val newAudioPath = manager.saveEncryptedAudio(audioFile.value as File)
                 if (oldAudioPath != null) {
                     // The old audio is deleted only after the new one is saved. If the save throws,
                     // the old file and its path are kept.
@@ -39,23 +39,23 @@ class NotesModalLambda9(
                 newAudioPath
             } catch (e: Exception) {
                 e.printStackTrace()
-                state2.value
+                existingAudioId.value
             }
         } else {
-            state2.value
+            existingAudioId.value
         }
 
-        function.invoke(
+        onSave.invoke(
             entry.id,
-            state3.value,
-            state4.value,
+            notesText.value,
+            selectedDateTime.value,
             audioPath,
         )
 
         scope.launch {
             saveDraftNote(draftManager, entry, true)
         }
-        state5.value = false
-        state6.value = false
+        isEditing.value = false
+        hasDraftChanges.value = false
     }
 }
