@@ -8,7 +8,7 @@ import com.velvonex.pillmate2.ui.screens.MedicationPreviewCard
 import java.time.LocalDate
 
 // Recomposition entry for several composables; the id picks which one is drawn.
-class StatisticsScreenKtExternalSyntheticLambda11 private constructor(
+class ColoredCardContent private constructor(
     private val id: Int,
     private val first: Any?,
     private val color: Color,
@@ -31,13 +31,13 @@ class StatisticsScreenKtExternalSyntheticLambda11 private constructor(
      * text parameters.
      */
     constructor(
-        first: Any?,
+        iconOrEmoji: Any?,
         title: String,
         description: String,
         color: Color,
         changed: Int,
         id: Int
-    ) : this(id, first, color, title, description)
+    ) : this(id, iconOrEmoji, color, title, description)
 
     /**
      * The stored values must match the types the chosen id expects, or the casts fail. Any id

@@ -33,11 +33,11 @@ import com.velvonex.pillmate.R
  * Card body for the weekly line chart: a title, an optional period navigation row, then either the
  * chart or a no-data message.
  */
-class WeeklyLineChartLambda0(
-    private val person: String,
+class WeeklyLineChartCardContent(
+    private val displayUnit: String,
     private val showNavigation: Boolean,
     private val points: List<ActivityDataPoint>,
-    private val limit: Color,
+    private val lineColor: Color,
     private val progress: Animatable<Float, AnimationVector1D>,
     private val onPrevious: () -> Unit,
     private val periodLabel: String,
@@ -51,10 +51,10 @@ class WeeklyLineChartLambda0(
             verticalArrangement = Arrangement.spacedBy(12.dp)
         ) {
             Text(
-                text = if (person == "tomas") {
+                text = if (displayUnit == "tomas") {
                     stringResource(id = R.string.stats_doses_per_day)
                 } else {
-                    stringResource(id = R.string.stats_amount_per_day, unitLabel(person))
+                    stringResource(id = R.string.stats_amount_per_day, unitLabel(displayUnit))
                 },
                 style = MaterialTheme.typography.titleMedium,
                 fontWeight = FontWeight.SemiBold
@@ -85,14 +85,14 @@ class WeeklyLineChartLambda0(
             // An empty list, or one where every valueInUnit is exactly 0, shows the no-data
             // message instead of a flat chart.
             if (points.isNotEmpty() && points.any { it.valueInUnit != 0.0f }) {
-                val unit = unitLabel(person)
+                val unit = unitLabel(displayUnit)
                 // The onSelect lambda is remembered so the same instance is passed on every
                 // recomposition. It writes the index back into selectedIndex, and null clears the
                 // selection.
                 LineChartCanvas(
                     activityData = points,
                     yAxisTitle = unit,
-                    chartColor = limit,
+                    chartColor = lineColor,
                     animationProgress = progress.value,
                     selectedIndex = selectedIndex.value,
                     onPointSelected = remember { { index: Int? -> selectedIndex.value = index } },

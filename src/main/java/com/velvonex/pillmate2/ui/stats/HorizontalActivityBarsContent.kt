@@ -30,7 +30,7 @@ import com.velvonex.pillmate.R
 import java.time.LocalDate
 
 // Card content listing the doses taken per day as horizontal bars.
-class StatisticsScreenKtExternalSyntheticLambda10(
+class HorizontalActivityBarsContent(
     private val points: List<ActivityDataPoint>,
     private val today: LocalDate?,
     private val selectedDate: LocalDate?,

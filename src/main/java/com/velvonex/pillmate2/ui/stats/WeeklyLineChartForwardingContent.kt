@@ -8,10 +8,10 @@ import androidx.compose.ui.graphics.Color
  * Calls WeeklyLineChart with exactly the arguments captured at construction, passing each one
  * through unchanged.
  */
-class WeeklyLineChartLambda1(
+class WeeklyLineChartForwardingContent(
     private val points: List<ActivityDataPoint>,
-    private val person: String,
-    private val limit: Color,
+    private val chartTitle: String,
+    private val lineColor: Color,
     private val periodLabel: String,
     private val onPrevious: () -> Unit,
     private val onNext: () -> Unit,
@@ -22,8 +22,8 @@ class WeeklyLineChartLambda1(
     operator fun invoke() {
         WeeklyLineChart(
             activityData = points,
-            chartTitle = person,
-            lineColor = limit,
+            chartTitle = chartTitle,
+            lineColor = lineColor,
             yAxisTitle = periodLabel,
             onNavigatePrevious = onPrevious,
             onNavigateNext = onNext,
