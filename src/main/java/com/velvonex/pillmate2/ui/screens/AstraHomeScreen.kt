@@ -250,7 +250,7 @@ internal class HomeScreenThemeContent(
     }
 }
 
-/** The empty list: clears the search when there is one, else adds a medication (HomeScreenLambda1). */
+/** The empty list: clears the search when there is one, else adds a medication (StateGatedAction). */
 internal class HomeScreenEmptyContent(
     private val classId: Int,
     private val searchQuery: MutableState<String>,
@@ -258,7 +258,7 @@ internal class HomeScreenEmptyContent(
 ) {
     @Composable
     operator fun invoke(itemScope: LazyItemScope) {
-        val action = remember(searchQuery, onAddMedication) { HomeScreenLambda1(classId, searchQuery, onAddMedication) }
+        val action = remember(searchQuery, onAddMedication) { StateGatedAction(classId, searchQuery, onAddMedication) }
         EmptyMedicationState(
             modifier = Modifier.fillMaxWidth().padding(horizontal = 24.dp, vertical = 12.dp),
             onNavigateToAdd = action,
@@ -267,11 +267,11 @@ internal class HomeScreenEmptyContent(
     }
 }
 
-/** The empty-state card (HomeScreenLambda10 id 0): [hasMedications] means a search found nothing. */
+/** The empty-state card (EmptyStateOrDoseLabelContent id 0): [hasMedications] means a search found nothing. */
 @Composable
 fun EmptyMedicationState(modifier: Modifier, onNavigateToAdd: () -> Unit, hasMedications: Boolean) {
     Card(modifier = modifier) {
-        HomeScreenLambda10(0, onNavigateToAdd, hasMedications).invoke(this, currentComposer, 0)
+        EmptyStateOrDoseLabelContent(0, onNavigateToAdd, hasMedications).invoke(this, currentComposer, 0)
     }
 }
 

@@ -174,7 +174,7 @@ public class AstraHomeSectionContent {
             // whitespace-only query counts as blank.
             val hasMedications = filterQuery.value.isNotBlank()
             val onGoToMedicationScreen = remember(filterQuery, onNavigateToAdd) {
-                HomeScreenLambda1(2, filterQuery, onNavigateToAdd)
+                StateGatedAction(2, filterQuery, onNavigateToAdd)
             }
             EmptyMedicationState(
                 modifier = Modifier.padding(p0).padding(16.dp),

@@ -91,9 +91,9 @@ fun HomeScreen(
     repository: MedicationRepository,
     navController: NavHostController,
     themeManager: ThemeManager = LocalContext.current.let { context -> remember(context) { ThemeManager(context) } },
-    onAddMedication: () -> Unit = remember(navController) { HomeScreenLambda0(navController, 2) },
+    onAddMedication: () -> Unit = remember(navController) { NavigationRouteAction(navController, 2) },
     onEditMedication: (String) -> Unit = remember(navController) {
-        HomeScreenLambda35(navController, 1).let { navigate -> { id: String -> navigate(id); Unit } }
+        MedicationRouteAction(navController, 1).let { navigate -> { id: String -> navigate(id); Unit } }
     },
     onDeleteMedication: (String) -> Unit = remember(repository) { { id: String -> repository.deleteMedication(id) } },
 ) {
@@ -169,7 +169,7 @@ private fun ClassicHomeScreen(
     val onEditItem = remember(onEditMedication) { { medication: Medication -> onEditMedication(medication.id) } }
     val onDeleteItem = remember(onDeleteMedication) { { medication: Medication -> onDeleteMedication(medication.id) } }
     // Clears the search if there is one, otherwise adds a medication.
-    val onEmptyAction = remember(onAddMedication) { HomeScreenLambda1(0, searchQuery, onAddMedication) }
+    val onEmptyAction = remember(onAddMedication) { StateGatedAction(0, searchQuery, onAddMedication) }
     val gridHeight = LocalConfiguration.current.screenHeightDp.dp
 
     Scaffold(snackbarHost = { SnackbarHost(snackbarHostState) }) { padding ->
@@ -188,7 +188,7 @@ private fun ClassicHomeScreen(
             }
             item {
                 EntryCardContent(
-                    remember(navController) { HomeScreenLambda0(navController, 0) },
+                    remember(navController) { NavigationRouteAction(navController, 0) },
                     Modifier.padding(horizontal = 24.dp, vertical = 12.dp),
                     0,
                     0,
@@ -212,7 +212,7 @@ private fun ClassicHomeScreen(
                     PermissionWarningCard(
                         R.string.settings_permission_required,
                         R.string.settings_permission_required_desc,
-                        SettingsScreenKtLambda77(notificationLauncher as ManagedActivityResultLauncher<Any?, *>, 2),
+                        ActivityResultLaunchAction(notificationLauncher as ManagedActivityResultLauncher<Any?, *>, 2),
                     )
                 }
             }
@@ -257,7 +257,7 @@ private fun ClassicHomeScreen(
             if (medications.isEmpty()) {
                 item {
                     Card(modifier = Modifier.fillMaxWidth().padding(horizontal = 24.dp, vertical = 12.dp)) {
-                        HomeScreenLambda10(0, onEmptyAction, query.isNotEmpty()).invoke(this, currentComposer, 0)
+                        EmptyStateOrDoseLabelContent(0, onEmptyAction, query.isNotEmpty()).invoke(this, currentComposer, 0)
                     }
                 }
             } else if (isListView.value) {

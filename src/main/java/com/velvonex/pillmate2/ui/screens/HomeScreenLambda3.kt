@@ -55,7 +55,7 @@ internal class HomeScreenLambda3(
                 val nullCheckLocalDate = state.value as LocalDate?
                 if (nullCheckLocalDate != null) {
                     val composableLambdaImpl = ComposableLambdaImpl(
-                        975655889, HomeScreenLambda27(
+                        975655889, MultiScreenSectionContent(
                             state,
                             nullCheckLocalDate,
                             locale, 4

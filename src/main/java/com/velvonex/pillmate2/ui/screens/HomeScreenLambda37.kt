@@ -80,16 +80,16 @@ class HomeScreenLambda37(
                 val changedController = composer.changedInstance(navHostController)
                 var objRememberedValue = composer.rememberedValue()
                 if (changedController || objRememberedValue === empty) {
-                    // HomeScreenLambda35 with classId 1 navigates to the edit route for the id it
+                    // MedicationRouteAction with classId 1 navigates to the edit route for the id it
                     // receives.
-                    objRememberedValue = HomeScreenLambda0(navHostController, 2)
+                    objRememberedValue = NavigationRouteAction(navHostController, 2)
                     composer.updateRememberedValue(objRememberedValue)
                 }
                 val function0 = objRememberedValue as Function0<Unit>
                 val changedController2 = composer.changedInstance(navHostController)
                 var objRememberedValue2 = composer.rememberedValue()
                 if (changedController2 || objRememberedValue2 === empty) {
-                    objRememberedValue2 = HomeScreenLambda35(navHostController, 1)
+                    objRememberedValue2 = MedicationRouteAction(navHostController, 1)
                     composer.updateRememberedValue(objRememberedValue2)
                 }
                 val function1 = objRememberedValue2 as Function1<Any?, Unit>
@@ -112,7 +112,7 @@ class HomeScreenLambda37(
                 val changedController = composer.changedInstance(navHostController)
                 var objRememberedValue = composer.rememberedValue()
                 if (changedController || objRememberedValue === empty) {
-                    objRememberedValue = HomeScreenLambda0(navHostController, 4)
+                    objRememberedValue = NavigationRouteAction(navHostController, 4)
                     composer.updateRememberedValue(objRememberedValue)
                 }
                 val function0 = objRememberedValue as Function0<Unit>
@@ -120,7 +120,7 @@ class HomeScreenLambda37(
                 var objRememberedValue2 = composer.rememberedValue()
                 if (changedController2 || objRememberedValue2 === empty) {
                     // classId 2 builds the same edit route as classId 1.
-                    objRememberedValue2 = HomeScreenLambda35(navHostController, 2)
+                    objRememberedValue2 = MedicationRouteAction(navHostController, 2)
                     composer.updateRememberedValue(objRememberedValue2)
                 }
                 val function1 = objRememberedValue2 as Function1<Any?, Unit>

@@ -76,7 +76,7 @@ class HomeScreenLambda52(
                     // button call.
                     var fn = composer.rememberedValue()
                     if (fn == Composer.Empty) {
-                        fn = HomeScreenLambda32(18, this.state)
+                        fn = FixedStateValueAction(18, this.state)
                         composer.updateRememberedValue(fn)
                     }
                     TextButton(
@@ -388,7 +388,7 @@ class HomeScreenLambda52(
                 if ((any2 as Int and 3) != 2 || !composer10.skipping) {
                     var fn7 = composer10.rememberedValue()
                     if (fn7 == Composer.Empty) {
-                        fn7 = HomeScreenLambda32(4, this.state)
+                        fn7 = FixedStateValueAction(4, this.state)
                         composer10.updateRememberedValue(fn7)
                     }
                     TextButton(
@@ -404,7 +404,7 @@ class HomeScreenLambda52(
                 if ((any2 as Int and 3) != 2 || !composer11.skipping) {
                     var fn8 = composer11.rememberedValue()
                     if (fn8 == Composer.Empty) {
-                        fn8 = HomeScreenLambda32(3, this.state)
+                        fn8 = FixedStateValueAction(3, this.state)
                         composer11.updateRememberedValue(fn8)
                     }
                     TextButton(
@@ -420,7 +420,7 @@ class HomeScreenLambda52(
                 if ((any2 as Int and 3) != 2 || !composer12.skipping) {
                     var fn9 = composer12.rememberedValue()
                     if (fn9 == Composer.Empty) {
-                        fn9 = HomeScreenLambda32(8, this.state)
+                        fn9 = FixedStateValueAction(8, this.state)
                         composer12.updateRememberedValue(fn9)
                     }
                     TextButton(
@@ -444,7 +444,7 @@ class HomeScreenLambda52(
                         composer13.startReplaceGroup(-1335668480)
                         var fn10 = composer13.rememberedValue()
                         if (fn10 == Composer.Empty) {
-                            fn10 = HomeScreenLambda32(14, this.state)
+                            fn10 = FixedStateValueAction(14, this.state)
                             composer13.updateRememberedValue(fn10)
                         }
                         IconButton(
@@ -491,7 +491,7 @@ class HomeScreenLambda52(
                         val changed = composer15.changed(this.state)
                         var fn11 = composer15.rememberedValue()
                         if (changed || fn11 == Composer.Empty) {
-                            fn11 = HomeScreenLambda32(21, this.state)
+                            fn11 = FixedStateValueAction(21, this.state)
                             composer15.updateRememberedValue(fn11)
                         }
                         IconButton(

@@ -76,7 +76,7 @@ class HomeScreenLambda57(private val classId: Int, private val captured: Any) : 
                     val journalNav = composer.changedInstance(navController)
                     var onStatisticsClick = composer.rememberedValue()
                     if (journalNav || onStatisticsClick === Composer.Empty) {
-                        onStatisticsClick = HomeScreenLambda0(navController, 0)
+                        onStatisticsClick = NavigationRouteAction(navController, 0)
                         composer.updateRememberedValue(onStatisticsClick)
                     }
                     // The card gets the same handler object on every recomposition until the
@@ -318,7 +318,7 @@ class HomeScreenLambda57(private val classId: Int, private val captured: Any) : 
                     val firstChanged = composer.changed(onSelect)
                     var firstClick = composer.rememberedValue()
                     if (firstChanged || firstClick === Composer.Empty) {
-                        firstClick = HomeScreenLambda18(onSelect, 2)
+                        firstClick = FixedArgumentCallbackAction(onSelect, 2)
                         composer.updateRememberedValue(firstClick)
                     }
                     // The first chip's label and icon come from the shared firstChipLabel and
@@ -333,7 +333,7 @@ class HomeScreenLambda57(private val classId: Int, private val captured: Any) : 
                     val secondChanged = composer.changed(onSelect)
                     var secondClick = composer.rememberedValue()
                     if (secondChanged || secondClick === Composer.Empty) {
-                        secondClick = HomeScreenLambda18(onSelect, 3)
+                        secondClick = FixedArgumentCallbackAction(onSelect, 3)
                         composer.updateRememberedValue(secondClick)
                     }
                     AssistChip(

@@ -100,7 +100,7 @@ fun QuickTakeSlotPickerDialog(
 ) {
     AlertDialog(
         onDismissRequest = onDismiss,
-        title = { HomeScreenLambda14(0, slot + 1)() },
+        title = { NumberDisplayContent(0, slot + 1)() },
         text = {
             LazyColumn(modifier = Modifier.heightIn(max = 360.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
                 if (selectedId.isNotEmpty()) {

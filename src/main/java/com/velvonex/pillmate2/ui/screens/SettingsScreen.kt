@@ -979,7 +979,7 @@ fun SettingsScreen(
                     title = stringResource(R.string.settings_create_backup),
                     subtitle = stringResource(R.string.settings_create_backup_desc),
                     icon = Icons.Filled.Save,
-                    onClick = SettingsScreenKtLambda77(createBackupLauncher as ManagedActivityResultLauncher<Any?, *>, 4)
+                    onClick = ActivityResultLaunchAction(createBackupLauncher as ManagedActivityResultLauncher<Any?, *>, 4)
                 )
                 // This restore goes straight to BackupSafManager.importBackup. It has no password
                 // step and no confirmation, unlike the import row above.

@@ -134,7 +134,7 @@ class SettingsScreenLambda133 private constructor(
                         if (rowClickChanged || onRowClick === policy) {
                             // Variant 0 is the row click. The radio below gets variant 1 of the
                             // same class, so the two clicks may act differently.
-                            onRowClick = SettingsScreenLambda205(scope, context, mode, third, manager, fourth, 0)
+                            onRowClick = SortModeSelectAction(scope, context, mode, third, manager, fourth, 0)
                             composer.updateRememberedValue(onRowClick)
                         }
                         // Padding is applied after clickable, so the 8 dp horizontal and 12 dp
@@ -173,7 +173,7 @@ class SettingsScreenLambda133 private constructor(
                             composer.changed(mode.ordinal) or composer.changedInstance(context)
                         var onRadioClick = composer.rememberedValue()
                         if (radioClickChanged || onRadioClick === policy) {
-                            onRadioClick = SettingsScreenLambda205(scope, context, mode, third, manager, fourth, 1)
+                            onRadioClick = SortModeSelectAction(scope, context, mode, third, manager, fourth, 1)
                             composer.updateRememberedValue(onRadioClick)
                         }
                         // The radio has its own handler, so tapping it does not go through the

@@ -42,8 +42,8 @@ internal class SettingsScreenLambda176 private constructor(
                 Column(verticalArrangement = Arrangement.spacedBy(8.dp), horizontalAlignment = Alignment.Start) {
                     // Both option buttons call onConfirm through separate handlers, variants 4 and
                     // 5, and each is remembered against onConfirm.
-                    Button(onClick = remember(onConfirm) { HomeScreenLambda18(onConfirm, 4) }, modifier = Modifier.fillMaxWidth(), content = firstOptionButtonLabel)
-                    OutlinedButton(onClick = remember(onConfirm) { HomeScreenLambda18(onConfirm, 5) }, modifier = Modifier.fillMaxWidth(), content = secondOptionButtonLabel)
+                    Button(onClick = remember(onConfirm) { FixedArgumentCallbackAction(onConfirm, 4) }, modifier = Modifier.fillMaxWidth(), content = firstOptionButtonLabel)
+                    OutlinedButton(onClick = remember(onConfirm) { FixedArgumentCallbackAction(onConfirm, 5) }, modifier = Modifier.fillMaxWidth(), content = secondOptionButtonLabel)
                     // Cancel calls onDismiss directly, with no wrapper.
                     TextButton(onClick = onDismiss, modifier = Modifier.fillMaxWidth(), content = cancelButtonLabel)
                 }

@@ -26,15 +26,15 @@ import kotlinx.coroutines.CoroutineScope
  * section (kind 1) and the lock timeout dialog (kind 2).
  */
 @Suppress("UNCHECKED_CAST")
-internal class SettingsScreenLambda166 private constructor(
+internal class SettingsPickerContent private constructor(
     private val kind: Int,
-    private val target: Any,
+    private val payload: Any,
     private val callback: Any,
-    private val time: Long
+    private val selectedValue: Long
 ) : @Composable () -> Unit {
 
     /**
-     * The dialog variant ignores changed; onDismiss goes into target and onSelect into callback,
+     * The dialog variant ignores changed; onDismiss goes into payload and onSelect into callback,
      * matching the casts in the else branch.
      */
     constructor(time: Long, onDismiss: () -> Unit, onSelect: suspend (Long) -> Unit, changed: Int) :
@@ -56,13 +56,13 @@ internal class SettingsScreenLambda166 private constructor(
         // the dialog.
         when (kind) {
             0 -> {
-                val scope = target as CoroutineScope
+                val scope = payload as CoroutineScope
                 val onSelect = callback as suspend (Long) -> Unit
                 Column(verticalArrangement = Arrangement.spacedBy(8.dp), horizontalAlignment = Alignment.Start) {
                     // Each entry pairs a timeout value with a string resource for its label.
                     lockTimeoutOptions.forEach { (option, labelRes) ->
                         val onClick = remember(scope, onSelect, option) {
-                            SettingsScreenLambda23(scope, onSelect, option, 0)
+                            LockTimeoutSelectAction(scope, onSelect, option, 0)
                         }
                         Row(modifier = Modifier
                             .fillMaxWidth()
@@ -72,11 +72,11 @@ internal class SettingsScreenLambda166 private constructor(
                             // The radio button gets its own handler, variant 1, for the same
                             // option, so both the row and the radio select that option.
                             val onRadioClick = remember(scope, onSelect, option) {
-                                SettingsScreenLambda23(scope, onSelect, option, 1)
+                                LockTimeoutSelectAction(scope, onSelect, option, 1)
                             }
-                            // The selection uses exact equality. If time matches no option, no
-                            // radio button is shown as selected.
-                            RadioButton(selected = option == time, onClick = onRadioClick)
+                            // The selection uses exact equality. If selectedValue matches no option,
+                            // no radio button is shown as selected.
+                            RadioButton(selected = option == selectedValue, onClick = onRadioClick)
                             Spacer(modifier = Modifier.width(12.dp))
                             Text(text = stringResource(labelRes))
                         }
@@ -84,8 +84,8 @@ internal class SettingsScreenLambda166 private constructor(
                 }
             }
             // This rebuilds the Color from the bits stored by the colour constructor.
-            1 -> ColorPaletteSection(target as List<Color>, Color(time.toULong()), callback as (Color) -> Unit)
-            else -> LockTimeoutDialog(time, target as () -> Unit, callback as suspend (Long) -> Unit)
+            1 -> ColorPaletteSection(payload as List<Color>, Color(selectedValue.toULong()), callback as (Color) -> Unit)
+            else -> LockTimeoutDialog(selectedValue, payload as () -> Unit, callback as suspend (Long) -> Unit)
         }
     }
 

@@ -32,18 +32,18 @@ import kotlinx.coroutines.CoroutineScope
  * Implements Function2<Composer, Int, Unit> so it can be handed over as composable content;
  * classId decides which option list it renders.
  */
-class SettingsScreenLambda127(
+class AppearanceOptionListContent(
     val scope: CoroutineScope,
     val manager: ThemeManager,
-    val advancedExpanded: MutableState<Boolean>,
-    selectedChipCountPeriod: MutableState<*>,
+    val showDialog: MutableState<Boolean>,
+    selectedOption: MutableState<*>,
     val classId: Int,
 ) : Function2<Composer, Int, Unit> {
     /**
      * Kept as read-only State: each row reads .value during composition, so a change to the
      * selection recomposes the list and moves the radio mark.
      */
-    val selectedChipCountPeriod: State<*> = selectedChipCountPeriod
+    val selectedOption: State<*> = selectedOption
 
     // classId 0 lists the UI styles, any other value lists the chip count periods
     private val content: @Composable () -> Unit = {
@@ -59,9 +59,9 @@ class SettingsScreenLambda127(
                             .clip(RoundedCornerShape(12.dp))
                             .clickable(onClick = remember(scope, manager, style) {
                                 // The handler is rebuilt only when scope, manager or style
-                                // changes; advancedExpanded is not a key, so the first instance
+                                // changes; showDialog is not a key, so the first instance
                                 // passed stays in use.
-                                SettingsScreenLambda198(scope, advancedExpanded, manager, style, 0)
+                                UiStyleSelectAction(scope, showDialog, manager, style, 0)
                             })
                             .padding(horizontal = 8.dp, vertical = 12.dp),
                         verticalAlignment = Alignment.CenterVertically,
@@ -69,11 +69,11 @@ class SettingsScreenLambda127(
                         // An entry is selected when it equals the state's current value; a value
                         // matching no entry leaves every button unselected.
                         RadioButton(
-                            selected = style == selectedChipCountPeriod.value,
+                            selected = style == selectedOption.value,
                             onClick = remember(scope, manager, style) {
                                 // The row and the button each get their own handler, differing
                                 // only in the last argument: 0 for the row, 1 for the button.
-                                SettingsScreenLambda198(scope, advancedExpanded, manager, style, 1)
+                                UiStyleSelectAction(scope, showDialog, manager, style, 1)
                             },
                         )
                         Spacer(Modifier.width(12.dp))
@@ -94,22 +94,22 @@ class SettingsScreenLambda127(
         } else {
             Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
                 // Same layout and handler pairing as the UI style list, driven by ChipCountPeriod
-                // entries and SettingsScreenLambda223.
+                // entries and ChipCountPeriodSelectAction.
                 ChipCountPeriod.entries.forEach { period ->
                     Row(
                         modifier = Modifier
                             .fillMaxWidth()
                             .clip(RoundedCornerShape(12.dp))
                             .clickable(onClick = remember(scope, manager, period) {
-                                SettingsScreenLambda223(scope, advancedExpanded, manager, period, 0)
+                                ChipCountPeriodSelectAction(scope, showDialog, manager, period, 0)
                             })
                             .padding(horizontal = 8.dp, vertical = 12.dp),
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
                         RadioButton(
-                            selected = period == selectedChipCountPeriod.value,
+                            selected = period == selectedOption.value,
                             onClick = remember(scope, manager, period) {
-                                SettingsScreenLambda223(scope, advancedExpanded, manager, period, 1)
+                                ChipCountPeriodSelectAction(scope, showDialog, manager, period, 1)
                             },
                         )
                         Spacer(Modifier.width(12.dp))

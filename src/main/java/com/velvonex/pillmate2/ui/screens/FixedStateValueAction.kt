@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
  * Each classId writes one fixed value to state: null, false, true or "". state is typed Any? so
  * every branch can assign.
  */
-internal class HomeScreenLambda32(
+internal class FixedStateValueAction(
     private val classId: Int,
     private val state: MutableState<Any?>,
 ) : Function0<Any?> {

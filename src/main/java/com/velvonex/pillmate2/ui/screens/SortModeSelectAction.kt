@@ -8,13 +8,13 @@ import com.velvonex.pillmate2.ui.theme.ThemeManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class SettingsScreenLambda205(
+class SortModeSelectAction(
     val scope: CoroutineScope,
     val context: Context,
     val mode: SortMode,
     val showSortDialog: MutableState<Boolean>,
     val manager: ThemeManager,
-    val linkedBackupFolder: MutableState<String?>,
+    val snackbarMessage: MutableState<String?>,
     val variant: Int
 ) : Function0<Unit> {
     /**
@@ -26,12 +26,12 @@ class SettingsScreenLambda205(
             0 -> {
                 showSortDialog.value = false
                 scope.launch { manager.setSortMode(mode) }
-                linkedBackupFolder.value = context.getString(R.string.settings_sort_changed, context.getString(mode.titleRes))
+                snackbarMessage.value = context.getString(R.string.settings_sort_changed, context.getString(mode.titleRes))
             }
             else -> {
                 showSortDialog.value = false
                 scope.launch { manager.setSortMode(mode) }
-                linkedBackupFolder.value = context.getString(R.string.settings_sort_changed, context.getString(mode.titleRes))
+                snackbarMessage.value = context.getString(R.string.settings_sort_changed, context.getString(mode.titleRes))
             }
         }
     }

@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
  * and any other value draws the auto backup interval dialog. payload holds the object that variant
  * needs.
  */
-class SettingsScreenLambda208 private constructor(
+class IntChoiceContent private constructor(
     val variant: Int,
     val selected: Int,
     val payload: Any?,

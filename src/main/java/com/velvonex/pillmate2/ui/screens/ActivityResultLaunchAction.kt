@@ -6,7 +6,7 @@ import androidx.activity.compose.ManagedActivityResultLauncher
 /**
  * Click handler for an activity-result launcher; classId selects the input passed to launch.
  */
-class SettingsScreenKtLambda77(
+class ActivityResultLaunchAction(
     private val launcher: ManagedActivityResultLauncher<Any?, *>,
     private val classId: Int,
 ) : Function0<Unit> {

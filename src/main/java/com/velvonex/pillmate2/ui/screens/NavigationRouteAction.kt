@@ -7,7 +7,7 @@ import androidx.navigation.NavOptions
 /**
  * Each id picks one fixed navigation action. Any id outside 0 to 11 opens "global_stats".
  */
-public class HomeScreenLambda0(
+public class NavigationRouteAction(
   private val controller: NavHostController,
   private val id: Int,
 ) : Function0<Unit> {

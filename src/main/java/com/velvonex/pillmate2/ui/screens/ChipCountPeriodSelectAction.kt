@@ -6,25 +6,25 @@ import com.velvonex.pillmate2.ui.theme.ThemeManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class SettingsScreenLambda223(
+class ChipCountPeriodSelectAction(
     val scope: CoroutineScope,
-    val showSortDialog: MutableState<Boolean>,
+    val showChipCountDialog: MutableState<Boolean>,
     val manager: ThemeManager,
     val period: ChipCountPeriod,
     val variant: Int
 ) : Function0<Unit> {
     /**
-     * Both variants clear showSortDialog and then start setChipCountPeriod in scope without
+     * Both variants clear showChipCountDialog and then start setChipCountPeriod in scope without
      * waiting, so the dialog closes before the period is saved.
      */
     override fun invoke() {
         when (variant) {
             0 -> {
-                showSortDialog.value = false
+                showChipCountDialog.value = false
                 scope.launch { manager.setChipCountPeriod(period) }
             }
             else -> {
-                showSortDialog.value = false
+                showChipCountDialog.value = false
                 scope.launch { manager.setChipCountPeriod(period) }
             }
         }

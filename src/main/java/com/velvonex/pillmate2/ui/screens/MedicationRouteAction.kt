@@ -5,13 +5,13 @@ import androidx.navigation.NavHostController
 /**
  * Navigates to the stats or edit screen of a medication id; [classId] selects the route.
  */
-class HomeScreenLambda35(
+class MedicationRouteAction(
     val navController: NavHostController,
     val classId: Int
 ) : Function1<Any?, Any?> {
 
-    override fun invoke(p1: Any?): Any? {
-        val medicationId = p1 as String
+    override fun invoke(id: Any?): Any? {
+        val medicationId = id as String
         when (classId) {
             0 -> {
                 // An empty id skips stats navigation. The edit routes below navigate even with an

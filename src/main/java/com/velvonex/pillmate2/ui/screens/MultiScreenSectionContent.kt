@@ -63,7 +63,7 @@ import java.util.Locale
  * Composable content used by the home, history, settings and statistics screens;
  * [switchingField] picks which content is drawn with the captured values.
  */
-class HomeScreenLambda27 : Function3<Any?, Any?, Any?, Unit> {
+class MultiScreenSectionContent : Function3<Any?, Any?, Any?, Unit> {
     /**
      * Each branch of Content reads first, second and third as different types, so the values
      * passed in must match the branch chosen here, or drawing throws ClassCastException.
@@ -73,12 +73,12 @@ class HomeScreenLambda27 : Function3<Any?, Any?, Any?, Unit> {
     val second: Any?
     val third: Any?
 
-    constructor(text: String, list: List<*>, locale: Locale) {
+    constructor(familyText: String, breakdown: List<*>, locale: Locale) {
         // Fixed to the dose breakdown branch, which expects the breakdown list in first, the
         // family text in second and the locale in third.
         switchingField = 9
-        second = text
-        first = list
+        second = familyText
+        first = breakdown
         third = locale
     }
 
@@ -188,22 +188,22 @@ class HomeScreenLambda27 : Function3<Any?, Any?, Any?, Unit> {
             }
             2 -> {
                 val trailing = first as @Composable ColumnScope.() -> Unit
-                val text = second as String
-                val text2 = third as String?
+                val title = second as String
+                val subtitle = third as String?
                 Column(
                     modifier = Modifier.fillMaxWidth().padding(20.dp),
                     verticalArrangement = Arrangement.spacedBy(16.dp),
                 ) {
                     Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
                         Text(
-                            text = text,
+                            text = title,
                             fontWeight = FontWeight.SemiBold,
                             style = MaterialTheme.typography.titleMedium,
                         )
                         // Only null hides the subtitle; an empty string still draws an empty line.
-                        if (text2 != null) {
+                        if (subtitle != null) {
                             Text(
-                                text = text2,
+                                text = subtitle,
                                 color = MaterialTheme.colorScheme.onSurfaceVariant,
                                 style = MaterialTheme.typography.bodySmall,
                             )
@@ -303,17 +303,17 @@ class HomeScreenLambda27 : Function3<Any?, Any?, Any?, Unit> {
                 }
             }
             6 -> {
-                val onHeaderAction = first as () -> Unit
-                val headerText = second as MutableState<String>
-                val headerToggle = third as MutableState<Boolean>
+                val onAddClick = first as () -> Unit
+                val searchQuery = second as MutableState<String>
+                val isSearchVisible = third as MutableState<Boolean>
                 // Passes current values plus setters that write back into the same states, so
-                // edits in the header update headerText and headerToggle here.
+                // edits in the header update searchQuery and isSearchVisible here.
                 HeaderSection(
-                    onHeaderAction,
-                    headerText.value,
-                    headerToggle.value,
-                    { headerText.value = it },
-                    { headerToggle.value = it },
+                    onAddClick,
+                    searchQuery.value,
+                    isSearchVisible.value,
+                    { searchQuery.value = it },
+                    { isSearchVisible.value = it },
                 )
             }
             7 -> {

@@ -19,15 +19,15 @@ import com.velvonex.pillmate.R
 import com.velvonex.pillmate2.utils.formatQuantity
 
 /**
- * The constructor values change meaning with id. For id 0, onAddClick is a click callback and
- * hasActiveFilters chooses between the filtered and first-use text. For other ids, onAddClick is a
- * Double? quantity and hasActiveFilters means a save is in progress.
+ * The constructor values change meaning with id. For id 0, actionOrQuantity is a click callback and
+ * isFilteredOrSaving chooses between the filtered and first-use text. For other ids, actionOrQuantity is a
+ * Double? quantity and isFilteredOrSaving means a save is in progress.
  */
 @Suppress("UNCHECKED_CAST", "CAST_NEVER_SUCCEEDS")
-public class HomeScreenLambda10(
+public class EmptyStateOrDoseLabelContent(
   private val id: Int,
-  private val onAddClick: Any?,
-  private val hasActiveFilters: Boolean,
+  private val actionOrQuantity: Any?,
+  private val isFilteredOrSaving: Boolean,
 ) : Function3<Any, Composer, Int, Unit> {
 
   // Empty list message with a button to add a medication
@@ -38,27 +38,27 @@ public class HomeScreenLambda10(
       horizontalAlignment = Alignment.Start,
     ) {
       Text(
-        text = stringResource(if (hasActiveFilters) R.string.home_empty_no_results else R.string.home_empty_first),
+        text = stringResource(if (isFilteredOrSaving) R.string.home_empty_no_results else R.string.home_empty_first),
         style = MaterialTheme.typography.titleMedium,
       )
       Text(
         text = stringResource(
-          if (hasActiveFilters) R.string.home_empty_no_results_hint else R.string.home_empty_first_hint
+          if (isFilteredOrSaving) R.string.home_empty_no_results_hint else R.string.home_empty_first_hint
         ),
         style = MaterialTheme.typography.bodyMedium,
       )
       TextButton(
-        onClick = onAddClick as () -> Unit,
+        onClick = actionOrQuantity as () -> Unit,
       ) {
-        Text(stringResource(if (hasActiveFilters) R.string.home_clear_search else R.string.home_add_medication))
+        Text(stringResource(if (isFilteredOrSaving) R.string.home_clear_search else R.string.home_add_medication))
       }
     }
   }
 
   // Dose button label: saving, the quantity to log, or an invalid quantity notice
   private val doseLabelContent: @Composable RowScope.() -> Unit = {
-    val doseQuantity = onAddClick as Double?
-    val text: String = if (hasActiveFilters) {
+    val doseQuantity = actionOrQuantity as Double?
+    val text: String = if (isFilteredOrSaving) {
       stringResource(R.string.dose_saving)
     } else if (doseQuantity != null) {
       // Any quantity other than exactly 1.0 uses the count 2. For example, 0.5 and 3.0 take the
@@ -76,21 +76,21 @@ public class HomeScreenLambda10(
   }
 
   /**
-   * p0 must be a ColumnScope for id 0 and a RowScope otherwise. Any other value throws
+   * receiver must be a ColumnScope for id 0 and a RowScope otherwise. Any other value throws
    * ClassCastException. A composable lambda passes Kotlin's function-type cast only as (Composer, Int),
    * so the content runs inside one that takes no receiver.
    */
-  public override fun invoke(p0: Any, p1: Composer, p2: Int) {
+  public override fun invoke(receiver: Any, composer: Composer, changed: Int) {
     val content: @Composable () -> Unit = when (id) {
       0 -> {
-        val scope = p0 as ColumnScope
+        val scope = receiver as ColumnScope
         ({ emptyStateContent(scope) })
       }
       else -> {
-        val scope = p0 as RowScope
+        val scope = receiver as RowScope
         ({ doseLabelContent(scope) })
       }
     }
-    (content as (Composer, Int) -> Unit)(p1, p2)
+    (content as (Composer, Int) -> Unit)(composer, changed)
   }
 }

@@ -5,9 +5,9 @@ import androidx.compose.runtime.Composable
 /**
  * Shows the PIN setup dialog (kind 0) or the voice note reset dialog.
  */
-internal class SettingsScreenLambda181(
+internal class CredentialDialogContent(
     private val onDismiss: Function0<Unit>,
-    private val onNavigateToMedications: Function2<Any?, Any?, Unit>,
+    private val onConfirm: Function2<Any?, Any?, Unit>,
     changed: Int,
     private val kind: Int
 ) : @Composable () -> Unit {
@@ -19,8 +19,8 @@ internal class SettingsScreenLambda181(
         when (kind) {
             // A suspend (String) -> Unit is a two-argument function underneath, as the caller
             // passes it.
-            0 -> PinSetupDialog(onDismiss, onNavigateToMedications as suspend (String) -> Unit)
-            else -> VoiceNoteResetDialog(onDismiss, onNavigateToMedications)
+            0 -> PinSetupDialog(onDismiss, onConfirm as suspend (String) -> Unit)
+            else -> VoiceNoteResetDialog(onDismiss, onConfirm)
         }
     }
 

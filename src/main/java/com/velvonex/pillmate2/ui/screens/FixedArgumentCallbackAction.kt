@@ -1,6 +1,6 @@
 package com.velvonex.pillmate2.ui.screens
 
-internal class HomeScreenLambda18(
+internal class FixedArgumentCallbackAction(
     private val callback: Function1<Any?, Unit>,
     private val classId: Int,
 ) : Function0<Unit> {

@@ -6,9 +6,9 @@ import com.velvonex.pillmate2.ui.theme.ThemeManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class SettingsScreenLambda198(
+class UiStyleSelectAction(
     val scope: CoroutineScope,
-    val showLanguageDialog: MutableState<Boolean>,
+    val showUiStyleDialog: MutableState<Boolean>,
     val manager: ThemeManager,
     val style: AppUiStyle,
     val variant: Int
@@ -20,11 +20,11 @@ class SettingsScreenLambda198(
     override fun invoke() {
         when (variant) {
             0 -> {
-                showLanguageDialog.value = false
+                showUiStyleDialog.value = false
                 scope.launch { manager.setUiStyle(style) }
             }
             else -> {
-                showLanguageDialog.value = false
+                showUiStyleDialog.value = false
                 scope.launch { manager.setUiStyle(style) }
             }
         }
