@@ -7,10 +7,10 @@ import kotlin.text.isBlank
  * Save handler. All three states must hold Strings, or the casts throw ClassCastException.
  */
 class SettingsScreenKtLambda9(
-    @JvmField val `$onSave`: Function3<String, String, String?, Unit>,
-    @JvmField val `$phone`: MutableState<*>,
-    @JvmField val `$name`: MutableState<*>,
-    @JvmField val `$notes`: MutableState<*>,
+    @JvmField val onSave: Function3<String, String, String?, Unit>,
+    @JvmField val phoneState: MutableState<*>,
+    @JvmField val nameState: MutableState<*>,
+    @JvmField val notesState: MutableState<*>,
     private val classId: Int,
 ) : Function0<Unit> {
     override fun invoke() {
@@ -18,17 +18,17 @@ class SettingsScreenKtLambda9(
             0 -> {
                 // isBlank also counts whitespace, so notes of "  " reach onSave as null. Phone and
                 // name are passed unchanged even when they are blank.
-                val phone = `$phone`.value as String
-                val name = `$name`.value as String
-                val notes = `$notes`.value as String
+                val phone = phoneState.value as String
+                val name = nameState.value as String
+                val notes = notesState.value as String
                 // A blank third value is passed on as null
-                `$onSave`.invoke(phone, name, if (!notes.isBlank()) notes else null)
+                onSave.invoke(phone, name, if (!notes.isBlank()) notes else null)
             }
             else -> {
-                val phone = `$phone`.value as String
-                val name = `$name`.value as String
-                val notes = `$notes`.value as String
-                `$onSave`.invoke(phone, name, if (!notes.isBlank()) notes else null)
+                val phone = phoneState.value as String
+                val name = nameState.value as String
+                val notes = notesState.value as String
+                onSave.invoke(phone, name, if (!notes.isBlank()) notes else null)
             }
         }
     }
