@@ -366,14 +366,13 @@ internal fun notesModalStartRecording(
     isEditing: MutableState<Any?>
 ) {
     val file = File(context.cacheDir, "history_note_${System.currentTimeMillis()}.m4a")
-    var created: MediaRecorder? = null
+    var mediaRecorder: MediaRecorder? = null
     try {
-        val mediaRecorder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+        mediaRecorder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             NotesModalApiModels.createRecorder(context)
         } else {
             @Suppress("DEPRECATION") MediaRecorder()
         }
-        created = mediaRecorder
         mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC)
         mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
         mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
@@ -389,7 +388,7 @@ internal fun notesModalStartRecording(
         isRecording.value = true
     } catch (e: Exception) {
         e.printStackTrace()
-        created?.release()
+        mediaRecorder?.release()
         file.delete()
         isRecording.value = false
         errorMessage.value = context.getString(R.string.vn_err_start_recording)
@@ -431,11 +430,10 @@ private fun notesModalPlayPause(
         isPlaying.value = true
     } else {
         notesModalStopPlayback(mediaPlayer, isPlaying, progress)
-        var created: MediaPlayer? = null
+        var player: MediaPlayer? = null
         try {
             val file = audioFile.value ?: existingAudioId.value?.let { audioNoteManager.getDecryptedAudioFile(it) } ?: return
-            val player = MediaPlayer()
-            created = player
+            player = MediaPlayer()
             player.setDataSource(file.absolutePath)
             player.prepare()
             player.setOnCompletionListener(PlaybackCompletionListener(isPlaying, progress))
@@ -444,7 +442,7 @@ private fun notesModalPlayPause(
             isPlaying.value = true
         } catch (e: Exception) {
             e.printStackTrace()
-            created?.release()
+            player?.release()
         }
     }
 }
