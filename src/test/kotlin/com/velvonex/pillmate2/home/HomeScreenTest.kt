@@ -178,6 +178,8 @@ class HomeScreenTest {
         showHome("Aspirin" to false)
         rule.onNodeWithText("List").performClick()
         waitFor { themeManager.isListView.first() }
+        // The stored setting reaches the screen through a flow: wait for the toggle to turn.
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Grid").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("Aspirin").assertExists()
         rule.onNodeWithText("Grid").performClick()
         waitFor { !themeManager.isListView.first() }
