@@ -264,7 +264,8 @@ class HomeScreenTest {
         var added = false
         // One archived medication: nothing active, and the repository does not seed its samples.
         showHome("Aspirin" to true, onAdd = { added = true })
-        rule.onNodeWithText("No medications yet").assertExists()
+        // With no card to wait for, the screen's list may still be on its way from the repository.
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("No medications yet").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("Add medication").performClick()
         assertTrue(added)
     }
