@@ -12,6 +12,8 @@ package androidx.compose.runtime
 import coil.util._FileSystems
 import com.velvonex.pillmate2.data.BackupPreferenceKeys
 import com.velvonex.pillmate2.data.stock.StockStore
+import com.velvonex.pillmate2.ui.onboarding.OnboardingManager
+import com.velvonex.pillmate2.ui.permissions.PermissionsManager
 import com.velvonex.pillmate2.ui.theme.QuickTakeSettings
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
@@ -131,6 +133,22 @@ class RecomposerJoin2(
                 preferences[StockStore.WHOLE_UNITS] = preferences[StockStore.WHOLE_UNITS].orEmpty()
                     .filterNot { it.startsWith("demo-") }
                     .toSet()
+
+            }
+            5 -> {
+                val preferences = value as androidx.datastore.preferences.core.MutablePreferences
+                preferences[OnboardingManager.DEMO_SEEDED] = true
+
+            }
+            6 -> {
+                val preferences = value as androidx.datastore.preferences.core.MutablePreferences
+                preferences[PermissionsManager.PERMISSIONS_DIALOG_SHOWN_KEY] = true
+
+            }
+            7 -> {
+                val preferences = value as androidx.datastore.preferences.core.MutablePreferences
+                preferences[PermissionsManager.PERMISSIONS_REQUESTED_KEY] = true
+                preferences[PermissionsManager.PERMISSIONS_DIALOG_SHOWN_KEY] = true
 
             }
             // Branches 8, 9 and 10 are identical and remove every key.

@@ -32,8 +32,8 @@ class PermissionsManager(private val context: Context) {
     }
     
     companion object {
-        private val PERMISSIONS_REQUESTED_KEY = booleanPreferencesKey("permissions_requested")
-        private val PERMISSIONS_DIALOG_SHOWN_KEY = booleanPreferencesKey("permissions_dialog_shown")
+        val PERMISSIONS_REQUESTED_KEY = booleanPreferencesKey("permissions_requested")
+        val PERMISSIONS_DIALOG_SHOWN_KEY = booleanPreferencesKey("permissions_dialog_shown")
         val HAS_SHOWN_PERMISSIONS_DIALOG = PERMISSIONS_DIALOG_SHOWN_KEY
     }
 }
