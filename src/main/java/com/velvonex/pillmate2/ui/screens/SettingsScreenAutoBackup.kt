@@ -8,6 +8,7 @@ import com.velvonex.pillmate2.data.BackupManager
 import com.velvonex.pillmate2.data.BackupPreferenceKeys
 import com.velvonex.pillmate2.data.BackupScheduler
 import com.velvonex.pillmate2.data.backupDataStore
+import kotlinx.coroutines.flow.first
 
 private suspend fun setAutoBackupEnabled(
     enabled: Boolean,
@@ -16,7 +17,7 @@ private suspend fun setAutoBackupEnabled(
     snackbarMessage: MutableState<String?>,
     statusMessage: MutableState<String?>
 ) {
-    if (enabled && snackbarMessage.value == null) {
+    if (enabled && context.backupDataStore.data.first()[BackupPreferenceKeys.AUTO_BACKUP_FOLDER_URI] == null) {
         statusMessage.value = context.getString(R.string.settings_choose_folder_first)
         return
     }
