@@ -205,8 +205,9 @@ class RecomposerRunRecomposeAndApplyChanges2(val recomposer: Recomposer, complet
                             emptyList()
                         }
                     }
-                    // The removed states are only collected here; nothing else is done with them
+                    // Each removed state that was kept is disposed by the composition it came from
                     for ((reference, state) in removedStates) {
+                        if (state != null) reference.composition.disposeUnusedMovableContent(state)
                     }
                     // Step goes back to 0, so the loop only leaves by suspending.
                     step = 0
