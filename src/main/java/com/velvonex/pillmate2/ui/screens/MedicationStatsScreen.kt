@@ -42,6 +42,7 @@ fun MedicationStatsScreen(medicationId: String?, onBack: () -> Unit, repository:
         factory = MedicationStatsViewModel.provideFactory(repository, id)
     )
     val doseEntries by viewModel.filteredHistory.collectAsState()
+    val allEntries by viewModel.allHistory.collectAsState()
     val selectedPeriod by viewModel.selectedPeriod.collectAsState()
     val currentMonth by viewModel.displayedMonth.collectAsState()
     val medications by repository.medications.collectAsState()
@@ -82,7 +83,7 @@ fun MedicationStatsScreen(medicationId: String?, onBack: () -> Unit, repository:
                 style = MaterialTheme.typography.bodyMedium
             )
             MonthNavigator(currentMonth, viewModel::goToPreviousMonth, viewModel::goToNextMonth)
-            CalendarView(currentMonth, doseEntries) { date -> selectedDate.value = date }
+            CalendarView(currentMonth, allEntries) { date -> selectedDate.value = date }
         }
     }
 }

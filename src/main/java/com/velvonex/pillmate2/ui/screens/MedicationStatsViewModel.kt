@@ -36,6 +36,9 @@ class MedicationStatsViewModel(repository: MedicationRepository, medicationId: S
     @Suppress("UNCHECKED_CAST")
     val filteredHistory: StateFlow<List<HistoryEntry>>
 
+    /** Every dose of this medication, whatever the period; the calendar shows them month by month. */
+    val allHistory: StateFlow<List<HistoryEntry>>
+
     init {
         // History rows of this medication, re-emitted whenever the "history" table changes
         val history = repository.historyDao.observeHistoryForMedication(medicationId)
@@ -48,6 +51,7 @@ class MedicationStatsViewModel(repository: MedicationRepository, medicationId: S
         // rows, and the outer one reapplies the period filter. Both show an empty list until the
         // first rows arrive.
         val rows = combined.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000L, Long.MAX_VALUE), emptyList())
+        allHistory = rows
         filteredHistory = combine(rows, selectedPeriod) { list, period -> inPeriod(list, period) }
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000L, Long.MAX_VALUE), emptyList())
     }
