@@ -1,12 +1,26 @@
 package com.velvonex.pillmate2.stats
 
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import androidx.compose.foundation.layout.size
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalView
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.unit.dp
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ActivityScenario
@@ -17,13 +31,18 @@ import com.velvonex.pillmate2.onboarding.ComponentActivityRule
 import com.velvonex.pillmate2.ui.onboarding.onboardingDataStore
 import com.velvonex.pillmate2.ui.permissions.PermissionsManager
 import com.velvonex.pillmate2.ui.security.SecurityManager
+import com.velvonex.pillmate2.ui.stats.ActivityDataPoint
+import com.velvonex.pillmate2.ui.stats.LineChartCanvas
 import com.velvonex.pillmate2.ui.theme.AppDesign
 import com.velvonex.pillmate2.ui.theme.ThemeManager
 import com.velvonex.pillmate2.utils.localizedDateFormatter
+import java.time.temporal.ChronoUnit
 import kotlinx.coroutines.runBlocking
 import java.util.Locale
 import com.velvonex.pillmate2.ui.screens.MedicationStatsScreen
 import com.velvonex.pillmate2.ui.stats.StatisticsScreen
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -69,6 +88,33 @@ class StatisticsScreensTest {
         waitForText(context.getString(R.string.stats_doses_found, 1))
         compose.onNodeWithText(context.getString(R.string.period_all)).performClick()
         waitForText(context.getString(R.string.stats_doses_found, 3))
+    }
+
+    @Test
+    fun theMedicationCalendarMarksTheDosesOfThePreviousMonth() {
+        // The period stays on this month; the calendar still marks a dose on the 1st of last month.
+        val firstOfLastMonth = LocalDate.now().minusMonths(1).withDayOfMonth(1)
+        val repository = statsRepository(listOf(aspirin), listOf(aspirin to ChronoUnit.DAYS.between(firstOfLastMonth, LocalDate.now())))
+        compose.setContent { MedicationStatsScreen(medicationId = "m1", onBack = {}, repository = repository) }
+        compose.onNodeWithContentDescription(context.getString(R.string.stats_prev_month)).performClick()
+        compose.waitUntil(5000) { compose.onAllNodes(hasText("1") and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun aSecondTapOnTheSelectedChartPointClearsIt() {
+        val points = (0..2).map { ActivityDataPoint("d$it", it + 1f, "mg", true, LocalDate.now().minusDays(2L - it), it + 1f) }
+        var selected by mutableStateOf<Int?>(null)
+        lateinit var view: View
+        compose.setContent {
+            view = LocalView.current
+            LineChartCanvas(points, "mg", Color.Red, 1f, selected, { selected = it }, Modifier.size(300.dp, 200.dp).testTag("chart"))
+        }
+        // A tap finds its point among the centres that the last draw placed.
+        compose.runOnIdle { view.draw(Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888))) }
+        compose.onNodeWithTag("chart").performClick()
+        compose.runOnIdle { assertNotNull(selected) }
+        compose.onNodeWithTag("chart").performClick()
+        compose.runOnIdle { assertNull(selected) }
     }
 
     @Test
